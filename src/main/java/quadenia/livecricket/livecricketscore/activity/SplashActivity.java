@@ -1,0 +1,111 @@
+package quadenia.livecricket.livecricketscore.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.c_2;
+
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.k;
+
+import quadenia.livecricket.livecricketscore.R;
+
+/**
+ * Splash screen shown for 3 seconds. It then shows an interstitial when b() is true, opens
+ * MainActivity and finishes.
+ */
+public class SplashActivity extends c_2 {
+
+
+    private i interstitialAd;
+    private ProgressDialog progressDialog;
+
+    /**
+     * requestWindowFeature must come before setContentView, or Android throws an
+     * AndroidRuntimeException.
+     */
+    private void startAdCountdown() {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_splash);
+
+        // Create the progress dialog
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Ads Loading Please Wait....");
+
+
+        k.a(this, getResources().getString(R.string.app_id));
+
+        // prepare the Interstitial Ad
+        interstitialAd = new i(this);
+        // Insert the Ad Unit ID
+        interstitialAd.f(getResources().getString(R.string.interstitial_full_screen));
+
+        d_2.a adRequestBuilder = new d_2.a();
+        adRequestBuilder.c("1E99F91744B1B4AB27C5A90CC474D003");
+        interstitialAd.c(adRequestBuilder.d());
+
+
+        // Create the countdown timer
+
+
+        CountDownTimer countDownTimer = new CountDownTimer(3000, 100) {
+            // The 100 ms ticks are ignored; only the 3000 ms total delay matters.
+            public void onTick(long millisUntilFinished) {
+            }
+            
+            public void onFinish() {
+                // The dialog stays up until MainActivity has been started, on both paths below.
+                progressDialog.show();
+
+                // Show the ad if it's ready
+                if (interstitialAd.b()) {
+                    interstitialAd.i();
+
+                    interstitialAd.d(new b_2() {
+
+                        @Override
+                        public void f() {
+                            super.f();
+                            // Another interstitial is requested before moving on to MainActivity.
+                            d_2.a reloadRequestBuilder = new d_2.a();
+                            reloadRequestBuilder.c("1E99F91744B1B4AB27C5A90CC474D003");
+                            interstitialAd.c(reloadRequestBuilder.d());
+                            Intent intent = new Intent(getBaseContext(), MainActivity.class);
+                            startActivity(intent);
+
+                            finish();
+                            progressDialog.dismiss();
+
+                        }
+                    });
+
+
+                } else {
+
+                    Intent intent = new Intent(getBaseContext(), MainActivity.class);
+                    startActivity(intent);
+
+                    finish();
+                    progressDialog.dismiss();
+                }
+            }
+        };
+        // Start the countdown timer
+        countDownTimer.start();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        startAdCountdown();
+    }
+
+}

@@ -1,0 +1,96 @@
+package quadenia.livecricket.livecricketscore.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import quadenia.livecricket.livecricketscore.R;
+import quadenia.livecricket.livecricketscore.activity.PlayerDetailActivity;
+import quadenia.livecricket.livecricketscore.model.PlayerRecord;
+
+import java.util.List;
+
+/**
+ * Lists fastest records. The name and the click use recordPlayerName and recordPlayerId, not
+ * playerName and playerId.
+ */
+public class FastestRecordAdapter extends RecyclerView.Adapter<FastestRecordAdapter.FastestRecordViewHolder> {
+
+    List<PlayerRecord> items;
+    Activity activity;
+
+    public FastestRecordAdapter(List<PlayerRecord> fastestRecord , Activity activity){
+        this.items = fastestRecord;
+        this.activity = activity;
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder( final FastestRecordViewHolder viewHolder, int i) {
+        final PlayerRecord fastestRecord = items.get(i);
+
+        viewHolder.name.setText(fastestRecord.recordPlayerName);
+        viewHolder.team.setText(fastestRecord.team);
+
+        // Takes against, then opponent. If both are null the view keeps a recycled row's text.
+        if(fastestRecord.against != null){
+            viewHolder.vs.setText(fastestRecord.against);
+        }else if(fastestRecord.opponent != null){
+            viewHolder.vs.setText(fastestRecord.opponent);
+        }
+
+
+        // Takes balls, then ballsFaced, with the same rule when both are null.
+        if(fastestRecord.balls != null){
+            viewHolder.ball.setText(fastestRecord.balls);
+        }else if(fastestRecord.ballsFaced != null){
+            viewHolder.ball.setText(fastestRecord.ballsFaced);
+        }
+
+        // The listener is replaced on each bind and captures this row's record. The extras keys
+        // are the same as in the other record adapters.
+        viewHolder.name.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(activity , PlayerDetailActivity.class);
+                intent.putExtra("player_id" , fastestRecord.recordPlayerId);
+                intent.putExtra("player_name" , fastestRecord.recordPlayerName);
+                activity.startActivity(intent);
+            }
+        });
+
+    }
+
+    @Override
+    public FastestRecordAdapter.FastestRecordViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new FastestRecordAdapter.FastestRecordViewHolder(
+                LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_fastestrecord,viewGroup, false)
+        );
+    }
+
+
+    class FastestRecordViewHolder extends RecyclerView.ViewHolder{
+
+
+        TextView name, team, vs,ball;
+        FastestRecordViewHolder(View itemView) {
+            super(itemView);
+
+            name = (TextView)itemView.findViewById(R.id.tv_name);
+            team = (TextView)itemView.findViewById(R.id.tv_team);
+            vs = (TextView)itemView.findViewById(R.id.tv_vs);
+            ball = (TextView)itemView.findViewById(R.id.tv_ball);
+
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package quadenia.livecricket.livecricketscore.fragments;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.wang.avi.AVLoadingIndicatorView;
+
+import quadenia.livecricket.livecricketscore.AppController;
+import quadenia.livecricket.livecricketscore.R;
+import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
+import quadenia.livecricket.livecricketscore.adapter.RunsRecordAdapter;
+import quadenia.livecricket.livecricketscore.models.BowlingStat;
+import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
+
+import d.d.a.b_2;
+import d.d.a.c_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the top batting stat categories. Each row takes the type, header and url of one
+ * "battingStats" entry.
+ */
+public class RecordsFragment extends Fragment {
+
+    RecyclerView recyclerView;
+    BowlingStat battingStat;
+    public ArrayList<BowlingStat> stats;
+
+    CoordinatorLayout coordinatorLayout;
+    String url;
+    SnackbarHelper snackbarHelper;
+    private RecyclerView.LayoutManager layoutManager;
+    RunsRecordAdapter adapter;
+    private AVLoadingIndicatorView loadingIndicator;
+
+    /**
+     * stats is created once per instance and reused by every fetch, so each new adapter is built
+     * on the same list object.
+     */
+    public RecordsFragment() {
+        stats = new ArrayList<>();
+    }
+
+    @Override
+    public void A0() {
+        super.A0();
+        // Fetches again each time A0 runs. This is in addition to the fetch started by the
+        // connection check in onCreateView.
+        fetchRecords();
+    }
+    @Override
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View v = inflater.inflate(R.layout.fragment_records, container, false);
+        snackbarHelper = new SnackbarHelper();
+        coordinatorLayout = v.findViewById(R.id.coordinatorLayout);
+
+        loadingIndicator = v.findViewById(R.id.avi);
+
+
+        recyclerView = (RecyclerView) v.findViewById(R.id.rv_records);
+        recyclerView.setHasFixedSize(true);
+
+        try {
+            // The request URL is stored encrypted
+            String smeg = "c/pUUXYqzU6QKsDGOXAMbnHLhC0R/E0kNvMHka3aB/NRSjHtdj+aNooMipRVWPuR";
+            // If this throws, url keeps its earlier value (null on a fresh instance), and the
+            // fetches below still run with it.
+            url = AesDecryptor.decrypt(smeg, AesDecryptor.SECRET_KEY);
+            Log.e("LLLL",""+url);
+            Log.e("url",""+url);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Only a connected result triggers a fetch. Otherwise the no-connection snackbar is shown
+        // on the coordinator layout.
+        b_2.e().d(new c_2() {
+            @Override
+            public void a(boolean connected) {
+                if (connected) {
+                    fetchRecords();
+                } else {
+                    snackbarHelper.showNoConnection(coordinatorLayout);
+                }
+            }
+        });
+        return v;
+
+    }
+
+
+    public void fetchRecords() {
+
+        loadingIndicator.smoothToShow();
+        // Cleared before the request so that a repeated fetch does not append a second copy of
+        // every row.
+        if (stats.size() > 0) {
+            stats.clear();
+        }
+
+        AppController.getInstance().addToRequestQueue(new d.a.a.v.l(0, url,
+                new d.a.a.o.b_2<String>() {
+                    @Override
+                    public void b(String response) {
+                        try {
+                            JSONObject object = new JSONObject(response);
+                            JSONArray statsType = object.getJSONObject("top-stats").getJSONArray
+                                    ("battingStats");
+                            // A missing key in any entry throws and ends the loop. Entries parsed
+                            // before it stay in stats.
+                            for (int i = 0; i < statsType.length(); i++) {
+                                JSONObject jsonObject = statsType.getJSONObject(i);
+                                battingStat = new BowlingStat();
+                                battingStat.type = jsonObject.getString("type");
+                                battingStat.header =jsonObject.getString("header");
+                                battingStat.url = (jsonObject.getString("url"));
+                                stats.add(battingStat);
+
+                                // The adapter and layout manager are rebuilt on every pass, so
+                                // after the loop the view is bound to all parsed rows.
+                                adapter = new RunsRecordAdapter(stats, m
+                                        ());
+                                recyclerView.setAdapter(adapter);
+
+                                layoutManager = new LinearLayoutManager(m(), LinearLayoutManager
+                                        .VERTICAL, false);
+                                recyclerView.setLayoutManager(layoutManager);
+
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+
+                        }
+                        // Reached after both a full parse and a JSONException, so the indicator is
+                        // hidden after every response.
+                        loadingIndicator.smoothToHide();
+                    }
+                }, new d.a.a.o.a() {
+            @Override
+            public void a(d.a.a.t error) {
+
+                if (error instanceof d.a.a.j) {
+
+                } else if (error instanceof d.a.a.r) {
+
+                } else if (error instanceof d.a.a.s) {
+
+                }
+                // Every failure type hides the indicator the same way.
+                loadingIndicator.smoothToHide();
+            }
+        }), "string_req");
+    }
+}

@@ -1,0 +1,148 @@
+package quadenia.livecricket.livecricketscore.fragments;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.wang.avi.AVLoadingIndicatorView;
+
+import quadenia.livecricket.livecricketscore.AppController;
+import quadenia.livecricket.livecricketscore.R;
+import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
+import quadenia.livecricket.livecricketscore.adapter.FastestRecordAdapter2;
+import quadenia.livecricket.livecricketscore.model.BowlingStat;
+import quadenia.livecricket.livecricketscore.util.SnackbarHelper;
+
+import d.d.a.b_2;
+import d.d.a.c_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the fastestStats array under "top-stats" from one JSON request. It loads again on every A0
+ * call and whenever the connectivity callback reports a connection.
+ */
+public class RecordsFragment2 extends Fragment {
+    public ArrayList<BowlingStat> items = new ArrayList<>();
+    RecyclerView recyclerView;
+    FastestRecordAdapter2 adapter;
+    private RecyclerView.LayoutManager layoutManager;
+    BowlingStat currentItem;
+    String url;
+    private AVLoadingIndicatorView loadingIndicator;
+    CoordinatorLayout coordinatorLayout;
+    SnackbarHelper networkHelper;
+
+    @Override
+    public void A0() {
+        super.A0();
+        loadRecords();
+    }
+
+    @Override
+    public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View rootView = inflater.inflate(R.layout.fragment_records, container, false);
+        networkHelper = new SnackbarHelper();
+        coordinatorLayout = (CoordinatorLayout)rootView.findViewById(R.id.coordinatorLayout);
+        loadingIndicator = (AVLoadingIndicatorView) rootView.findViewById(R.id.avi);
+        recyclerView = (RecyclerView)rootView.findViewById(R.id.rv_records);
+        recyclerView.setHasFixedSize(true);
+        try {
+            // If decrypt throws, the exception is only printed and url keeps its previous value,
+            // which is null the first time this view is built.
+            url = AesDecryptor.decrypt("c/pMDDQvfH8UPsZPBPZFntUFzC0L/A1rIcFLzi5oC/BTMpHeru+lZflTagDUBZeI",AesDecryptor.SECRET_KEY);
+            Log.e("LLLL",""+url);
+            Log.e("url", ""+url);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // A connected result here can come after A0 has already started a load, so loadRecords may
+        // run twice.
+        b_2.e().d(new c_2() {
+            @Override
+            public void a(boolean isConnected) {
+                if(isConnected) {
+                    loadRecords();
+                } else {
+                    networkHelper.showSnackbar(coordinatorLayout);
+                }
+            }
+        });
+
+        return rootView;
+    }
+    public void loadRecords()
+    {
+        loadingIndicator.smoothToShow();
+        // items is emptied when the request is sent, not when it answers, so the old rows' data is
+        // gone before the new response arrives.
+        if(items.size()>0)
+            items.clear();
+        d.a.a.v.l stringRequest = new d.a.a.v.l(0, url,
+                new d.a.a.o.b_2<String>() {
+                    @Override
+                    public void b(String response) {
+                        try {
+                            // getJSONObject and getString throw JSONException on a missing key.
+                            // The catch below then ends the loop, and the records added so far are
+                            // kept.
+                            JSONObject jsonObject = new JSONObject(response);
+                            JSONObject top_stats = jsonObject.getJSONObject("top-stats");
+                            JSONArray fastestStats = top_stats.getJSONArray("fastestStats");
+                            for (int i=0; i<fastestStats.length(); i++)
+                            {
+                                JSONObject record = fastestStats.getJSONObject(i);
+                                currentItem = new BowlingStat();
+                                currentItem.type = record.getString("type");
+                                currentItem.header = record.getString("header");
+                                currentItem.url = record.getString("url");
+                                items.add(currentItem);
+                                // The adapter is rebuilt after each record, so whatever was parsed
+                                // before an exception is still shown.
+                                adapter = new FastestRecordAdapter2(items, m());
+                                recyclerView.setAdapter(adapter);
+                                layoutManager = new LinearLayoutManager(m(),LinearLayoutManager.VERTICAL,false );
+                                recyclerView.setLayoutManager(layoutManager);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        // This runs after success and after a parse failure, so the indicator is
+                        // hidden once any response is handled.
+                        loadingIndicator.smoothToHide();
+                    }
+                }, new d.a.a.o.a() {
+                    @Override
+                    public void a(d.a.a.t error) {
+                        // Every branch is empty, so whatever the error type, the only effect is
+                        // hiding the indicator.
+                        if (error instanceof d.a.a.j)
+                        {
+                        }
+                        else if (error instanceof d.a.a.r)
+                        {
+
+                        }
+                        else if (error instanceof d.a.a.s)
+                        {
+
+                        }
+                        loadingIndicator.smoothToHide();
+                    }
+                });
+        // Adding request to request queue
+        AppController.getInstance().addToRequestQueue(stringRequest,"string_req");
+    }
+}

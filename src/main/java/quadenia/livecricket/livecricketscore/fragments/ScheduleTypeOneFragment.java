@@ -1,0 +1,272 @@
+package quadenia.livecricket.livecricketscore.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.wang.avi.AVLoadingIndicatorView;
+
+import quadenia.livecricket.livecricketscore.AppController;
+import quadenia.livecricket.livecricketscore.R;
+import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
+import quadenia.livecricket.livecricketscore.adapter.MatchAdapter;
+import quadenia.livecricket.livecricketscore.model.Match2;
+import quadenia.livecricket.livecricketscore.util.SnackbarHelper;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ScheduleTypeOneFragment extends Fragment {
+    Spinner seriesSpinner;
+    CoordinatorLayout coordinatorLayout;
+    SnackbarHelper networkHelper;
+    ArrayList<String> seriesNames;
+    String seriesName;
+    int firstCategory, secondCategory;
+    RecyclerView matchList;
+    String url;
+    private AVLoadingIndicatorView loadingIndicator;
+    Match2 match;
+    public ArrayList<Match2> matches = new ArrayList<>();
+    MatchAdapter adapter;
+    private RecyclerView.LayoutManager layoutManager;
+    JSONArray seriesArray;
+
+    public ScheduleTypeOneFragment() {
+        seriesNames = new ArrayList<String>();
+    }
+
+    @Override
+    public void A0() {
+        super.A0();
+        loadSeries();
+        loadMatches();
+    }
+
+    public void loadSeries(){
+        if (seriesNames.size() > 0) {
+            seriesNames.clear();
+        }
+        AppController.getInstance().addToRequestQueue(new d.a.a.v.l(0, url, new d.a.a.o.b_2<String>() {
+            @Override
+            public void b(String response) {
+                try {
+                    JSONObject obj = new JSONObject(response);
+                    if (obj.has("series")) {
+                        seriesArray = obj.getJSONArray("series");
+                        for (int j = 0; j < seriesArray.length(); j++) {
+                            try {
+                                JSONObject object = seriesArray.getJSONObject(j);
+                                seriesName = object.getString("name");
+                                if (object.has("srs_category")) {
+                                    JSONArray array = object.getJSONArray("srs_category");
+                                    if (array.length()>1) {
+                                        firstCategory = array.getInt(0);
+                                        secondCategory = array.getInt(1);
+                                    }else{
+                                        firstCategory = array.getInt(0);
+                                    }
+                                }
+
+                                if (secondCategory == 1) {
+                                    seriesNames.add(seriesName);
+                                }
+                                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(m(),
+                                        android.R.layout.simple_spinner_item, seriesNames);
+                                dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                seriesSpinner.setAdapter(dataAdapter);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new d.a.a.o.a() {
+            @Override
+            public void a(d.a.a.t error) {
+
+            }
+        }), "string_req");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_allschedule, container, false);
+        networkHelper = new SnackbarHelper();
+        seriesSpinner = (Spinner) view.findViewById(R.id.spinner);
+        coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.coordinatorLayout);
+        matchList = (RecyclerView) view.findViewById(R.id.rv_matches);
+        matchList.setHasFixedSize(true);
+        loadingIndicator = (AVLoadingIndicatorView) view.findViewById(R.id.avi);
+        try {
+            url = AesDecryptor.decrypt("" +
+                    "", AesDecryptor.SECRET_KEY);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        d.d.a.b_2.e().d(new d.d.a.c_2() {
+            @Override
+            public void a(boolean isConnected) {
+                if (isConnected) {
+                    loadSeries();
+                    loadMatches();
+                } else {
+                    networkHelper.showSnackbar(coordinatorLayout);
+                }
+            }
+        });
+        seriesSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position,
+                                       long id) {
+                String item = parent.getItemAtPosition(position).toString();
+                ArrayList<Match2> selectedSeries = new ArrayList<>();
+                for (int i = 0; i < matches.size(); i++) {
+                    if (matches.get(i).seriesName.equalsIgnoreCase(item)) {
+                        if (matches.get(i).result.equals("")) {
+                            String matchid = matches.get(i).matchId;
+                            String seriesid = matches.get(i).seriesId;
+                            String team1 = matches.get(i).team1;
+                            String team2 = matches.get(i).team2;
+                            String matchDesc = matches.get(i).matchDesc;
+                            String mtchStrtsTime = matches.get(i).startTime;
+                            String mtchStrtsDate = matches.get(i).startDate;
+                            String mtchStrtsdateWithTime = matches.get(i).dateWithTime;
+                            String mtchStrtsdateWithTimeLong = matches.get(i).dateWithTimeLong;
+                            String mtchDateCode = matches.get(i).dateCode;
+                            String mtchDayCode = matches.get(i).dayCode;
+                            String mtchVnu = matches.get(i).venue;
+                            String mntYrTxt = matches.get(i).monthYear;
+                            String result = matches.get(i).result;
+                            selectedSeries.add(new Match2(matchid, seriesid, team1, team2, matchDesc,
+                                    mtchStrtsTime, mtchStrtsDate, mtchStrtsdateWithTime, mtchStrtsdateWithTimeLong,
+                                    mtchDateCode, mtchDayCode, mtchVnu, mntYrTxt, result
+                                    , matches.get(i).seriesName));
+                        }
+
+                    }
+                }
+                adapter = new MatchAdapter(selectedSeries, m());
+                matchList.setAdapter(adapter);
+                layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+                matchList.setLayoutManager(layoutManager);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+        return view;
+    }
+
+
+    public void loadMatches(){
+        loadingIndicator.smoothToShow();
+        if (matches.size() > 0) {
+            matches.clear();
+        }
+        AppController.getInstance().addToRequestQueue(new d.a.a.v.l(0, url, new d.a.a.o.b_2<String>() {
+            @Override
+            public void b(String response) {
+                try {
+                    JSONObject obj = new JSONObject(response);
+                    JSONArray matchesArray = obj.getJSONArray("matches");
+                    for (int i = 0; i < matchesArray.length(); i++) {
+                        JSONObject object1 = matchesArray.getJSONObject(i);
+                        match = new Match2();
+                        match.matchId = object1.getString("matchid");
+                        match.seriesId = object1.getString("seriesid");
+                        match.nextDay = object1.getString("nxt_day");
+                        match.team1 = object1.getString("team1");
+                        match.team2 = object1.getString("team2");
+                        match.matchDesc = object1.getString("desc");
+                        match.tr = object1.getString("tr");
+                        match.dom = object1.getString("dom");
+                        match.startTime = object1.getString("strttm");
+                        match.startDate = object1.getString("strtdt");
+                        match.dateWithTime = object1.getString("dt");
+                        match.dateWithTimeLong = object1.getString("ddt");
+                        match.dateCode = object1.getString("ddtcode");
+                        match.dayCode = object1.getString("daycode");
+                        match.venue = object1.getString("vnu");
+                        match.monthYear = object1.getString("mnth_yr");
+                        match.alert = object1.getString("alert");
+                        match.result = object1.getString("result");
+                        match.isTest = object1.getString("isTest");
+                        match.matchTypeId = object1.getString("matchTypeId");
+                        for (int k = 0; k < seriesArray.length(); k++) {
+                            try {
+                                JSONObject object2 = seriesArray.getJSONObject(k);
+                                if (object2.getString("id").equals(object1.getString("seriesid"))) {
+                                    match.seriesName = object2.getString("name");
+
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (match.result.equalsIgnoreCase("")) {
+
+                            if (object1.has("country")) {
+                                JSONArray array = object1.getJSONArray("country");
+                                if (array.length()>1){
+                                    int country1 = array.getInt(0);
+                                    int country2 = array.getInt(1);
+                                }
+                                else{
+                                    int country1 = array.getInt(0);
+                                }
+                            }
+                            if (object1.has("srs_category")) {
+                                JSONArray array = object1.getJSONArray("srs_category");
+                                if (array.length()>1){
+                                    match.firstCategory = array.getInt(0);
+                                    match.secondCategory = array.getInt(1);
+                                }else{
+                                    match.firstCategory = array.getInt(0);
+                                }
+                            }
+                            // only matches without a result in category 9 / sub category 1
+                            if (match.firstCategory == 9 && match.secondCategory == 1) {
+                                matches.add(match);
+                            }
+                        }
+                    }
+                    adapter = new MatchAdapter(matches, m());
+                    matchList.setAdapter(adapter);
+                    layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+                    matchList.setLayoutManager(layoutManager);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                loadingIndicator.smoothToHide();
+
+            }
+        }, new d.a.a.o.a() {
+            @Override
+            public void a(d.a.a.t error) {
+                if (error instanceof d.a.a.j || error instanceof d.a.a.r) {
+                } else if (error instanceof d.a.a.s) {
+
+                }
+                loadingIndicator.smoothToHide();
+            }
+        }), "string_req");
+    }
+}

@@ -1,0 +1,377 @@
+package quadenia.livecricket.livecricketscore.fragments;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.wang.avi.AVLoadingIndicatorView;
+
+import quadenia.livecricket.livecricketscore.AppController;
+import quadenia.livecricket.livecricketscore.R;
+import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
+import quadenia.livecricket.livecricketscore.adapter.TeamRankAdapter;
+import quadenia.livecricket.livecricketscore.model.PlayerRank;
+import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
+
+import d.d.a.b_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows team rankings for Test, ODI and T20. All three tabs fetch the same url. The tab only
+ * decides which key under "Team" is parsed, so the response must carry every format.
+ */
+public class TeamRankingFragment extends Fragment{
+
+    private RecyclerView.LayoutManager layoutManager;
+    String url;
+    PlayerRank currentTeam;
+    /**
+     * Shared by all three tabs and handed to every adapter. Each load empties it when the request
+     * is queued, not when the reply arrives.
+     */
+    public ArrayList<PlayerRank> teamRanks = new ArrayList<PlayerRank>();
+    LinearLayout progressLayout;
+    RecyclerView recyclerView;
+    LinearLayout dataLayout;
+    TeamRankAdapter teamAdapter;
+    SnackbarHelper networkHelper;
+    CoordinatorLayout coordinatorLayout;
+    TextView testTab,odiTab,t20Tab;
+
+    private AVLoadingIndicatorView loadingIndicator;
+
+    /**
+     * Every call reloads the Test rankings, whichever tab was last selected.
+     */
+    @Override
+    public void A0() {
+        super.A0();
+        loadTestRanks();
+
+    }
+
+    /**
+     * Same flow as loadTestRanks, but reads "ODI" and never shows or hides loadingIndicator.
+     */
+    public void loadOdiRanks(){
+        if(teamRanks.size()>0){
+            teamRanks.clear();
+        }
+        AppController.getInstance().addToRequestQueue(new d.a.a.v.l(0, url,
+                new d.a.a.o.b_2<String>() {
+                    @Override
+                    public void b(String response) {
+                        try {
+                            // Expected shape: {"Team":{"ODI":{"teamCurrentRanks":[...]}}}. A
+                            // missing "Team", "teamCurrentRanks" or row field throws
+                            // JSONException, which is only printed. Rows parsed before it stay in
+                            // the list.
+                            JSONObject innerLevelObjects = new JSONObject(response);
+                            JSONObject jsonObject = innerLevelObjects.getJSONObject("Team");
+                            // Without an "ODI" key nothing is added and no adapter is set.
+                            if(jsonObject.has("ODI")){
+                                JSONObject obj = jsonObject.getJSONObject("ODI");
+                                JSONArray array  = obj.getJSONArray("teamCurrentRanks");
+                                for(int i=0;i<array.length();i++){
+                                    JSONObject object1 = array.getJSONObject(i);
+                                    currentTeam = new PlayerRank();
+                                    // Every field, numbers included, is stored as text via
+                                    // getString.
+                                    currentTeam.currentRank = object1.getString("currentRank");
+                                    currentTeam.name = object1.getString("name");
+                                    currentTeam.id = object1.getString("id");
+                                    currentTeam.currentPoints = object1.getString("currentPoints");
+                                    currentTeam.currentRating = object1.getString("currentRating");
+                                    currentTeam.matches = object1.getString("matches");
+                                    teamRanks.add(currentTeam);
+                                    // The adapter and layout manager are rebuilt after each row,
+                                    // so the view reflects the rows parsed so far.
+                                    teamAdapter = new TeamRankAdapter(teamRanks, m());
+                                    recyclerView.setAdapter(teamAdapter);
+                                    layoutManager = new LinearLayoutManager(m(),LinearLayoutManager.VERTICAL,false);
+                                    recyclerView.setLayoutManager(layoutManager);
+                                }
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                }, new d.a.a.o.a() {
+            @Override
+            public void a(d.a.a.t error) {
+
+                // Every error kind is ignored here, and teamRanks stays cleared.
+                if (error instanceof d.a.a.j) {
+                } else if (error instanceof d.a.a.r) {
+
+                } else if (error instanceof d.a.a.s) {
+                }
+            }
+        }), "string_req");
+
+
+
+
+    }
+
+    /**
+     * Same flow as loadOdiRanks, but reads "T20".
+     */
+    public void loadT20Ranks(){
+        if(teamRanks.size()>0){
+            teamRanks.clear();
+        }
+        AppController.getInstance().addToRequestQueue(new d.a.a.v.l(0, url,
+                new d.a.a.o.b_2<String>() {
+                    @Override
+                    public void b(String response) {
+                        try {
+                            JSONObject innerLevelObjects = new JSONObject(response);
+                            JSONObject jsonObject = innerLevelObjects.getJSONObject("Team");
+                            // Without a "T20" key nothing is added and the list stays empty.
+                            if(jsonObject.has("T20")){
+                                JSONObject obj = jsonObject.getJSONObject("T20");
+                                JSONArray array  = obj.getJSONArray("teamCurrentRanks");
+                                for(int i=0;i<array.length();i++){
+                                    JSONObject object1 = array.getJSONObject(i);
+                                    currentTeam = new PlayerRank();
+                                    currentTeam.currentRank = object1.getString("currentRank");
+                                    currentTeam.name = object1.getString("name");
+                                    currentTeam.id = object1.getString("id");
+                                    currentTeam.currentPoints = object1.getString("currentPoints");
+                                    currentTeam.currentRating = object1.getString("currentRating");
+                                    currentTeam.matches = object1.getString("matches");
+                                    teamRanks.add(currentTeam);
+                                    teamAdapter = new TeamRankAdapter(teamRanks, m());
+                                    recyclerView.setAdapter(teamAdapter);
+                                    layoutManager = new LinearLayoutManager(m(),LinearLayoutManager.VERTICAL,false);
+                                    recyclerView.setLayoutManager(layoutManager);
+                                }
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                }, new d.a.a.o.a() {
+            @Override
+            public void a(d.a.a.t error) {
+
+                // Errors are ignored, and teamRanks stays cleared.
+                if (error instanceof d.a.a.j) {
+                } else if (error instanceof d.a.a.r) {
+
+                } else if (error instanceof d.a.a.s) {
+                }
+            }
+        }), "string_req");
+
+
+
+    }
+
+
+    @Override
+    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view=inflater.inflate(R.layout.fragment_bastmanrank,container,false);
+        networkHelper = new SnackbarHelper();
+        coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.coordinatorLayout);
+        loadingIndicator = (AVLoadingIndicatorView) view.findViewById(R.id.avi);
+
+        dataLayout = (LinearLayout) view.findViewById(R.id.ll_second);
+        progressLayout = (LinearLayout) view.findViewById(R.id.ll_second1);
+        dataLayout.setVisibility(View.GONE);
+        progressLayout.setVisibility(View.VISIBLE);
+        testTab = (TextView) view.findViewById(R.id.tv_test);
+        odiTab = (TextView) view.findViewById(R.id.tv_odi);
+        t20Tab = (TextView) view.findViewById(R.id.tv_t20);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rv_data);
+        recyclerView.setHasFixedSize(true);
+
+
+        try {
+
+            // The url is decrypted once per view creation. On any failure it keeps its previous
+            // value (null the first time), and the exception is only printed.
+            url = AesDecryptor.decrypt("e12/alUXmThuAcZGfV26rJq7mP9WeXQc99iFdQfn4tayw3j46CM6k1qvQUBc251D0bqm2WZ52tgk\n" +
+                    "aFa7knW+idszv9xYDwrmkcTG+Bc9K7X=",AesDecryptor.SECRET_KEY);
+            Log.e("LLLL", url+"");
+            Log.e("url", url+"");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        // The callback loads Test ranks when given true; otherwise it shows the no-connection
+        // snackbar in coordinatorLayout.
+        b_2.e().d(new d.d.a.c_2() {
+            @Override
+            public void a(boolean isConnected) {
+                if (isConnected) {
+                    loadTestRanks();
+                } else {
+                    networkHelper.showNoConnection(coordinatorLayout);
+                }
+            }
+        });
+
+        testTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Order matters here. updateTabColors paints all three tabs as highlighted, then
+                // the other two are reset to textColor on white, leaving only this tab
+                // highlighted. Swapping the steps would leave every tab highlighted.
+                loadTestRanks();
+                updateTabColors();
+                odiTab.setTextColor(c.h.e.a.d(m().getApplicationContext(),
+                        R.color.textColor));
+                odiTab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(),
+                        R.color.white));
+                t20Tab.setTextColor(c.h.e.a.d(m().getApplicationContext(),
+                        R.color.textColor));
+                t20Tab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(),
+                        R.color.white));
+
+            }
+        });
+        odiTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Same order as the Test tab: paint all three, then reset T20 and Test.
+                loadOdiRanks();
+                updateTabColors();
+                t20Tab.setTextColor(c.h.e.a.d(m().getApplicationContext(),
+                        R.color.textColor));
+                t20Tab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(),
+                        R.color.white));
+                testTab.setTextColor(c.h.e.a.d(m().getApplicationContext(),
+                        R.color.textColor));
+                testTab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(),
+                        R.color.white));
+
+            }
+        });
+        t20Tab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Paint all three, then reset ODI and Test, so only T20 stays highlighted.
+                loadT20Ranks();
+                updateTabColors();
+                odiTab.setTextColor(c.h.e.a.d(m().getApplicationContext(),
+                        R.color.textColor));
+                odiTab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(),
+                        R.color.white));
+                testTab.setTextColor(c.h.e.a.d(m().getApplicationContext(),
+                        R.color.textColor));
+                testTab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(),
+                        R.color.white));
+
+            }
+        });
+
+
+        return  view;
+    }
+
+
+
+    /**
+     * Marks all three tabs as selected (white text on colorOther). Callers must restyle the
+     * unselected tabs afterwards.
+     */
+    public  void updateTabColors(){
+        testTab.setTextColor(c.h.e.a.d(m().getApplicationContext(),
+                R.color.white));
+        testTab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(),
+                R.color.colorOther));
+        odiTab.setTextColor(c.h.e.a.d(m().getApplicationContext(),
+                R.color.white));
+        odiTab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(),
+                R.color.colorOther));
+        t20Tab.setTextColor(c.h.e.a.d(m().getApplicationContext(),
+                R.color.white));
+        t20Tab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(),
+                R.color.colorOther));
+    }
+
+
+    /**
+     * This is the only loader that drives loadingIndicator. It is shown before the request, hidden
+     * after parsing, and hidden on error.
+     */
+    public void loadTestRanks(){
+        loadingIndicator.smoothToShow();
+        if(teamRanks.size()>0){
+            teamRanks.clear();
+        }
+        AppController.getInstance().addToRequestQueue(new d.a.a.v.l(0, url,
+                new d.a.a.o.b_2<String>() {
+                    @Override
+                    public void b(String response) {
+                        try {
+                            JSONObject innerLevelObjects = new JSONObject(response);
+                            JSONObject jsonObject = innerLevelObjects.getJSONObject("Team");
+                            if(jsonObject.has("TEST")){
+                                JSONObject obj = jsonObject.getJSONObject("TEST");
+                                JSONArray array  = obj.getJSONArray("teamCurrentRanks");
+                                for(int i=0;i<array.length();i++){
+                                    JSONObject object1 = array.getJSONObject(i);
+                                    currentTeam = new PlayerRank();
+                                    currentTeam.currentRank = object1.getString("currentRank");
+                                    currentTeam.name = object1.getString("name");
+                                    currentTeam.id = object1.getString("id");
+                                    currentTeam.currentPoints = object1.getString("currentPoints");
+                                    currentTeam.currentRating = object1.getString("currentRating");
+                                    currentTeam.matches = object1.getString("matches");
+                                    teamRanks.add(currentTeam);
+                                    teamAdapter = new TeamRankAdapter(teamRanks, m());
+                                    recyclerView.setAdapter(teamAdapter);
+                                    layoutManager = new LinearLayoutManager(m(),LinearLayoutManager.VERTICAL,false);
+                                    recyclerView.setLayoutManager(layoutManager);
+                                }
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        // This runs after the catch, so the indicator also hides when parsing
+                        // fails.
+                        loadingIndicator.smoothToHide();
+
+                    }
+                }, new d.a.a.o.a() {
+            @Override
+            public void a(d.a.a.t error) {
+
+                if (error instanceof d.a.a.j) {
+                } else if (error instanceof d.a.a.r) {
+
+                } else if (error instanceof d.a.a.s) {
+                }
+                // Without this the indicator would keep spinning after a failed request.
+                loadingIndicator.smoothToHide();
+            }
+        }), "string_req");
+
+
+
+
+
+
+    }
+}
