@@ -4,17 +4,17 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.o.a;
+import androidx.multidex.MultiDex;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.onesignal.OneSignal;
 
-import d.a.a.m;
-import d.a.a.n;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 public class AppController extends Application {
     public static final String TAG = AppController.class.getSimpleName();
-    private n requestQueue;
+    private RequestQueue requestQueue;
     public static AppController instance;
 
     /**
@@ -29,41 +29,41 @@ public class AppController extends Application {
         super.onCreate();
         // Set first, so getInstance already works for the setup calls that follow.
         instance = this;
-        d.d.a.b_2.f(this);
+        com.treebo.internetavailabilitychecker.InternetAvailabilityChecker.init(this);
         AudienceNetworkAds.initialize(this);
         // OneSignal Initialization
         OneSignal.Builder builder = OneSignal.startInit(this);
         builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-        builder.c(true);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
         builder.init();
     }
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.l(this);
+        MultiDex.install(this);
     }
 
     /**
      * Built once, on first use, from the application context so it is not tied to any activity.
      * Later calls return the same queue.
      */
-    public n getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null)
-            requestQueue = d.a.a.v.m.a(getApplicationContext());
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
 
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(m<T> req, String tag) {
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
         // A null or empty tag falls back to TAG, so every queued request carries a tag.
-        req.Z(TextUtils.isEmpty(tag) ? TAG : tag);
-        getRequestQueue().a(req);
+        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+        getRequestQueue().add(req);
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        d.d.a.b_2.e().i();
+        com.treebo.internetavailabilitychecker.InternetAvailabilityChecker.getInstance().removeAllInternetConnectivityChangeListeners();
     }
 }

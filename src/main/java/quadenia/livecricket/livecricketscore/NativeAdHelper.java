@@ -47,13 +47,13 @@ public class NativeAdHelper {
                 Button cta = adView.findViewById(R.id.cta);
 
                 // Load assets
-                String store = nativeAd.i();
-                String advertiser = nativeAd.a();
-                String headline = nativeAd.d();
-                String body = nativeAd.b();
-                String callToAction = nativeAd.c();
-                Double starRating = nativeAd.h();
-                com.google.android.gms.ads.formats.b_2.b_3 icon = nativeAd.e();
+                String store = nativeAd.getStore();
+                String advertiser = nativeAd.getAdvertiser();
+                String headline = nativeAd.getHeadline();
+                String body = nativeAd.getBody();
+                String callToAction = nativeAd.getCallToAction();
+                Double starRating = nativeAd.getStarRating();
+                com.google.android.gms.ads.formats.NativeAd.Image icon = nativeAd.getIcon();
 
                 // Assign view IDs to proper views
                 adView.setCallToActionView(cta);
@@ -91,7 +91,7 @@ public class NativeAdHelper {
 
                 if (icon != null) {
                     imageView.setVisibility(View.VISIBLE);
-                    imageView.setImageDrawable(icon.a());
+                    imageView.setImageDrawable(icon.getDrawable());
                 } else {
                     imageView.setVisibility(View.GONE);
                 }
@@ -112,8 +112,8 @@ public class NativeAdHelper {
             // A store ad has a store name and no advertiser. With both present, the advertiser
             // wins.
             private boolean isStoreAd(UnifiedNativeAd nativeAd) {
-                String store = nativeAd.i();
-                String advertiser = nativeAd.a();
+                String store = nativeAd.getStore();
+                String advertiser = nativeAd.getAdvertiser();
                 return !TextUtils.isEmpty(store) && TextUtils.isEmpty(advertiser);
             }
         });

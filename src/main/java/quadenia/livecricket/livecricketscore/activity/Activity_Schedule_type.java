@@ -23,7 +23,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import quadenia.livecricket.livecricketscore.NativeAdHelper;
 import quadenia.livecricket.livecricketscore.R;
-import quadenia.livecricket.livecricketscore.util.SnackbarHelper;
+import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
 /**
  * Menu of schedule categories. Each card opens ScheduleActivity with a different "type" extra.
@@ -128,8 +128,8 @@ public class Activity_Schedule_type extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Schedules Type");
         setSupportActionBar(toolbar);
-        getSupportActionBar().x(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViews();
 
         setClickListeners();

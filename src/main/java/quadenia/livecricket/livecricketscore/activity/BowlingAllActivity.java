@@ -27,11 +27,11 @@ import quadenia.livecricket.livecricketscore.adapter.BattingRecordAdapter2;
 import quadenia.livecricket.livecricketscore.model.BowlingStat;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.a.a.j;
-import d.a.a.o;
-import d.a.a.r;
-import d.a.a.s;
-import d.a.a.t;
+import com.android.volley.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -98,7 +98,7 @@ public class BowlingAllActivity extends AppCompatActivity {
         final AdView adView = findViewById(R.id.adView);
 
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adRequestBuilder.c("B3EEABB8EE11C2BE770B684D95219ECB");
+        adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         adView.loadAd(adRequestBuilder.build());
 
         // The ad view is hidden after a failed load and made visible again by the other callback.
@@ -109,7 +109,7 @@ public class BowlingAllActivity extends AppCompatActivity {
             }
 
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -151,11 +151,11 @@ public class BowlingAllActivity extends AppCompatActivity {
         type = getIntent().getStringExtra("type");
         header = getIntent().getStringExtra("header");
 
-        getSupportActionBar().x(true);
-        getSupportActionBar().u(true);
-        getSupportActionBar().w(true);
-        getSupportActionBar().r(getResources().getDrawable(R.drawable.gradient_theme));
-        getSupportActionBar().z(header);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_theme));
+        getSupportActionBar().setTitle(header);
 
 
         matchView = findViewById(R.id.tv_match);
@@ -246,9 +246,9 @@ public class BowlingAllActivity extends AppCompatActivity {
 
         // The first load happens only when the callback reports the device online. When it is
         // offline, only the snackbar is shown and stats stays empty until a tab is tapped.
-        d.d.a.b_2.e().d(new d.d.a.c_2() {
+        com.treebo.internetavailabilitychecker.InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
             @Override
-            public void a(boolean isOnline) {
+            public void onInternetConnectivityChanged(boolean isOnline) {
                 if (isOnline) {
                     loadT20Stats();
                 } else {
@@ -266,10 +266,10 @@ public class BowlingAllActivity extends AppCompatActivity {
             public void onClick(View v) {
                 loadTestStats();
                 resetTabColors();
-                odiView.setTextColor(c.h.e.a.d(getApplicationContext(), R.color.textColor));
-                odiView.setBackgroundColor(c.h.e.a.d(getApplicationContext(), R.color.white));
-                t20View.setTextColor(c.h.e.a.d(getApplicationContext(), R.color.textColor));
-                t20View.setBackgroundColor(c.h.e.a.d(getApplicationContext(), R.color.white));
+                odiView.setTextColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.textColor));
+                odiView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.white));
+                t20View.setTextColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.textColor));
+                t20View.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.white));
             }
         });
         odiView.setOnClickListener(new View.OnClickListener() {
@@ -277,10 +277,10 @@ public class BowlingAllActivity extends AppCompatActivity {
             public void onClick(View v) {
                 loadOdiStats();
                 resetTabColors();
-                t20View.setTextColor(c.h.e.a.d(getApplicationContext(), R.color.textColor));
-                t20View.setBackgroundColor(c.h.e.a.d(getApplicationContext(), R.color.white));
-                testView.setTextColor(c.h.e.a.d(getApplicationContext(), R.color.textColor));
-                testView.setBackgroundColor(c.h.e.a.d(getApplicationContext(), R.color.white));
+                t20View.setTextColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.textColor));
+                t20View.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.white));
+                testView.setTextColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.textColor));
+                testView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.white));
             }
         });
 
@@ -289,10 +289,10 @@ public class BowlingAllActivity extends AppCompatActivity {
             public void onClick(View v) {
                 loadT20Stats();
                 resetTabColors();
-                testView.setTextColor(c.h.e.a.d(getApplicationContext(), R.color.textColor));
-                testView.setBackgroundColor(c.h.e.a.d(getApplicationContext(), R.color.white));
-                odiView.setTextColor(c.h.e.a.d(getApplicationContext(), R.color.textColor));
-                odiView.setBackgroundColor(c.h.e.a.d(getApplicationContext(), R.color.white));
+                testView.setTextColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.textColor));
+                testView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.white));
+                odiView.setTextColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.textColor));
+                odiView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.white));
             }
         });
 
@@ -302,12 +302,12 @@ public class BowlingAllActivity extends AppCompatActivity {
      * Paints all three tabs in the highlighted style. Callers then restore the unselected tabs.
      */
     public void resetTabColors() {
-        testView.setBackgroundColor(c.h.e.a.d(getApplicationContext(), R.color.new_bg));
-        testView.setTextColor(c.h.e.a.d(getApplicationContext(), R.color.white));
-        odiView.setTextColor(c.h.e.a.d(getApplicationContext(), R.color.white));
-        odiView.setBackgroundColor(c.h.e.a.d(getApplicationContext(), R.color.new_bg));
-        t20View.setTextColor(c.h.e.a.d(getApplicationContext(), R.color.white));
-        t20View.setBackgroundColor(c.h.e.a.d(getApplicationContext(), R.color.new_bg));
+        testView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.new_bg));
+        testView.setTextColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.white));
+        odiView.setTextColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.white));
+        odiView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.new_bg));
+        t20View.setTextColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.white));
+        t20View.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.new_bg));
 
     }
 
@@ -321,9 +321,9 @@ public class BowlingAllActivity extends AppCompatActivity {
         if (stats.size() > 0) {
             stats.clear();
         }
-        d.a.a.v.l jsonObjectRequest = new d.a.a.v.l(0, requestUrl, new o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest jsonObjectRequest = new com.android.volley.toolbox.StringRequest(0, requestUrl, new Response.Listener<String>() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject jObj = jsonObject.getJSONObject("series-stats");
@@ -399,14 +399,14 @@ public class BowlingAllActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t volleyError) {
-                if (volleyError instanceof j) {
+            public void onErrorResponse(VolleyError volleyError) {
+                if (volleyError instanceof NetworkError) {
 
-                } else if (volleyError instanceof r) {
+                } else if (volleyError instanceof ServerError) {
 
-                } else if (volleyError instanceof s) {
+                } else if (volleyError instanceof TimeoutError) {
 
                 }
             }
@@ -423,9 +423,9 @@ public class BowlingAllActivity extends AppCompatActivity {
         if (stats.size() > 0) {
             stats.clear();
         }
-        d.a.a.v.l jsonObjectRequest = new d.a.a.v.l(0, requestUrl, new o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest jsonObjectRequest = new com.android.volley.toolbox.StringRequest(0, requestUrl, new Response.Listener<String>() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject jObj = jsonObject.getJSONObject("series-stats");
@@ -486,14 +486,14 @@ public class BowlingAllActivity extends AppCompatActivity {
                 // Runs after the catch, so the bar is hidden whether or not parsing succeeded.
                 progressBar.setVisibility(View.GONE);
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t volleyError) {
-                if (volleyError instanceof j) {
+            public void onErrorResponse(VolleyError volleyError) {
+                if (volleyError instanceof NetworkError) {
 
-                } else if (volleyError instanceof r) {
+                } else if (volleyError instanceof ServerError) {
 
-                } else if (volleyError instanceof s) {
+                } else if (volleyError instanceof TimeoutError) {
 
                 }
                 // The bar is also hidden on a failed request, so it never stays visible after a
@@ -511,9 +511,9 @@ public class BowlingAllActivity extends AppCompatActivity {
         if (stats.size() > 0) {
             stats.clear();
         }
-        d.a.a.v.l jsonObjectRequest = new d.a.a.v.l(0, requestUrl, new o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest jsonObjectRequest = new com.android.volley.toolbox.StringRequest(0, requestUrl, new Response.Listener<String>() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject jObj = jsonObject.getJSONObject("series-stats");
@@ -573,14 +573,14 @@ public class BowlingAllActivity extends AppCompatActivity {
                 }
 
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t volleyError) {
-                if (volleyError instanceof j) {
+            public void onErrorResponse(VolleyError volleyError) {
+                if (volleyError instanceof NetworkError) {
 
-                } else if (volleyError instanceof r) {
+                } else if (volleyError instanceof ServerError) {
 
-                } else if (volleyError instanceof s) {
+                } else if (volleyError instanceof TimeoutError) {
 
                 }
             }

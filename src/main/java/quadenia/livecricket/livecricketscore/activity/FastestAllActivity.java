@@ -31,14 +31,14 @@ import quadenia.livecricket.livecricketscore.AppController;
 import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.adapter.FastestRecordAdapter;
 import quadenia.livecricket.livecricketscore.model.BowlingStat;
-import quadenia.livecricket.livecricketscore.util.SnackbarHelper;
+import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.a.a.j;
-import d.a.a.r;
-import d.a.a.s;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 
-import d.d.a.b_2;
-import d.d.a.c_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import java.util.ArrayList;
 
@@ -67,12 +67,12 @@ public class FastestAllActivity extends AppCompatActivity {
     private void loadBannerAd() {
         AdView adView = findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        AdRequest request = builder.d();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest request = builder.build();
         adView.loadAd(request);
         adView.setAdListener(new AdListener() {
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
@@ -163,9 +163,9 @@ public class FastestAllActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof j) {
-                } else if (error instanceof r) {
-                } else if (error instanceof s) {
+                if (error instanceof NetworkError) {
+                } else if (error instanceof ServerError) {
+                } else if (error instanceof TimeoutError) {
                 }
             }
         }), "string_req");
@@ -237,9 +237,9 @@ public class FastestAllActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof j) {
-                } else if (error instanceof r) {
-                } else if (error instanceof s) {
+                if (error instanceof NetworkError) {
+                } else if (error instanceof ServerError) {
+                } else if (error instanceof TimeoutError) {
                 }
                 // Hiding the spinner here keeps it from spinning forever after a failed T20
                 // request.
@@ -303,9 +303,9 @@ public class FastestAllActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof j) {
-                } else if (error instanceof r) {
-                } else if (error instanceof s) {
+                if (error instanceof NetworkError) {
+                } else if (error instanceof ServerError) {
+                } else if (error instanceof TimeoutError) {
                 }
             }
         }), "string_req");
@@ -317,14 +317,14 @@ public class FastestAllActivity extends AppCompatActivity {
      * textColor on white, so the tapped tab is the only one left in the white-on-new_bg style.
      */
     public void resetTabColors() {
-        testTextView.setTextColor(ContextCompat.d(getApplicationContext(), R.color.white));
-        testTextView.setBackgroundColor(ContextCompat.d(getApplicationContext(), R.color.new_bg));
+        testTextView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
+        testTextView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.new_bg));
 
-        odiTextView.setTextColor(ContextCompat.d(getApplicationContext(), R.color.white));
-        odiTextView.setBackgroundColor(ContextCompat.d(getApplicationContext(), R.color.new_bg));
+        odiTextView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
+        odiTextView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.new_bg));
 
-        t20TextView.setTextColor(ContextCompat.d(getApplicationContext(), R.color.white));
-        t20TextView.setBackgroundColor(ContextCompat.d(getApplicationContext(), R.color.new_bg));
+        t20TextView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
+        t20TextView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.new_bg));
     }
 
     @Override
@@ -351,11 +351,11 @@ public class FastestAllActivity extends AppCompatActivity {
         // title.
         matchType = getIntent().getStringExtra("type");
         header = getIntent().getStringExtra("header");
-        x().x(true);
-        x().u(true);
-        x().w(true);
-        x().r(getResources().getDrawable(R.drawable.gradient_theme));
-        x().z(header);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_theme));
+        getSupportActionBar().setTitle(header);
 
         vsTextView = findViewById(R.id.tv_vs);
         matchTextView = findViewById(R.id.tv_match);
@@ -415,9 +415,9 @@ public class FastestAllActivity extends AppCompatActivity {
 
         // The T20 tab is the one loaded first. Every view that loadT20Stats touches (progressBar,
         // recyclerView, noDataLayout) is bound above, before this callback can run.
-        b_2.e().d(new c_2() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new InternetConnectivityListener() {
             @Override
-            public void a(boolean connected) {
+            public void onInternetConnectivityChanged(boolean connected) {
                 if (connected) {
                     loadT20Stats();
                 } else {
@@ -435,11 +435,11 @@ public class FastestAllActivity extends AppCompatActivity {
                 // happens before any response arrives.
                 loadTestStats();
                 resetTabColors();
-                odiTextView.setTextColor(ContextCompat.d(getApplicationContext(), R.color.textColor));
-                odiTextView.setBackgroundColor(ContextCompat.d(getApplicationContext(), R.color.white));
+                odiTextView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textColor));
+                odiTextView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
 
-                t20TextView.setTextColor(ContextCompat.d(getApplicationContext(), R.color.textColor));
-                t20TextView.setBackgroundColor(ContextCompat.d(getApplicationContext(), R.color.white));
+                t20TextView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textColor));
+                t20TextView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
             }
         });
         odiTextView.setOnClickListener(new View.OnClickListener() {
@@ -447,11 +447,11 @@ public class FastestAllActivity extends AppCompatActivity {
             public void onClick(View v) {
                 loadOdiStats();
                 resetTabColors();
-                t20TextView.setTextColor(ContextCompat.d(getApplicationContext(), R.color.textColor));
-                t20TextView.setBackgroundColor(ContextCompat.d(getApplicationContext(), R.color.white));
+                t20TextView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textColor));
+                t20TextView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
 
-                testTextView.setTextColor(ContextCompat.d(getApplicationContext(), R.color.textColor));
-                testTextView.setBackgroundColor(ContextCompat.d(getApplicationContext(), R.color.white));
+                testTextView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textColor));
+                testTextView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
             }
         });
         t20TextView.setOnClickListener(new View.OnClickListener() {
@@ -459,11 +459,11 @@ public class FastestAllActivity extends AppCompatActivity {
             public void onClick(View v) {
                 loadT20Stats();
                 resetTabColors();
-                testTextView.setTextColor(ContextCompat.d(getApplicationContext(), R.color.textColor));
-                testTextView.setBackgroundColor(ContextCompat.d(getApplicationContext(), R.color.white));
+                testTextView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textColor));
+                testTextView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
 
-                odiTextView.setTextColor(ContextCompat.d(getApplicationContext(), R.color.textColor));
-                odiTextView.setBackgroundColor(ContextCompat.d(getApplicationContext(), R.color.white));
+                odiTextView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textColor));
+                odiTextView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
             }
         });
 

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
@@ -40,11 +40,11 @@ import quadenia.livecricket.livecricketscore.fragments.ScorecardFragment;
 import quadenia.livecricket.livecricketscore.fragments.InfoFragment;
 import quadenia.livecricket.livecricketscore.fragments.LiveScoreFragment;
 import quadenia.livecricket.livecricketscore.fragments.OversFragment;
-import quadenia.livecricket.livecricketscore.helper.SnackbarHelper;
+import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.a.a.j;
-import d.a.a.r;
-import d.a.a.s;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,16 +97,16 @@ public class FullScorecardActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading Advertisement....");
         progressDialog.show();
 
-        if (interstitialAd.b()) {
+        if (interstitialAd.isLoaded()) {
             interstitialAd.show();
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void f() {
-                    super.f();
+                public void onAdClosed() {
+                    super.onAdClosed();
 
                     // A fresh ad is requested before the screen closes.
                     interstitialAd.loadAd(new AdRequest.Builder()
-                            .c("YOUR_TEST_DEVICE_ID")
+                            .addTestDevice("YOUR_TEST_DEVICE_ID")
                             .build());
 
                     // super.onBackPressed runs only while the progress dialog is showing, and the
@@ -140,7 +140,7 @@ public class FullScorecardActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_full_screen));
         interstitialAd.loadAd(new AdRequest.Builder()
-                .c("YOUR_TEST_DEVICE_ID")
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build());
 
 
@@ -242,9 +242,9 @@ public class FullScorecardActivity extends AppCompatActivity {
         }, 5000);
         // The callback's flag picks the action: connected reloads the score, disconnected shows
         // the no-internet snackbar.
-        d.d.a.b_2.e().d(new d.d.a.c_2() {
+        com.treebo.internetavailabilitychecker.InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
             @Override
-            public void a(boolean isConnected) {
+            public void onInternetConnectivityChanged(boolean isConnected) {
                 if (isConnected) {
                     loadScorecard();
                 } else {
@@ -274,7 +274,7 @@ public class FullScorecardActivity extends AppCompatActivity {
      * addFragment is the only place either list grows, which keeps getItem and getPageTitle in
      * step.
      */
-    class ViewPagerAdapter extends m {
+    class ViewPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
@@ -507,8 +507,8 @@ public class FullScorecardActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                if (!(error instanceof j) && !(error instanceof r)) {
-                    boolean isOtherError = error instanceof s;
+                if (!(error instanceof NetworkError) && !(error instanceof ServerError)) {
+                    boolean isOtherError = error instanceof TimeoutError;
                 }
 
             }

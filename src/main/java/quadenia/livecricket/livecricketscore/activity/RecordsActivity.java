@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdListener;
@@ -42,16 +42,16 @@ public class RecordsActivity extends AppCompatActivity {
     TextView adsTextView;
 
     /**
-     * The banner is hidden if the ad fails to load and shown again from j().
+     * The banner is hidden if the ad fails to load and shown again from onAdLoaded().
      */
     private void setupBannerAd() {
         final AdView adView = findViewById(R.id.adView);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adRequestBuilder.c("B3EEABB8EE11C2BE770B684D95219ECB");
+        adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         adView.loadAd(adRequestBuilder.build());
         adView.setAdListener(new AdListener() {
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
@@ -87,18 +87,18 @@ public class RecordsActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading Advertisement....");
         progressDialog.show();
 
-        // Only when b() is true is the ad path taken. Leaving the screen is then deferred to the
-        // listener's f() callback, and the dialog stays up until it runs.
-        if (interstitialAd.b()) {
-            interstitialAd.i();
+        // Only when isLoaded() is true is the ad path taken. Leaving the screen is then deferred to the
+        // listener's onAdClosed() callback, and the dialog stays up until it runs.
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
 
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void f() {
-                    super.f();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     // A fresh request is loaded on the same instance before leaving, using the
                     // same builder call as onCreate.
-                    interstitialAd.loadAd(new AdRequest.Builder().c("1E99F91744B1B4AB27C5A90CC474D003").build());
+                    interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("1E99F91744B1B4AB27C5A90CC474D003").build());
                     // super.onBackPressed() runs only while the dialog is still showing. finish()
                     // runs either way, so the activity closes even if the dialog was already
                     // dismissed.
@@ -138,8 +138,8 @@ public class RecordsActivity extends AppCompatActivity {
         toolbar.setTitle("Records");
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().x(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         this.tabLayout = findViewById(R.id.tabs);
         this.viewPager = findViewById(R.id.viewPager);
@@ -154,7 +154,7 @@ public class RecordsActivity extends AppCompatActivity {
         // back.
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_full_screen));
-        interstitialAd.loadAd(new AdRequest.Builder().c("1E99F91744B1B4AB27C5A90CC474D003").build());
+        interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("1E99F91744B1B4AB27C5A90CC474D003").build());
         setupBannerAd();
 
     }
@@ -171,7 +171,7 @@ public class RecordsActivity extends AppCompatActivity {
      * getCount, getPageTitle and getItem must agree on positions 0 to 2. Any other position yields
      * a null title and a null fragment.
      */
-    public class RecordsPagerAdapter extends m {
+    public class RecordsPagerAdapter extends FragmentPagerAdapter {
         RecordsPagerAdapter(FragmentManager fm) {
             super(fm);
         }

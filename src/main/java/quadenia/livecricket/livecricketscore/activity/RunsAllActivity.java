@@ -31,14 +31,14 @@ import quadenia.livecricket.livecricketscore.AppController;
 import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.adapter.BattingRecordAdapter;
 import quadenia.livecricket.livecricketscore.model.BowlingStat;
-import quadenia.livecricket.livecricketscore.util.SnackbarHelper;
+import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.a.a.j;
-import d.a.a.r;
-import d.a.a.s;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 
-import d.d.a.b_2;
-import d.d.a.c_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import java.util.ArrayList;
 
@@ -82,11 +82,11 @@ public class RunsAllActivity extends AppCompatActivity {
     private void setupBannerAd() {
         final AdView adView = findViewById(R.id.adView);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adRequestBuilder.c("B3EEABB8EE11C2BE770B684D95219ECB");
+        adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         adView.loadAd(adRequestBuilder.build());
         adView.setAdListener(new AdListener() {
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
@@ -129,13 +129,13 @@ public class RunsAllActivity extends AppCompatActivity {
         statsType = getIntent().getStringExtra("type");
         header = getIntent().getStringExtra("header");
 
-        getSupportActionBar().x(true);
-        getSupportActionBar().u(true);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         // The action bar gets the same gradient drawable that applyGradientTheme sets on the
         // window.
-        getSupportActionBar().r(getResources().getDrawable(R.drawable.gradient_theme));
-        getSupportActionBar().z(header);
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_theme));
+        getSupportActionBar().setTitle(header);
         secondLayout = findViewById(R.id.ll_second);
         highScoreLayout = findViewById(R.id.ll_highscore);
         strikeRateTextView = findViewById(R.id.tv_sr);
@@ -215,9 +215,9 @@ public class RunsAllActivity extends AppCompatActivity {
 
         // T20 is the default tab. It is fetched here only when availableNow is true; otherwise a
         // no-connection snackbar is shown on coordinatorLayout.
-        b_2.e().d(new c_2() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new InternetConnectivityListener() {
             @Override
-            public void a(boolean availableNow) {
+            public void onInternetConnectivityChanged(boolean availableNow) {
                 if (availableNow) {
                     fetchT20Stats();
                 } else {
@@ -404,9 +404,9 @@ public class RunsAllActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                if (error instanceof j || error instanceof r) {
+                if (error instanceof NetworkError || error instanceof ServerError) {
                 }
-                if (error instanceof s) {
+                if (error instanceof TimeoutError) {
                 }
 
                 progressBar.setVisibility(View.GONE);
@@ -517,9 +517,9 @@ public class RunsAllActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                if (error instanceof j || error instanceof r) {
+                if (error instanceof NetworkError || error instanceof ServerError) {
                 }
-                if (error instanceof s) {
+                if (error instanceof TimeoutError) {
                 }
 
             }
@@ -630,9 +630,9 @@ public class RunsAllActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                if (error instanceof j || error instanceof r) {
+                if (error instanceof NetworkError || error instanceof ServerError) {
                 }
-                if (error instanceof s) {
+                if (error instanceof TimeoutError) {
                 }
 
             }

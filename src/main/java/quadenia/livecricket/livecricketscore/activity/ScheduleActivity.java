@@ -13,20 +13,20 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.tabs.TabLayout;
 
 import quadenia.livecricket.livecricketscore.R;
-import quadenia.livecricket.livecricketscore.helper.SnackbarHelper;
+import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 import quadenia.livecricket.livecricketscore.fragments.AllScheduleFragment;
 import quadenia.livecricket.livecricketscore.fragments.AllScheduleFragment2;
 import quadenia.livecricket.livecricketscore.fragments.ScheduleFragment;
@@ -44,7 +44,7 @@ import quadenia.livecricket.livecricketscore.fragments.ScheduleFragment4;
  * Tabbed fixtures screen. The "type" extra picks the toolbar title, the tab labels and the three
  * fragments shown.
  */
-public class ScheduleActivity extends c_2  {
+public class ScheduleActivity extends AppCompatActivity  {
 
 
     TabLayout tabLayout;
@@ -57,23 +57,23 @@ public class ScheduleActivity extends c_2  {
     TextView adStatusText;
 
     /**
-     * The banner is requested once here. The listener's g(int) hides the view and j() shows it
+     * The banner is requested once here. The listener's onAdFailedToLoad(int) hides the view and onAdLoaded() shows it
      * again, so a failed load leaves no empty space.
      */
     private void setupBannerAd() {
         final AdView adView = findViewById(R.id.adView);
-        d_2.a adRequestBuilder = new d_2.a();
-        adRequestBuilder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        adView.b(adRequestBuilder.d());
-        adView.setAdListener(new b_2() {
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        adView.loadAd(adRequestBuilder.build());
+        adView.setAdListener(new AdListener() {
             @Override
-            public void g(int i) {
+            public void onAdFailedToLoad(int i) {
                 adView.setVisibility(View.GONE);
 
             }
 
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -142,32 +142,32 @@ public class ScheduleActivity extends c_2  {
         // This sets selectedType, which the pager adapter reads when the tabs are filled in below.
         // Keep this call ahead of setupWithViewPager.
         applyToolbarTitle();
-        E(toolbar);
-        x().x(true);
-        x().u(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         connectionHelper = new SnackbarHelper();
 
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
 
         tabLayout = findViewById(R.id.tabs);
-        tabLayout.H(Color.parseColor("#ffffff"), Color.parseColor("#6FB98F"));
+        tabLayout.setTabTextColors(Color.parseColor("#ffffff"), Color.parseColor("#6FB98F"));
 
         viewPager = findViewById(R.id.viewPager);
 
-        SchedulePagerAdapter commPagerAdapter = new SchedulePagerAdapter(o());
+        SchedulePagerAdapter commPagerAdapter = new SchedulePagerAdapter(getSupportFragmentManager());
 
         viewPager.setAdapter(commPagerAdapter);
-        // The tab labels are read from the adapter's e(position) at this point, so selectedType
+        // The tab labels are read from the adapter's getPageTitle(position) at this point, so selectedType
         // must already be set.
         tabLayout.setupWithViewPager(viewPager);
 
 
         // Only the disconnected case is handled, by showing the no-internet snackbar. Nothing runs
         // when connected.
-        d.d.a.b_2.e().d(new d.d.a.c_2() {
+        com.treebo.internetavailabilitychecker.InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
             @Override
-            public void a(boolean isConnected) {
+            public void onInternetConnectivityChanged(boolean isConnected) {
 
                 if (!isConnected) {
                     connectionHelper.showNoInternetSnackbar(coordinatorLayout);
@@ -179,23 +179,23 @@ public class ScheduleActivity extends c_2  {
     }
 
     /**
-     * Three pages. Both e and p handle positions 0 to 2 only.
+     * Three pages. Both getPageTitle and getItem handle positions 0 to 2 only.
      */
-    public class SchedulePagerAdapter extends m {
+    public class SchedulePagerAdapter extends FragmentPagerAdapter {
 
-        SchedulePagerAdapter(i fm) {
+        SchedulePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
-            // Keep this in step with the three cases in e and p; any higher position would get a
+        public int getCount() {
+            // Keep this in step with the three cases in getPageTitle and getItem; any higher position would get a
             // null fragment.
             return 3;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
 
 
             if (selectedType != null && !selectedType.isEmpty()) {
@@ -230,7 +230,7 @@ public class ScheduleActivity extends c_2  {
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
 
 
             if (selectedType != null && !selectedType.isEmpty()) {

@@ -11,24 +11,24 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import quadenia.livecricket.livecricketscore.AppController;
 import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.adapter.PlayerListAdapter;
 import quadenia.livecricket.livecricketscore.model.Player;
-import quadenia.livecricket.livecricketscore.helper.SnackbarHelper;
+import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.a.a.v.l;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Lists the "popular" players fetched from url. Text typed in the search view filters that list
  * through the adapter.
  */
-public class SearchPlayerActivity extends c_2 {
+public class SearchPlayerActivity extends AppCompatActivity {
 
 
     public ArrayList<Player> players = new ArrayList<>();
@@ -55,23 +55,23 @@ public class SearchPlayerActivity extends c_2 {
     SnackbarHelper connectionHelper;
     PlayerListAdapter playerAdapter;
     private AVLoadingIndicatorView loader;
-    private RecyclerView.o layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
 
 
     private void setupBannerAd() {
         final AdView adView = findViewById(R.id.adView);
-        d_2.a adRequestBuilder = new d_2.a();
-        adRequestBuilder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        adView.b(adRequestBuilder.d());
-        adView.setAdListener(new b_2() {
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        adView.loadAd(adRequestBuilder.build());
+        adView.setAdListener(new AdListener() {
             @Override
-            public void g(int i) {
+            public void onAdFailedToLoad(int i) {
                 adView.setVisibility(View.GONE);
 
             }
 
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -98,7 +98,7 @@ public class SearchPlayerActivity extends c_2 {
         if (players.size() > 0) {
             players.clear();
         }
-        l strReq = new l(0,
+        StringRequest strReq = new StringRequest(0,
                 url, response -> {
 
             // The response must be an object with a "popular" array. Each entry needs id, name,
@@ -169,11 +169,11 @@ public class SearchPlayerActivity extends c_2 {
             e.printStackTrace();
         }
 
-        x().x(true);
-        x().u(true);
-        x().w(true);
-        x().r(getResources().getDrawable(R.drawable.gradient_theme));
-        x().z("Browse Player");
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_theme));
+        getSupportActionBar().setTitle("Browse Player");
 
         connectionHelper = new SnackbarHelper();
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
@@ -192,9 +192,9 @@ public class SearchPlayerActivity extends c_2 {
         // Keeps the search field expanded instead of collapsing it to an icon.
         searchView.setIconifiedByDefault(false);
 
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                                               @Override
-                                              public boolean a(String s) {
+                                              public boolean onQueryTextChange(String s) {
 
                                                   // Filtering does nothing until the first list has
                                                   // loaded, because playerAdapter is null until then.
@@ -202,14 +202,14 @@ public class SearchPlayerActivity extends c_2 {
                                                       if(playerAdapter.getFilter() != null) {
                                                           playerAdapter.getFilter().filter(s);
                                                       }
-                                                      playerAdapter.h();
+                                                      playerAdapter.notifyDataSetChanged();
 
                                                   }
                                                   return true;
                                               }
 
                                               @Override
-                                              public boolean b(String s) {
+                                              public boolean onQueryTextSubmit(String s) {
                                                   return false;
                                               }
                                           }
@@ -221,9 +221,9 @@ public class SearchPlayerActivity extends c_2 {
 
 
         // The list is loaded here only when connected; otherwise the snackbar is shown.
-        d.d.a.b_2.e().d(new d.d.a.c_2() {
+        com.treebo.internetavailabilitychecker.InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
             @Override
-            public void a(boolean isConnected) {
+            public void onInternetConnectivityChanged(boolean isConnected) {
 
                 if (isConnected) {
                     loadPopularPlayers();

@@ -12,20 +12,20 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 
 import quadenia.livecricket.livecricketscore.R;
-import quadenia.livecricket.livecricketscore.helper.SnackbarHelper;
+import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 import quadenia.livecricket.livecricketscore.fragments.AllMatchesFragment;
 import quadenia.livecricket.livecricketscore.fragments.AllMatchesFragment2;
 import quadenia.livecricket.livecricketscore.fragments.PointTableFragment;
@@ -36,31 +36,31 @@ import quadenia.livecricket.livecricketscore.fragments.SeriesVenuesFragment;
  * Five-tab series screen titled by the "series_name" extra. Pressing back can show an interstitial
  * before closing.
  */
-public class SeriesActivity extends c_2 {
+public class SeriesActivity extends AppCompatActivity {
 
 
     TabLayout tabLayout;
     ViewPager viewPager;
     String seriesName;
-    private i interstitialAd;
+    private InterstitialAd interstitialAd;
     private ProgressBar adProgressBar;
     TextView adStatusText;
 
 
     private void setupBannerAd() {
         final AdView adView = findViewById(R.id.adView);
-        d_2.a adRequestBuilder = new d_2.a();
-        adRequestBuilder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        adView.b(adRequestBuilder.d());
-        adView.setAdListener(new b_2() {
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        adView.loadAd(adRequestBuilder.build());
+        adView.setAdListener(new AdListener() {
             @Override
-            public void g(int i) {
+            public void onAdFailedToLoad(int i) {
                 adView.setVisibility(View.GONE);
 
             }
 
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -79,27 +79,27 @@ public class SeriesActivity extends c_2 {
     }
 
     /**
-     * A progress dialog is shown first. When b() is true the screen closes from the listener's
-     * f(); otherwise it closes straight away.
+     * A progress dialog is shown first. When isLoaded() is true the screen closes from the listener's
+     * onAdClosed(); otherwise it closes straight away.
      */
     @Override
     public void onBackPressed() {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading Advertisement....");
         progressDialog.show();
-        if (interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
 
-            interstitialAd.d(new b_2() {
+            interstitialAd.setAdListener(new AdListener() {
                 
                 @Override
-                public void f() {
+                public void onAdClosed() {
                     // A new interstitial is requested before leaving, using the same request setup
                     // as onCreate.
-                    super.f();
-                    d_2.a adRequestBuilder = new d_2.a();
-                    adRequestBuilder.c("1E99F91744B1B4AB27C5A90CC474D003");
-                    interstitialAd.c(adRequestBuilder.d());
+                    super.onAdClosed();
+                    AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                    adRequestBuilder.addTestDevice("1E99F91744B1B4AB27C5A90CC474D003");
+                    interstitialAd.loadAd(adRequestBuilder.build());
                     // super.onBackPressed runs only while the dialog is still showing, so it runs
                     // at most once per dismissal.
                     if (progressDialog.isShowing()) {
@@ -134,9 +134,9 @@ public class SeriesActivity extends c_2 {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(seriesName);
-        E(toolbar);
-        x().x(true);
-        x().u(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tabLayout = findViewById(R.id.tabs);
 
@@ -145,15 +145,15 @@ public class SeriesActivity extends c_2 {
         adStatusText = findViewById(R.id.text_ads_fb);
 
         // prepare the Interstitial Ad
-        interstitialAd = new i(this);
+        interstitialAd = new InterstitialAd(this);
         // Insert the Ad Unit ID
-        interstitialAd.f(getResources().getString(R.string.interstitial_full_screen));
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_full_screen));
 
-        d_2.a adRequestBuilder = new d_2.a();
-        adRequestBuilder.c("1E99F91744B1B4AB27C5A90CC474D003");
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addTestDevice("1E99F91744B1B4AB27C5A90CC474D003");
         // The first interstitial is requested here, so that it has time to load before back is
         // pressed.
-        interstitialAd.c(adRequestBuilder.d());
+        interstitialAd.loadAd(adRequestBuilder.build());
 
         setupBannerAd();
         
@@ -162,7 +162,7 @@ public class SeriesActivity extends c_2 {
         
         viewPager = findViewById(R.id.viewPager);
 
-        SeriesPagerAdapter seriesPagerAdapter = new SeriesPagerAdapter(o());
+        SeriesPagerAdapter seriesPagerAdapter = new SeriesPagerAdapter(getSupportFragmentManager());
 
         viewPager.setAdapter(seriesPagerAdapter);
 
@@ -179,23 +179,23 @@ public class SeriesActivity extends c_2 {
 
 
     /**
-     * Five fixed pages; e and p return null for any position outside 0 to 4.
+     * Five fixed pages; getPageTitle and getItem return null for any position outside 0 to 4.
      */
-    public class SeriesPagerAdapter extends m {
+    public class SeriesPagerAdapter extends FragmentPagerAdapter {
 
-        SeriesPagerAdapter(androidx.fragment.app.i fm) {
+        SeriesPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
 
-            // Keep this in step with the five branches in e and p.
+            // Keep this in step with the five branches in getPageTitle and getItem.
             return 5;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
 
             if (position == 0) {
                 return "MATCHES";
@@ -213,7 +213,7 @@ public class SeriesActivity extends c_2 {
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
 
             if (position == 0) {
                 //return Fragment by position

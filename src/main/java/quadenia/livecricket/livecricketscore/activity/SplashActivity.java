@@ -7,23 +7,23 @@ import android.os.CountDownTimer;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import quadenia.livecricket.livecricketscore.R;
 
 /**
- * Splash screen shown for 3 seconds. It then shows an interstitial when b() is true, opens
+ * Splash screen shown for 3 seconds. It then shows an interstitial when isLoaded() is true, opens
  * MainActivity and finishes.
  */
-public class SplashActivity extends c_2 {
+public class SplashActivity extends AppCompatActivity {
 
 
-    private i interstitialAd;
+    private InterstitialAd interstitialAd;
     private ProgressDialog progressDialog;
 
     /**
@@ -40,16 +40,16 @@ public class SplashActivity extends c_2 {
         progressDialog.setMessage("Ads Loading Please Wait....");
 
 
-        k.a(this, getResources().getString(R.string.app_id));
+        MobileAds.initialize(this, getResources().getString(R.string.app_id));
 
         // prepare the Interstitial Ad
-        interstitialAd = new i(this);
+        interstitialAd = new InterstitialAd(this);
         // Insert the Ad Unit ID
-        interstitialAd.f(getResources().getString(R.string.interstitial_full_screen));
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_full_screen));
 
-        d_2.a adRequestBuilder = new d_2.a();
-        adRequestBuilder.c("1E99F91744B1B4AB27C5A90CC474D003");
-        interstitialAd.c(adRequestBuilder.d());
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addTestDevice("1E99F91744B1B4AB27C5A90CC474D003");
+        interstitialAd.loadAd(adRequestBuilder.build());
 
 
         // Create the countdown timer
@@ -65,18 +65,18 @@ public class SplashActivity extends c_2 {
                 progressDialog.show();
 
                 // Show the ad if it's ready
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
 
-                    interstitialAd.d(new b_2() {
+                    interstitialAd.setAdListener(new AdListener() {
 
                         @Override
-                        public void f() {
-                            super.f();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             // Another interstitial is requested before moving on to MainActivity.
-                            d_2.a reloadRequestBuilder = new d_2.a();
-                            reloadRequestBuilder.c("1E99F91744B1B4AB27C5A90CC474D003");
-                            interstitialAd.c(reloadRequestBuilder.d());
+                            AdRequest.Builder reloadRequestBuilder = new AdRequest.Builder();
+                            reloadRequestBuilder.addTestDevice("1E99F91744B1B4AB27C5A90CC474D003");
+                            interstitialAd.loadAd(reloadRequestBuilder.build());
                             Intent intent = new Intent(getBaseContext(), MainActivity.class);
                             startActivity(intent);
 

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
@@ -38,8 +38,8 @@ import quadenia.livecricket.livecricketscore.model.T20Player;
 import quadenia.livecricket.livecricketscore.model.PlayerInfo;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.a.a.j;
-import d.a.a.r;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,13 +84,13 @@ public class StatusDetailActivity extends AppCompatActivity {
 
     private void loadAds() {
         final AdView adView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().c("B3EEABB8EE11C2BE770B684D95219ECB").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         adView.loadAd(adRequest);
 
         // The banner is shown by j and hidden when loading fails, so a failed ad takes no space.
         adView.setAdListener(new AdListener() {
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
@@ -207,7 +207,7 @@ public class StatusDetailActivity extends AppCompatActivity {
 
                                 tabLayout = (TabLayout) findViewById(R.id.tabs);
                                 int colorWhite = Color.parseColor("#ffffff");
-                                tabLayout.H(colorWhite, colorWhite);
+                                tabLayout.setTabTextColors(colorWhite, colorWhite);
                                 viewPager = (ViewPager) findViewById(R.id.viewPager);
                                 // The adapter is created only after all titles are collected,
                                 // because its tab count and fragments come from tabTitles. If a
@@ -223,8 +223,8 @@ public class StatusDetailActivity extends AppCompatActivity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    if (error instanceof j) {
-                    } else if (error instanceof r) {
+                    if (error instanceof NetworkError) {
+                    } else if (error instanceof ServerError) {
                     }
                 }
             });
@@ -263,8 +263,8 @@ public class StatusDetailActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
-        getSupportActionBar().x(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadSeriesStats();
     }
 
@@ -277,13 +277,13 @@ public class StatusDetailActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public class StatsPagerAdapter extends m {
+    public class StatsPagerAdapter extends FragmentPagerAdapter {
         StatsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return tabTitles.size();
         }
 
@@ -294,7 +294,7 @@ public class StatusDetailActivity extends AppCompatActivity {
          * null.
          */
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 if (tabTitles.get(0).equalsIgnoreCase("T20")) {
                     return new T20StatsFragment();
@@ -327,7 +327,7 @@ public class StatusDetailActivity extends AppCompatActivity {
          * Returns the stored title for positions 0 to 2 and null past them.
          */
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             if (position == 0) {
                 return tabTitles.get(0);
             } else if (position == 1) {

@@ -34,9 +34,9 @@ import quadenia.livecricket.livecricketscore.model.SquadPlayer;
 import quadenia.livecricket.livecricketscore.model.MatchSquads;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.a.a.j;
-import d.a.a.r;
-import d.a.a.s;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 
 import java.util.ArrayList;
 
@@ -83,14 +83,14 @@ public class TeamplayerActivity extends AppCompatActivity {
     private void loadAds() {
         final AdView adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
-                .c("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .build();
         adView.loadAd(adRequest);
 
         // The banner is shown by j and hidden when loading fails, so a failed ad takes no space.
         adView.setAdListener(new AdListener() {
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
@@ -131,10 +131,10 @@ public class TeamplayerActivity extends AppCompatActivity {
         {
             team = getIntent().getStringExtra("team");
         }
-        getSupportActionBar().x(true);
-        getSupportActionBar().u(true);
-        getSupportActionBar().w(true);
-        getSupportActionBar().z(teamName);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(teamName);
         playingXiLabel = (TextView) findViewById(R.id.txt_playingxi);
         benchLabel = (TextView) findViewById(R.id.txt_bench);
         squadRecycler = (RecyclerView) findViewById(R.id.rv_squads);
@@ -152,9 +152,9 @@ public class TeamplayerActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        d.d.a.b_2.e().d(new d.d.a.c_2() {
+        com.treebo.internetavailabilitychecker.InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
             @Override
-            public void a(boolean isConnected) {
+            public void onInternetConnectivityChanged(boolean isConnected) {
                 if (isConnected) {
                     loadSquads();
                 } else
@@ -335,9 +335,9 @@ public class TeamplayerActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof j) {
-                } else if (error instanceof r) {
-                } else if (error instanceof s) {
+                if (error instanceof NetworkError) {
+                } else if (error instanceof ServerError) {
+                } else if (error instanceof TimeoutError) {
                 }
                 // Every failure type ends the same way, by hiding the progress bar.
                 progressBar.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.activity.PlayerDetailActivity;
-import quadenia.livecricket.livecricketscore.model.PlayerRecord;
+import quadenia.livecricket.livecricketscore.model.BowlingStat;
 
 import java.util.List;
 
@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class BattingRecordAdapter2 extends RecyclerView.Adapter<BattingRecordAdapter2.BattingRecordViewHolder> {
 
-    List<PlayerRecord> items;
+    List<BowlingStat> items;
     Activity activity;
 
-    public BattingRecordAdapter2(List<PlayerRecord> battingRecord , Activity activity){
+    public BattingRecordAdapter2(List<BowlingStat> battingRecord , Activity activity){
         this.items = battingRecord;
         this.activity = activity;
     }
@@ -37,7 +37,7 @@ public class BattingRecordAdapter2 extends RecyclerView.Adapter<BattingRecordAda
 
     @Override
     public void onBindViewHolder( final BattingRecordViewHolder viewHolder, int i) {
-        final PlayerRecord battingRecord = items.get(i);
+        final BowlingStat battingRecord = items.get(i);
 
         viewHolder.name.setText(battingRecord.playerName);
 

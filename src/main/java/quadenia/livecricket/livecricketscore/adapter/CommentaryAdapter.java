@@ -13,17 +13,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.fragments.LiveScoreFragment;
-import quadenia.livecricket.livecricketscore.model.Commentary;
+import quadenia.livecricket.livecricketscore.model.CommentaryItem;
 
 import java.util.List;
 
 public class CommentaryAdapter extends RecyclerView.Adapter<CommentaryAdapter.CommentaryViewHolder> {
 
-    List<Commentary> items;
+    List<CommentaryItem> items;
     Activity activity;
 
 
-    public CommentaryAdapter(List<Commentary> mCommentaryList, Activity activity) {
+    public CommentaryAdapter(List<CommentaryItem> mCommentaryList, Activity activity) {
 
         items = mCommentaryList;
         this.activity = activity;
@@ -38,7 +38,7 @@ public class CommentaryAdapter extends RecyclerView.Adapter<CommentaryAdapter.Co
     @Override
     public void onBindViewHolder(CommentaryViewHolder commentaryViewHolder, int i) {
 
-        final Commentary commentary = items.get(i);
+        final CommentaryItem commentary = items.get(i);
 
         if(commentary.ballNo!=null)
         {

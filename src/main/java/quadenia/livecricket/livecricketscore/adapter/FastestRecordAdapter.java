@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.activity.PlayerDetailActivity;
-import quadenia.livecricket.livecricketscore.model.PlayerRecord;
+import quadenia.livecricket.livecricketscore.model.BowlingStat;
 
 import java.util.List;
 
@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class FastestRecordAdapter extends RecyclerView.Adapter<FastestRecordAdapter.FastestRecordViewHolder> {
 
-    List<PlayerRecord> items;
+    List<BowlingStat> items;
     Activity activity;
 
-    public FastestRecordAdapter(List<PlayerRecord> fastestRecord , Activity activity){
+    public FastestRecordAdapter(List<BowlingStat> fastestRecord , Activity activity){
         this.items = fastestRecord;
         this.activity = activity;
     }
@@ -37,7 +37,7 @@ public class FastestRecordAdapter extends RecyclerView.Adapter<FastestRecordAdap
 
     @Override
     public void onBindViewHolder( final FastestRecordViewHolder viewHolder, int i) {
-        final PlayerRecord fastestRecord = items.get(i);
+        final BowlingStat fastestRecord = items.get(i);
 
         viewHolder.name.setText(fastestRecord.recordPlayerName);
         viewHolder.team.setText(fastestRecord.team);

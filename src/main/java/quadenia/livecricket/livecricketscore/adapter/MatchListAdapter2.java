@@ -24,7 +24,7 @@ import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.activity.FullScorecardActivity;
 import quadenia.livecricket.livecricketscore.activity.SeriesActivity;
 import quadenia.livecricket.livecricketscore.model.Match;
-import quadenia.livecricket.livecricketscore.util.SnackbarHelper;
+import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

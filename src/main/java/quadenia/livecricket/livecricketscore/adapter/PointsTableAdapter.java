@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.model.LiveMatch;
-import quadenia.livecricket.livecricketscore.util.SnackbarHelper;
+import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
 import java.util.List;
 

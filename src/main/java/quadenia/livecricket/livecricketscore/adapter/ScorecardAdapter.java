@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.activity.FullScorecardActivity;
 import quadenia.livecricket.livecricketscore.model.Innings;
-import quadenia.livecricket.livecricketscore.util.SnackbarHelper;
+import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
 import java.util.ArrayList;
 import java.util.List;

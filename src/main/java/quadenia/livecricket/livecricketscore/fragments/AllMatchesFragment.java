@@ -20,14 +20,14 @@ import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
 import quadenia.livecricket.livecricketscore.model.LiveMatch;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.a.a.j;
-import d.a.a.o;
-import d.a.a.r;
-import d.a.a.s;
-import d.a.a.t;
-import d.a.a.v.l;
-import d.d.a.b_2;
-import d.d.a.c_2;
+import com.android.volley.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import java.util.ArrayList;
 
@@ -55,8 +55,8 @@ public class AllMatchesFragment extends Fragment {
     String baseUrl;
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         loadMatches();
     }
 
@@ -64,7 +64,7 @@ public class AllMatchesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_allmatches, container, false);
 
-        seriesId = m().getIntent().getStringExtra("series_id");
+        seriesId = getActivity().getIntent().getStringExtra("series_id");
         try {
             baseUrl = AesDecryptor.decrypt("", AesDecryptor.SECRET_KEY);
             Log.e("LLLL",""+baseUrl);
@@ -84,9 +84,9 @@ public class AllMatchesFragment extends Fragment {
         matchesRecycler.setHasFixedSize(true);
 
         // Reload when the connection is available, otherwise show the network error
-        b_2.e().d(new c_2() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new InternetConnectivityListener() {
             @Override
-            public void a(boolean status) {
+            public void onInternetConnectivityChanged(boolean status) {
                 if (status == true) {
                     loadMatches();
                 } else {
@@ -105,9 +105,9 @@ public class AllMatchesFragment extends Fragment {
             matches.clear();
         }
 
-        l stringRequest = new l(0, seriesUrl, new o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(0, seriesUrl, new Response.Listener<String>() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -187,9 +187,9 @@ public class AllMatchesFragment extends Fragment {
                     }
 
                     loadingIndicator.smoothToHide();
-                    matchAdapter = new MatchListAdapter(matches, m());
+                    matchAdapter = new MatchListAdapter(matches, getActivity());
                     matchesRecycler.setAdapter(matchAdapter);
-                    layoutManager = new LinearLayoutManager(m(), RecyclerView.VERTICAL, false);
+                    layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                     matchesRecycler.setLayoutManager(layoutManager);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -199,13 +199,13 @@ public class AllMatchesFragment extends Fragment {
                 loadingIndicator.smoothToHide();
 
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
-                if (error instanceof j) {
-                } else if (error instanceof r) {
-                } else if (error instanceof s) {
+                if (error instanceof NetworkError) {
+                } else if (error instanceof ServerError) {
+                } else if (error instanceof TimeoutError) {
                 }
                 loadingIndicator.smoothToHide();
             }

@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import quadenia.livecricket.livecricketscore.AppController;
 import quadenia.livecricket.livecricketscore.R;
-import quadenia.livecricket.livecricketscore.activity.CryptoHelper;
+import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
 import quadenia.livecricket.livecricketscore.adapter.TeamAdapter;
-import quadenia.livecricket.livecricketscore.models.LiveMatch;
+import quadenia.livecricket.livecricketscore.model.LiveMatch;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.d.a.b_2;
-import d.d.a.c_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import java.util.ArrayList;
 
@@ -66,8 +66,8 @@ public class AllMatchesFragment2 extends Fragment {
 
 
         try {
-            baseUrl = CryptoHelper.decrypt("c/pUUXYqzU6QKsDGOXAMbnHLhC0R/E0kNvMHka3aB/OLJLCRSX95vRJX0k7yyllc",
-                    CryptoHelper.secretKey);
+            baseUrl = AesDecryptor.decrypt("c/pUUXYqzU6QKsDGOXAMbnHLhC0R/E0kNvMHka3aB/OLJLCRSX95vRJX0k7yyllc",
+                    AesDecryptor.SECRET_KEY);
             Log.e("LLLL", "" + baseUrl);
             // For example, seriesId "123" gives the decrypted base followed by "123/teams".
             teamsUrl = baseUrl + seriesId + "/teams";
@@ -80,9 +80,9 @@ public class AllMatchesFragment2 extends Fragment {
         teamsRecyclerView = (RecyclerView) view.findViewById(R.id.rv_matches);
         teamsRecyclerView.setHasFixedSize(true);
 
-        b_2.e().d(new c_2(){
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new InternetConnectivityListener(){
             @Override
-            public void a(boolean isOnline) {
+            public void onInternetConnectivityChanged(boolean isOnline) {
                 if(isOnline)
                     loadTeams();
                 else
@@ -101,11 +101,11 @@ public class AllMatchesFragment2 extends Fragment {
             teams.clear();
 
 
-        d.a.a.v.l strReq = new d.a.a.v.l(0,
-                teamsUrl, new d.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(0,
+                teamsUrl, new com.android.volley.Response.Listener<String>() {
 
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
 
                 // Each team needs "id", "name" and "captain". A missing key throws and stops the
                 // loop, but teams read before it stay in the list.
@@ -134,15 +134,15 @@ public class AllMatchesFragment2 extends Fragment {
 
 
             }
-        }, new d.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
-                if (error instanceof d.a.a.j) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                if (error instanceof com.android.volley.NetworkError) {
 
 
-                } else if (error instanceof d.a.a.r) {
+                } else if (error instanceof com.android.volley.ServerError) {
 
-                } else if (error instanceof d.a.a.s) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
 
                 }
             }

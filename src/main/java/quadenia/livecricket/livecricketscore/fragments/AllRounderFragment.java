@@ -21,8 +21,8 @@ import quadenia.livecricket.livecricketscore.adapter.PlayerRankAdapter;
 import quadenia.livecricket.livecricketscore.model.PlayerRank;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.d.a.b_2;
-import d.d.a.c_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import java.util.ArrayList;
 
@@ -59,8 +59,8 @@ public class AllRounderFragment extends Fragment {
      * loadingIndicator and requestUrl from onCreateView, so it must not run before that.
      */
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         loadTestRanks();
     }
     /**
@@ -69,11 +69,11 @@ public class AllRounderFragment extends Fragment {
      */
     public void loadTestRanks(){
         loadingIndicator.smoothToShow();
-        d.a.a.v.l stringRequest = new d.a.a.v.l(0, requestUrl,
-                new d.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0, requestUrl,
+                new com.android.volley.Response.Listener<String>() {
 
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         // Cleared before parsing, so a response without a "TEST" key, or one that
                         // fails to parse, leaves the list empty or partial rather than showing the
                         // previous tab's rows.
@@ -106,10 +106,10 @@ public class AllRounderFragment extends Fragment {
                                     // The adapter and layout manager are set inside the loop, once
                                     // per row, so an empty "playerCurrentRanks" array never
                                     // attaches an adapter in this call.
-                                    rankAdapter = new PlayerRankAdapter(players, m());
+                                    rankAdapter = new PlayerRankAdapter(players, getActivity());
                                     recyclerView.setAdapter(rankAdapter);
 
-                                    layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+                                    layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                     recyclerView.setLayoutManager(layoutManager);
                                 }
                             }
@@ -124,14 +124,14 @@ public class AllRounderFragment extends Fragment {
                         // stays visible after a response arrives.
                         loadingIndicator.smoothToHide();
                     }
-                }, new d.a.a.o.a() {
+                }, new com.android.volley.Response.ErrorListener() {
 
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 // Both branches are empty. Every error type only hides the indicator, and no
                 // message is shown.
-                if (error instanceof d.a.a.j || error instanceof d.a.a.r) {
-                } else if (error instanceof d.a.a.s) {
+                if (error instanceof com.android.volley.NetworkError || error instanceof com.android.volley.ServerError) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
                 }
                 loadingIndicator.smoothToHide();
             }
@@ -144,11 +144,11 @@ public class AllRounderFragment extends Fragment {
      */
     public void loadOdiRanks(){
 
-        d.a.a.v.l stringRequest = new d.a.a.v.l(0, requestUrl,
-                new d.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0, requestUrl,
+                new com.android.volley.Response.Listener<String>() {
 
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         if(players.size()>0){
                             players.clear();
                         }
@@ -171,10 +171,10 @@ public class AllRounderFragment extends Fragment {
                                     currentPlayer.currentRating = sPlayer.getString("currentRating");
                                     currentPlayer.trend = sPlayer.getString("trend");
                                     players.add(currentPlayer);
-                                    rankAdapter = new PlayerRankAdapter(players, m());
+                                    rankAdapter = new PlayerRankAdapter(players, getActivity());
                                     recyclerView.setAdapter(rankAdapter);
 
-                                    layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+                                    layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                     recyclerView.setLayoutManager(layoutManager);
                                 }
                             }
@@ -184,12 +184,12 @@ public class AllRounderFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                }, new d.a.a.o.a() {
+                }, new com.android.volley.Response.ErrorListener() {
 
             @Override
-            public void a(d.a.a.t error) {
-                if (error instanceof d.a.a.j || error instanceof d.a.a.r) {
-                } else if (error instanceof d.a.a.s) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                if (error instanceof com.android.volley.NetworkError || error instanceof com.android.volley.ServerError) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
                 }
 
             }
@@ -202,11 +202,11 @@ public class AllRounderFragment extends Fragment {
      */
     public void loadT20Ranks(){
 
-        d.a.a.v.l stringRequest = new d.a.a.v.l(0, requestUrl,
-                new d.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0, requestUrl,
+                new com.android.volley.Response.Listener<String>() {
 
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         if(players.size()>0){
                             players.clear();
                         }
@@ -229,10 +229,10 @@ public class AllRounderFragment extends Fragment {
                                     currentPlayer.currentRating = sPlayer.getString("currentRating");
                                     currentPlayer.trend = sPlayer.getString("trend");
                                     players.add(currentPlayer);
-                                    rankAdapter = new PlayerRankAdapter(players, m());
+                                    rankAdapter = new PlayerRankAdapter(players, getActivity());
                                     recyclerView.setAdapter(rankAdapter);
 
-                                    layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+                                    layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                     recyclerView.setLayoutManager(layoutManager);
                                 }
                             }
@@ -242,12 +242,12 @@ public class AllRounderFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                }, new d.a.a.o.a() {
+                }, new com.android.volley.Response.ErrorListener() {
 
             @Override
-            public void a(d.a.a.t error) {
-                if (error instanceof d.a.a.j || error instanceof d.a.a.r) {
-                } else if (error instanceof d.a.a.s) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                if (error instanceof com.android.volley.NetworkError || error instanceof com.android.volley.ServerError) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
                 }
 
             }
@@ -260,12 +260,12 @@ public class AllRounderFragment extends Fragment {
      * repaint the two unselected tabs, so only the clicked tab keeps this look.
      */
     public void resetTabColors() {
-        testTab.setTextColor(c.h.e.a.d(m().getApplicationContext(), R.color.white));
-        testTab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(), R.color.colorOther));
-        odiTab.setTextColor(c.h.e.a.d(m().getApplicationContext(), R.color.white));
-        odiTab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(), R.color.colorOther));
-        t20Tab.setTextColor(c.h.e.a.d(m().getApplicationContext(), R.color.white));
-        t20Tab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(), R.color.colorOther));
+        testTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
+        testTab.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorOther));
+        odiTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
+        odiTab.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorOther));
+        t20Tab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
+        t20Tab.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorOther));
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -291,10 +291,10 @@ public class AllRounderFragment extends Fragment {
             e.printStackTrace();
         }
         // The first load depends on this connectivity callback. With no connection, only the
-        // snackbar is shown, and nothing loads until a tab is clicked or A0 runs.
-        b_2.e().d(new c_2() {
+        // snackbar is shown, and nothing loads until a tab is clicked or onResume runs.
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new InternetConnectivityListener() {
             @Override
-            public void a(boolean isConnected) {
+            public void onInternetConnectivityChanged(boolean isConnected) {
                 if(isConnected){
                     loadTestRanks();
                 }else{
@@ -309,10 +309,10 @@ public class AllRounderFragment extends Fragment {
                 // Must run before the two repaint pairs below. Calling it afterwards would turn
                 // every tab back to the reset style and leave no tab marked as selected.
                 resetTabColors();
-                odiTab.setTextColor(c.h.e.a.d(m().getApplicationContext(), R.color.textColor));
-                odiTab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(), R.color.white));
-                t20Tab.setTextColor(c.h.e.a.d(m().getApplicationContext(), R.color.textColor));
-                t20Tab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(), R.color.white));
+                odiTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
+                odiTab.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
+                t20Tab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
+                t20Tab.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
             }
         });
         odiTab.setOnClickListener(new View.OnClickListener() {
@@ -320,10 +320,10 @@ public class AllRounderFragment extends Fragment {
             public void onClick(View v) {
                 loadOdiRanks();
                 resetTabColors();
-                t20Tab.setTextColor(c.h.e.a.d(m().getApplicationContext(), R.color.textColor));
-                t20Tab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(), R.color.white));
-                testTab.setTextColor(c.h.e.a.d(m().getApplicationContext(), R.color.textColor));
-                testTab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(), R.color.white));
+                t20Tab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
+                t20Tab.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
+                testTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
+                testTab.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
             }
         });
         t20Tab.setOnClickListener(new View.OnClickListener() {
@@ -331,10 +331,10 @@ public class AllRounderFragment extends Fragment {
             public void onClick(View v) {
                 loadT20Ranks();
                 resetTabColors();
-                testTab.setTextColor(c.h.e.a.d(m().getApplicationContext(), R.color.textColor));
-                testTab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(), R.color.white));
-                odiTab.setTextColor(c.h.e.a.d(m().getApplicationContext(), R.color.textColor));
-                odiTab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(), R.color.white));
+                testTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
+                testTab.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
+                odiTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
+                odiTab.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
             }
         });
         return v;

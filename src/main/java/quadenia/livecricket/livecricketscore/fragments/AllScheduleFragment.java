@@ -20,16 +20,16 @@ import quadenia.livecricket.livecricketscore.AppController;
 import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.adapter.MatchAdapter;
 import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
-import quadenia.livecricket.livecricketscore.model.ScheduleMatch;
+import quadenia.livecricket.livecricketscore.model.Match2;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.a.a.j;
-import d.a.a.o;
-import d.a.a.r;
-import d.a.a.t;
-import d.a.a.v.l;
-import d.d.a.b_2;
-import d.d.a.c_2;
+import com.android.volley.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 public class AllScheduleFragment extends Fragment {
 
-    public ArrayList<ScheduleMatch> schedules = new ArrayList<ScheduleMatch>();
+    public ArrayList<Match2> schedules = new ArrayList<Match2>();
     ArrayList<String> seriesNames = new ArrayList<>();
     RecyclerView recyclerView;
     private AVLoadingIndicatorView loadingIndicator;
@@ -49,15 +49,15 @@ public class AllScheduleFragment extends Fragment {
     MatchAdapter scheduleAdapter;
     CoordinatorLayout coordinatorLayout;
     SnackbarHelper networkHandler;
-    ScheduleMatch currentSchedule;
+    Match2 currentSchedule;
     Spinner seriesSpinner;
     String seriesName;
     String scheduleUrl;
     JSONArray seriesArray;
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         loadSeries();
         loadSchedule();
     }
@@ -67,10 +67,10 @@ public class AllScheduleFragment extends Fragment {
         if (seriesNames.size() > 0) {
             seriesNames.clear();
         }
-        l stringRequest = new l(0, scheduleUrl,
-                new o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(0, scheduleUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -86,7 +86,7 @@ public class AllScheduleFragment extends Fragment {
                                         seriesName = seriesObject.getString("name");
                                         seriesNames.add(seriesName);
 
-                                        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(m(),
+                                        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(),
                                                 android.R.layout.simple_spinner_item,
                                                 seriesNames);
 
@@ -109,9 +109,9 @@ public class AllScheduleFragment extends Fragment {
                         }
 
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
 
@@ -141,9 +141,9 @@ public class AllScheduleFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
 
         // Reload when the connection is available, otherwise show the network error
-        b_2.e().d(new c_2() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new InternetConnectivityListener() {
             @Override
-            public void a(boolean status) {
+            public void onInternetConnectivityChanged(boolean status) {
                 if (status == true) {
                     loadSeries();
                     loadSchedule();
@@ -158,7 +158,7 @@ public class AllScheduleFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (seriesNames.size() > 0) {
                     String seriesValue = seriesNames.get(position);
-                    ArrayList<ScheduleMatch> seriesSchedules = new ArrayList<ScheduleMatch>();
+                    ArrayList<Match2> seriesSchedules = new ArrayList<Match2>();
 
                     for (int i = 0; i < schedules.size(); i++) {
                         if (schedules.get(i).seriesName.equalsIgnoreCase(seriesValue) && schedules.get(i).result.equals("")) {
@@ -177,15 +177,15 @@ public class AllScheduleFragment extends Fragment {
                             String monthYear = schedules.get(i).monthYear;
                             String result = schedules.get(i).result;
                             String matchSeriesName = schedules.get(i).seriesName;
-                            seriesSchedules.add(new ScheduleMatch(matchId, seriesId, team1, team2, description, startTime,
+                            seriesSchedules.add(new Match2(matchId, seriesId, team1, team2, description, startTime,
                                     startDate, date, ddt, ddtCode, dayCode, venue, monthYear, result, matchSeriesName));
                         }
 
                     }
 
-                    scheduleAdapter = new MatchAdapter(seriesSchedules, m());
+                    scheduleAdapter = new MatchAdapter(seriesSchedules, getActivity());
                     recyclerView.setAdapter(scheduleAdapter);
-                    layoutManager = new LinearLayoutManager(m(), RecyclerView.VERTICAL, false);
+                    layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                     recyclerView.setLayoutManager(layoutManager);
                 }
             }
@@ -206,10 +206,10 @@ public class AllScheduleFragment extends Fragment {
         if (schedules.size() > 0) {
             schedules.clear();
         }
-        l stringRequest = new l(0, scheduleUrl,
-                new o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(0, scheduleUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -218,7 +218,7 @@ public class AllScheduleFragment extends Fragment {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject json = jsonArray.getJSONObject(i);
 
-                                currentSchedule = new ScheduleMatch();
+                                currentSchedule = new Match2();
 
                                 currentSchedule.matchId = json.getString("matchid");
                                 currentSchedule.seriesId = json.getString("seriesid");
@@ -290,9 +290,9 @@ public class AllScheduleFragment extends Fragment {
 
                             }
 
-                            scheduleAdapter = new MatchAdapter(schedules, m());
+                            scheduleAdapter = new MatchAdapter(schedules, getActivity());
                             recyclerView.setAdapter(scheduleAdapter);
-                            layoutManager = new LinearLayoutManager(m(), RecyclerView.VERTICAL, false);
+                            layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                             recyclerView.setLayoutManager(layoutManager);
 
 
@@ -303,12 +303,12 @@ public class AllScheduleFragment extends Fragment {
                         loadingIndicator.smoothToHide();
 
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
-                if (error instanceof j) {
-                } else if (error instanceof r) {
+                if (error instanceof NetworkError) {
+                } else if (error instanceof ServerError) {
                 }
                 loadingIndicator.smoothToHide();
             }

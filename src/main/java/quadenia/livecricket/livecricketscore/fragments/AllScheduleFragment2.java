@@ -19,13 +19,13 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import quadenia.livecricket.livecricketscore.AppController;
 import quadenia.livecricket.livecricketscore.R;
-import quadenia.livecricket.livecricketscore.activity.CryptoHelper;
+import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
 import quadenia.livecricket.livecricketscore.adapter.MatchAdapter;
-import quadenia.livecricket.livecricketscore.models.Match2;
+import quadenia.livecricket.livecricketscore.model.Match2;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.d.a.b_2;
-import d.d.a.c_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import java.util.ArrayList;
 
@@ -78,8 +78,8 @@ public class AllScheduleFragment2 extends Fragment {
 
         try {
             // No series id is appended here; the decrypted value is used as the full url.
-            matchesUrl = CryptoHelper.decrypt("e12/alUXmThuAcZGfV26rNbL8hnbnXyetoQKI0rVP+LUBzEWM85O+wQuZ/5mUBW4ow7R0gLL38sb\nd2BiExRV9g==\n",
-                    CryptoHelper.secretKey);
+            matchesUrl = AesDecryptor.decrypt("e12/alUXmThuAcZGfV26rNbL8hnbnXyetoQKI0rVP+LUBzEWM85O+wQuZ/5mUBW4ow7R0gLL38sb\nd2BiExRV9g==\n",
+                    AesDecryptor.SECRET_KEY);
             Log.e("LLLL", "" + matchesUrl);
             Log.e("url", "" + matchesUrl);
         } catch (Exception e) {
@@ -92,9 +92,9 @@ public class AllScheduleFragment2 extends Fragment {
         matchesRecyclerView.setHasFixedSize(true);
 
         // When online, both countries and matches are reloaded.
-        b_2.e().d(new c_2() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new InternetConnectivityListener() {
             @Override
-            public void a(boolean isOnline) {
+            public void onInternetConnectivityChanged(boolean isOnline) {
                 if (isOnline) {
                     loadCountries();
                     loadMatches();
@@ -173,11 +173,11 @@ public class AllScheduleFragment2 extends Fragment {
             countryIds.clear();
         }
 
-        d.a.a.v.l strReq = new d.a.a.v.l(0,
-                matchesUrl, new d.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(0,
+                matchesUrl, new com.android.volley.Response.Listener<String>() {
 
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 JSONObject object = null;
                 try {
                     object = new JSONObject(response);
@@ -212,9 +212,9 @@ public class AllScheduleFragment2 extends Fragment {
                     e.printStackTrace();
                 }
             }
-        }, new d.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
 
             }
@@ -232,11 +232,11 @@ public class AllScheduleFragment2 extends Fragment {
             matches.clear();
 
 
-        d.a.a.v.l strReq = new d.a.a.v.l(0,
-                matchesUrl, new d.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(0,
+                matchesUrl, new com.android.volley.Response.Listener<String>() {
 
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONObject object = new JSONObject(response);
@@ -345,12 +345,12 @@ public class AllScheduleFragment2 extends Fragment {
                 loadingIndicator.smoothToHide();
 
             }
-        }, new d.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
-                if (error instanceof d.a.a.j) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                if (error instanceof com.android.volley.NetworkError) {
 
-                } else if (error instanceof d.a.a.r) {
+                } else if (error instanceof com.android.volley.ServerError) {
 
                 }
 

@@ -21,8 +21,8 @@ import quadenia.livecricket.livecricketscore.adapter.PlayerRankAdapter;
 import quadenia.livecricket.livecricketscore.model.PlayerRank;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.d.a.b_2;
-import d.d.a.c_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import java.util.ArrayList;
 
@@ -55,10 +55,10 @@ public class BatsmanRankFragment extends Fragment {
     String url;
 
     @Override
-    public void A0() {
+    public void onResume() {
         // Each call reloads the Test list without repainting the tab colours, so the highlighted
         // tab can differ from the rows shown.
-        super.A0();
+        super.onResume();
         loadTestRanks();
 
     }
@@ -69,10 +69,10 @@ public class BatsmanRankFragment extends Fragment {
      */
     public void loadOdiRanks() {
 
-        d.a.a.v.l stringRequest = new d.a.a.v.l(0, url,
-                new d.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0, url,
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         // Clearing happens before parsing. If the "ODI" key is absent, the list is
                         // simply left empty.
                         if (rankList.size() > 0) {
@@ -108,9 +108,9 @@ public class BatsmanRankFragment extends Fragment {
                                     // The adapter and layout manager are set again after every
                                     // row, so the view always shows the rows parsed so far. This
                                     // is why partial results remain visible.
-                                    adapter = new PlayerRankAdapter(rankList, m());
+                                    adapter = new PlayerRankAdapter(rankList, getActivity());
                                     recyclerView.setAdapter(adapter);
-                                    layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+                                    layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                     recyclerView.setLayoutManager(layoutManager);
                                 }
                             }
@@ -120,12 +120,12 @@ public class BatsmanRankFragment extends Fragment {
                         }
 
                     }
-                }, new d.a.a.o.a() {
+                }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
-                if (error instanceof d.a.a.j) {
-                } else if (error instanceof d.a.a.r) {
-                } else if (error instanceof d.a.a.s) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                if (error instanceof com.android.volley.NetworkError) {
+                } else if (error instanceof com.android.volley.ServerError) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
                 }
             }
         });
@@ -142,10 +142,10 @@ public class BatsmanRankFragment extends Fragment {
      */
     public void loadT20Ranks() {
 
-        d.a.a.v.l stringRequest = new d.a.a.v.l(0, url,
-                new d.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0, url,
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         if (rankList.size() > 0) {
                             rankList.clear();
 
@@ -168,9 +168,9 @@ public class BatsmanRankFragment extends Fragment {
                                     rankItem.currentRating = jsonObject.getString("currentRating");
                                     rankItem.trend = jsonObject.getString("trend");
                                     rankList.add(rankItem);
-                                    adapter = new PlayerRankAdapter(rankList, m());
+                                    adapter = new PlayerRankAdapter(rankList, getActivity());
                                     recyclerView.setAdapter(adapter);
-                                    layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+                                    layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                     recyclerView.setLayoutManager(layoutManager);
                                 }
                             }
@@ -180,12 +180,12 @@ public class BatsmanRankFragment extends Fragment {
                         }
 
                     }
-                }, new d.a.a.o.a() {
+                }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
-                if (error instanceof d.a.a.j) {
-                } else if (error instanceof d.a.a.r) {
-                } else if (error instanceof d.a.a.s) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                if (error instanceof com.android.volley.NetworkError) {
+                } else if (error instanceof com.android.volley.ServerError) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
                 }
             }
         });
@@ -204,12 +204,12 @@ public class BatsmanRankFragment extends Fragment {
      * order would wipe out the repaint.
      */
     public void updateTabColors() {
-        tvTest.setTextColor(c.h.e.a.d(m().getApplicationContext(), R.color.white));
-        tvTest.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(), R.color.colorOther));
-        tvODI.setTextColor(c.h.e.a.d(m().getApplicationContext(), R.color.white));
-        tvODI.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(), R.color.colorOther));
-        tvT20II.setTextColor(c.h.e.a.d(m().getApplicationContext(), R.color.white));
-        tvT20II.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(), R.color.colorOther));
+        tvTest.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
+        tvTest.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorOther));
+        tvODI.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
+        tvODI.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorOther));
+        tvT20II.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
+        tvT20II.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorOther));
     }
 
     @Override
@@ -235,9 +235,9 @@ public class BatsmanRankFragment extends Fragment {
             e.printStackTrace();
         }
 
-        b_2.e().d(new c_2() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new InternetConnectivityListener() {
             @Override
-            public void a(boolean connected) {
+            public void onInternetConnectivityChanged(boolean connected) {
                 // The first list loads only when connected. Otherwise a no-connection message is
                 // shown on the coordinator layout, and no loader runs until a tab is clicked.
                 if (connected) {
@@ -257,10 +257,10 @@ public class BatsmanRankFragment extends Fragment {
                 loadTestRanks();
 
                 updateTabColors();
-                tvODI.setTextColor(c.h.e.a.d(m().getApplicationContext(), R.color.textColor));
-                tvODI.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(), R.color.white));
-                tvT20II.setTextColor(c.h.e.a.d(m().getApplicationContext(), R.color.textColor));
-                tvT20II.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(), R.color.white));
+                tvODI.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
+                tvODI.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
+                tvT20II.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
+                tvT20II.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
             }
         });
         tvODI.setOnClickListener(new View.OnClickListener() {
@@ -268,10 +268,10 @@ public class BatsmanRankFragment extends Fragment {
             public void onClick(View view) {
                 loadOdiRanks();
                 updateTabColors();
-                tvT20II.setTextColor(c.h.e.a.d(m().getApplicationContext(), R.color.textColor));
-                tvT20II.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(), R.color.white));
-                tvTest.setTextColor(c.h.e.a.d(m().getApplicationContext(), R.color.textColor));
-                tvTest.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(), R.color.white));
+                tvT20II.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
+                tvT20II.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
+                tvTest.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
+                tvTest.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
 
             }
         });
@@ -280,10 +280,10 @@ public class BatsmanRankFragment extends Fragment {
             public void onClick(View view) {
                 loadT20Ranks();
                 updateTabColors();
-                tvTest.setTextColor(c.h.e.a.d(m().getApplicationContext(), R.color.textColor));
-                tvTest.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(), R.color.white));
-                tvODI.setTextColor(c.h.e.a.d(m().getApplicationContext(), R.color.textColor));
-                tvODI.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(), R.color.white));
+                tvTest.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
+                tvTest.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
+                tvODI.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
+                tvODI.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
             }
         });
 
@@ -297,10 +297,10 @@ public class BatsmanRankFragment extends Fragment {
      */
     public void loadTestRanks() {
         loadingIndicator.smoothToShow();
-        d.a.a.v.l stringRequest = new d.a.a.v.l(0, url,
-                new d.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0, url,
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         if (rankList.size() > 0) {
                             rankList.clear();
 
@@ -323,9 +323,9 @@ public class BatsmanRankFragment extends Fragment {
                                     rankItem.currentRating = jsonObject.getString("currentRating");
                                     rankItem.trend = jsonObject.getString("trend");
                                     rankList.add(rankItem);
-                                    adapter = new PlayerRankAdapter(rankList, m());
+                                    adapter = new PlayerRankAdapter(rankList, getActivity());
                                     recyclerView.setAdapter(adapter);
-                                    layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+                                    layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                     recyclerView.setLayoutManager(layoutManager);
                                 }
                             }
@@ -336,12 +336,12 @@ public class BatsmanRankFragment extends Fragment {
                         // "TEST" key still clears the indicator.
                         loadingIndicator.smoothToHide();
                     }
-                }, new d.a.a.o.a() {
+                }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
-                if (error instanceof d.a.a.j) {
-                } else if (error instanceof d.a.a.r) {
-                } else if (error instanceof d.a.a.s) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                if (error instanceof com.android.volley.NetworkError) {
+                } else if (error instanceof com.android.volley.ServerError) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
                 }
                 // Runs for every error type, including ones that match none of the branches above.
                 loadingIndicator.smoothToHide();

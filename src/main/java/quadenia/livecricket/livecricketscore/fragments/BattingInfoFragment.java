@@ -19,7 +19,7 @@ import quadenia.livecricket.livecricketscore.adapter.BattingInfoAdapter;
 import quadenia.livecricket.livecricketscore.model.SquadPlayer;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.d.a.b_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
 import java.util.ArrayList;
 
@@ -51,13 +51,13 @@ public class BattingInfoFragment extends Fragment {
      * Each run reloads and replaces the current row.
      */
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         loadBattingStats();
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_battinginfo, container, false);
         networkHelper = new SnackbarHelper();
 
@@ -67,7 +67,7 @@ public class BattingInfoFragment extends Fragment {
 
         battingList.setHasFixedSize(true);
 
-        Bundle args = m().getIntent().getExtras();
+        Bundle args = getActivity().getIntent().getExtras();
 
         // Appended to baseUrl as it is. A missing extra puts the text "null" at the end of the
         // URL, because Java string concatenation writes null as "null".
@@ -85,10 +85,10 @@ public class BattingInfoFragment extends Fragment {
         }
 
 
-        // Reloads when isConnected is true, so this request may run alongside the one from A0.
-        b_2.e().d(new d.d.a.c_2() {
+        // Reloads when isConnected is true, so this request may run alongside the one from onResume.
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
             @Override
-            public void a(boolean isConnected) {
+            public void onInternetConnectivityChanged(boolean isConnected) {
                 if (isConnected) {
                     loadBattingStats();
                 } else {
@@ -110,12 +110,12 @@ public class BattingInfoFragment extends Fragment {
             battingStatsList.clear();
         }
 
-        d.a.a.v.l stringRequest = new d.a.a.v.l(0,
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0,
                 requestUrl,
-                new d.a.a.o.b_2<String>() {
+                new com.android.volley.Response.Listener<String>() {
 
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
 
 
                         try {
@@ -230,9 +230,9 @@ public class BattingInfoFragment extends Fragment {
                             // The adapter always gets exactly one entry.
                             battingStatsList.add(battingStats);
 
-                            battingAdapter = new BattingInfoAdapter(battingStatsList, m());
+                            battingAdapter = new BattingInfoAdapter(battingStatsList, getActivity());
                             battingList.setAdapter(battingAdapter);
-                            layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+                            layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                             battingList.setLayoutManager(layoutManager);
 
 
@@ -241,17 +241,17 @@ public class BattingInfoFragment extends Fragment {
 
                             // Shows the JSONException message, which names the missing or
                             // malformed key.
-                            Toast.makeText(m(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
 
                     }
-                }, new d.a.a.o.a() {
+                }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
-                if (error instanceof d.a.a.j) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                if (error instanceof com.android.volley.NetworkError) {
 
-                } else if (error instanceof d.a.a.r) {
-                } else if (error instanceof d.a.a.s) {
+                } else if (error instanceof com.android.volley.ServerError) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
 
                 }
             }

@@ -16,11 +16,11 @@ import quadenia.livecricket.livecricketscore.AppController;
 import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
 import quadenia.livecricket.livecricketscore.adapter.BowlingInfoAdapter;
-import quadenia.livecricket.livecricketscore.models.SquadPlayer;
+import quadenia.livecricket.livecricketscore.model.BowlingInfo;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.d.a.b_2;
-import d.d.a.c_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import java.util.ArrayList;
 
@@ -34,13 +34,13 @@ public class BowlingInfoFragment extends Fragment {
     BowlingInfoAdapter adapter;
     RecyclerView recyclerView;
     /**
-     * After a successful response it holds exactly one SquadPlayer, and the adapter reads every
+     * After a successful response it holds exactly one BowlingInfo, and the adapter reads every
      * format from that one object.
      */
-    public ArrayList<SquadPlayer> stats;
+    public ArrayList<BowlingInfo> stats;
     CoordinatorLayout coordinatorLayout;
     SnackbarHelper snackbarHelper;
-    SquadPlayer bowlingStats;
+    BowlingInfo bowlingStats;
     private RecyclerView.LayoutManager layoutManager;
     String playerId;
     String rawUrl;
@@ -51,9 +51,9 @@ public class BowlingInfoFragment extends Fragment {
         stats = new ArrayList<>();
     }
     @Override
-    public void A0() {
-        super.A0();
-        // Fetches again each time A0 runs, in addition to the fetch from the connection check.
+    public void onResume() {
+        super.onResume();
+        // Fetches again each time onResume runs, in addition to the fetch from the connection check.
         fetchBowlingStats();
     }
     @Override
@@ -66,7 +66,7 @@ public class BowlingInfoFragment extends Fragment {
         recyclerView = (RecyclerView) v.findViewById(R.id.rv_bowling);
         recyclerView.setHasFixedSize(true);
         // Read from the hosting activity's intent extras under "player_id".
-        playerId = m().getIntent().getExtras().getString("player_id");
+        playerId = getActivity().getIntent().getExtras().getString("player_id");
         try {
             // The request URL is stored encrypted; the player id is appended to it
             String smeg = "c/pUUXYqzU6QKsDGOXAMbqz+V3lg4moVZxEKm4iePBioo8fLdsCFqnvFAYX5E5ozlPhbY6ASbcsL\n" +
@@ -82,9 +82,9 @@ public class BowlingInfoFragment extends Fragment {
             e.printStackTrace();
         }
         // Only a connected result triggers a fetch. Otherwise the no-connection snackbar is shown.
-        b_2.e().d(new c_2() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new InternetConnectivityListener() {
             @Override
-            public void a(boolean connected) {
+            public void onInternetConnectivityChanged(boolean connected) {
                 if (connected) {
                     fetchBowlingStats();
                 } else {
@@ -106,10 +106,10 @@ public class BowlingInfoFragment extends Fragment {
         if (stats.size() > 0) {
             stats.clear();
         }
-        AppController.getInstance().addToRequestQueue(new d.a.a.v.l(0, url ,
-                new d.a.a.o.b_2<String>() {
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, url ,
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         try {
 
                             JSONObject jsonObject = new JSONObject(response);
@@ -121,7 +121,7 @@ public class BowlingInfoFragment extends Fragment {
 
                             // A fresh object per response, so figures from an earlier response
                             // never carry over into this one.
-                            bowlingStats = new SquadPlayer();
+                            bowlingStats = new BowlingInfo();
                             // A missing format block leaves that format's fields unset, while the
                             // other formats are still filled.
                             if (jsonObject.has("odiStats")) {
@@ -221,9 +221,9 @@ public class BowlingInfoFragment extends Fragment {
                             stats.add(bowlingStats);
                             // The adapter and layout manager are replaced on each successful
                             // response.
-                            adapter = new BowlingInfoAdapter(stats, m());
+                            adapter = new BowlingInfoAdapter(stats, getActivity());
                             recyclerView.setAdapter(adapter);
-                            layoutManager = new LinearLayoutManager(m(), LinearLayoutManager
+                            layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager
                                     .VERTICAL, false);
                             recyclerView.setLayoutManager(layoutManager);
                         } catch (JSONException e) {
@@ -232,18 +232,18 @@ public class BowlingInfoFragment extends Fragment {
                             e.printStackTrace();
 
                             // JSON error
-                            Toast.makeText(m(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
-                }, new d.a.a.o.a() {
+                }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
-                if (error instanceof d.a.a.j) {
+                if (error instanceof com.android.volley.NetworkError) {
 
-                } else if (error instanceof d.a.a.r) {
+                } else if (error instanceof com.android.volley.ServerError) {
 
-                } else if (error instanceof d.a.a.s) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
 
                 }
             }

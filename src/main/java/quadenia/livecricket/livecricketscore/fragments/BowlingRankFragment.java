@@ -26,8 +26,8 @@ import quadenia.livecricket.livecricketscore.adapter.PlayerRankAdapter;
 import quadenia.livecricket.livecricketscore.model.PlayerRank;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.d.a.b_2;
-import d.d.a.c_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import java.util.ArrayList;
 
@@ -60,8 +60,8 @@ public class BowlingRankFragment extends Fragment {
 
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         loadTestRanks();
 
     }
@@ -104,9 +104,9 @@ public class BowlingRankFragment extends Fragment {
                             currentPlayer.trend = rankList.getString("trend");
 
                             players.add(currentPlayer);
-                            rankAdapter = new PlayerRankAdapter(players, m());
+                            rankAdapter = new PlayerRankAdapter(players, getActivity());
                             recyclerView.setAdapter(rankAdapter);
-                            layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+                            layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                             recyclerView.setLayoutManager(layoutManager);
                         }
                     }
@@ -120,8 +120,8 @@ public class BowlingRankFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // request errors are not handled
-                if (error instanceof d.a.a.j || error instanceof d.a.a.r) {
-                } else if (error instanceof d.a.a.s) {
+                if (error instanceof com.android.volley.NetworkError || error instanceof com.android.volley.ServerError) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
                 }
             }
         });
@@ -163,9 +163,9 @@ public class BowlingRankFragment extends Fragment {
                             currentPlayer.trend = rankList.getString("trend");
 
                             players.add(currentPlayer);
-                            rankAdapter = new PlayerRankAdapter(players, m());
+                            rankAdapter = new PlayerRankAdapter(players, getActivity());
                             recyclerView.setAdapter(rankAdapter);
-                            layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+                            layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                             recyclerView.setLayoutManager(layoutManager);
                         }
                     }
@@ -179,8 +179,8 @@ public class BowlingRankFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // request errors are not handled
-                if (error instanceof d.a.a.j || error instanceof d.a.a.r) {
-                } else if (error instanceof d.a.a.s) {
+                if (error instanceof com.android.volley.NetworkError || error instanceof com.android.volley.ServerError) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
                 }
             }
         });
@@ -194,12 +194,12 @@ public class BowlingRankFragment extends Fragment {
      * background.
      */
     public void resetTabColors() {
-        testTab.setTextColor(ContextCompat.getColor(m().getApplicationContext(), R.color.white));
-        testTab.setBackgroundColor(ContextCompat.getColor(m().getApplicationContext(), R.color.colorOther));
-        odiTab.setTextColor(ContextCompat.getColor(m().getApplicationContext(), R.color.white));
-        odiTab.setBackgroundColor(ContextCompat.getColor(m().getApplicationContext(), R.color.colorOther));
-        t20Tab.setTextColor(ContextCompat.getColor(m().getApplicationContext(), R.color.white));
-        t20Tab.setBackgroundColor(ContextCompat.getColor(m().getApplicationContext(), R.color.colorOther));
+        testTab.setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
+        testTab.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorOther));
+        odiTab.setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
+        odiTab.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorOther));
+        t20Tab.setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
+        t20Tab.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorOther));
     }
 
     @Override
@@ -228,9 +228,9 @@ public class BowlingRankFragment extends Fragment {
         }
 
         // check internet connectivity
-        b_2.e().d(new c_2() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new InternetConnectivityListener() {
             @Override
-            public void a(boolean isConnected) {
+            public void onInternetConnectivityChanged(boolean isConnected) {
                 // The first load happens only when connected. When offline, the snackbar is shown
                 // and the list stays empty until a tab is tapped.
                 if (isConnected) {
@@ -252,10 +252,10 @@ public class BowlingRankFragment extends Fragment {
                 loadTestRanks();
                 // Reset
                 resetTabColors();
-                odiTab.setTextColor(ContextCompat.getColor(m().getApplicationContext(), R.color.textColor));
-                odiTab.setBackgroundColor(ContextCompat.getColor(m().getApplicationContext(), R.color.white));
-                t20Tab.setTextColor(ContextCompat.getColor(m().getApplicationContext(), R.color.textColor));
-                t20Tab.setBackgroundColor(ContextCompat.getColor(m().getApplicationContext(), R.color.white));
+                odiTab.setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
+                odiTab.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
+                t20Tab.setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
+                t20Tab.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
             }
         });
 
@@ -264,10 +264,10 @@ public class BowlingRankFragment extends Fragment {
             public void onClick(View v) {
                 loadOdiRanks();
                 resetTabColors();
-                t20Tab.setTextColor(ContextCompat.getColor(m().getApplicationContext(), R.color.textColor));
-                t20Tab.setBackgroundColor(ContextCompat.getColor(m().getApplicationContext(), R.color.white));
-                testTab.setTextColor(ContextCompat.getColor(m().getApplicationContext(), R.color.textColor));
-                testTab.setBackgroundColor(ContextCompat.getColor(m().getApplicationContext(), R.color.white));
+                t20Tab.setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
+                t20Tab.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
+                testTab.setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
+                testTab.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
             }
         });
 
@@ -276,10 +276,10 @@ public class BowlingRankFragment extends Fragment {
             public void onClick(View v) {
                 loadT20Ranks();
                 resetTabColors();
-                testTab.setTextColor(ContextCompat.getColor(m().getApplicationContext(), R.color.textColor));
-                testTab.setBackgroundColor(ContextCompat.getColor(m().getApplicationContext(), R.color.white));
-                odiTab.setTextColor(ContextCompat.getColor(m().getApplicationContext(), R.color.textColor));
-                odiTab.setBackgroundColor(ContextCompat.getColor(m().getApplicationContext(), R.color.white));
+                testTab.setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
+                testTab.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
+                odiTab.setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
+                odiTab.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
             }
         });
 
@@ -320,9 +320,9 @@ public class BowlingRankFragment extends Fragment {
                             currentPlayer.trend = rankList.getString("trend");
 
                             players.add(currentPlayer);
-                            rankAdapter = new PlayerRankAdapter(players, m());
+                            rankAdapter = new PlayerRankAdapter(players, getActivity());
                             recyclerView.setAdapter(rankAdapter);
-                            layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+                            layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                             recyclerView.setLayoutManager(layoutManager);
                         }
                     }
@@ -338,8 +338,8 @@ public class BowlingRankFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // request errors are not handled beyond hiding the indicator
-                if (error instanceof d.a.a.j || error instanceof d.a.a.r) {
-                } else if (error instanceof d.a.a.s) {
+                if (error instanceof com.android.volley.NetworkError || error instanceof com.android.volley.ServerError) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
                 }
                 // The indicator is hidden on every error, so it never stays visible after a failed
                 // request.

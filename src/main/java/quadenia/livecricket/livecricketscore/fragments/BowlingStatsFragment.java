@@ -17,10 +17,10 @@ import quadenia.livecricket.livecricketscore.AppController;
 import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
 import quadenia.livecricket.livecricketscore.adapter.BowlingRecordAdapter;
-import quadenia.livecricket.livecricketscore.models.BowlingStat;
+import quadenia.livecricket.livecricketscore.model.BowlingStat;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.d.a.b_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
 import java.util.ArrayList;
 
@@ -65,9 +65,9 @@ public class BowlingStatsFragment extends Fragment
         }
         // Stats are requested only when the callback reports a connection. Otherwise a
         // no-connection snackbar is shown and nothing is loaded.
-        b_2.e().d(new d.d.a.c_2() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
             @Override
-            public void a(boolean isConnected) {
+            public void onInternetConnectivityChanged(boolean isConnected) {
                 if(isConnected)
                     loadBowlingStats();
                 else
@@ -85,10 +85,10 @@ public class BowlingStatsFragment extends Fragment
             bowlingStats.clear();
         }
         String  tag_string_req = "string_req";
-        d.a.a.v.l strReq = new d.a.a.v.l(0,
-                url, new d.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(0,
+                url, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 JSONArray bowlingStatsFetched;
                 try {
                     // A missing "top-stats", "bowlingStats" or entry field throws JSONException
@@ -105,9 +105,9 @@ public class BowlingStatsFragment extends Fragment
                         // An empty array adds nothing and sets no adapter, so the RecyclerView
                         // keeps whatever adapter it already had.
                         bowlingStats.add(currentStat);
-                        adapter= new BowlingRecordAdapter(bowlingStats,m());
+                        adapter= new BowlingRecordAdapter(bowlingStats,getActivity());
                         recyclerView.setAdapter(adapter);
-                        layoutManager= new LinearLayoutManager(m(),LinearLayoutManager.VERTICAL,false);
+                        layoutManager= new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
                         recyclerView.setLayoutManager(layoutManager);
                     }
                 } catch (JSONException e) {
@@ -118,12 +118,12 @@ public class BowlingStatsFragment extends Fragment
                 progressIndicator.smoothToHide();
 
             }
-        }, new d.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
-                if (error instanceof d.a.a.j) {
-                } else if (error instanceof d.a.a.r) {
-                } else if (error instanceof d.a.a.s) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                if (error instanceof com.android.volley.NetworkError) {
+                } else if (error instanceof com.android.volley.ServerError) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
                 }
                 progressIndicator.smoothToHide();
             }
@@ -134,8 +134,8 @@ public class BowlingStatsFragment extends Fragment
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         // Reloads on every call, without the connection check that onCreateView applies.
         loadBowlingStats();
     }

@@ -24,8 +24,8 @@ import quadenia.livecricket.livecricketscore.adapter.MatchAdapter;
 import quadenia.livecricket.livecricketscore.model.Match2;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.d.a.b_2;
-import d.d.a.c_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -72,8 +72,8 @@ public class CategoryTwoScheduleFragment extends Fragment {
      * Each run reloads both the series names and the match list.
      */
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         loadSeries();
         loadMatches();
     }
@@ -87,10 +87,10 @@ public class CategoryTwoScheduleFragment extends Fragment {
         // Month labels are cleared here too. loadMatches rebuilds them from its own response.
         if (monthLabels.size() > 0)
             monthLabels.clear();
-        d.a.a.v.l stringRequest = new d.a.a.v.l(0,
-                url, new d.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0,
+                url, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -106,9 +106,9 @@ public class CategoryTwoScheduleFragment extends Fragment {
 
 
             }
-        }, new d.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
             }
         });
@@ -138,9 +138,9 @@ public class CategoryTwoScheduleFragment extends Fragment {
         }
         // Both loads start only when the callback reports a connection. Otherwise a snackbar is
         // shown.
-        b_2.e().d(new c_2() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new InternetConnectivityListener() {
             @Override
-            public void a(boolean isConnected) {
+            public void onInternetConnectivityChanged(boolean isConnected) {
 
                 if (isConnected) {
 
@@ -194,9 +194,9 @@ public class CategoryTwoScheduleFragment extends Fragment {
                     }
 
                     // Replaces the full list with only the selected month's matches.
-                    adapter = new MatchAdapter(spinnermatches, m());
+                    adapter = new MatchAdapter(spinnermatches, getActivity());
                     recyclerView.setAdapter(adapter);
-                    layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+                    layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                     recyclerView.setLayoutManager(layoutManager);
 
                 }
@@ -217,9 +217,9 @@ public class CategoryTwoScheduleFragment extends Fragment {
         progressIndicator.smoothToShow();
         if (matches.size() > 0)
             matches.clear();
-        d.a.a.v.l jsonObjectRequest = new d.a.a.v.l(0, url, new d.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest jsonObjectRequest = new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -297,9 +297,9 @@ if(currentMatch.seriesCategory==9 && currentMatch.seriesSubCategory==2) {
 
                     // Every kept match is shown first. A spinner selection later narrows the list
                     // to one month.
-                    adapter = new MatchAdapter(matches, m());
+                    adapter = new MatchAdapter(matches, getActivity());
                     recyclerView.setAdapter(adapter);
-                    layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+                    layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                     recyclerView.setLayoutManager(layoutManager);
                     // The set removes duplicates but loses order, which the date sort below
                     // restores. Example: three kept matches in two months leave two labels.
@@ -332,7 +332,7 @@ if(currentMatch.seriesCategory==9 && currentMatch.seriesSubCategory==2) {
                         monthLabels.add(finalDate);
                     }
 
-                    ArrayAdapter arrayAdapter = new ArrayAdapter(m(), android.R.layout.simple_spinner_item, monthLabels);
+                    ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, monthLabels);
 
                     arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -345,14 +345,14 @@ if(currentMatch.seriesCategory==9 && currentMatch.seriesSubCategory==2) {
 
 
             }
-        }, new d.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
-                if (error instanceof d.a.a.j) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                if (error instanceof com.android.volley.NetworkError) {
 
-                } else if (error instanceof d.a.a.r) {
+                } else if (error instanceof com.android.volley.ServerError) {
 
-                } else if (error instanceof d.a.a.s) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
 
                 }
                 // Every error type ends the same way, and no message is shown.

@@ -23,7 +23,7 @@ import quadenia.livecricket.livecricketscore.adapter.MatchAdapter;
 import quadenia.livecricket.livecricketscore.model.Match2;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.d.a.b_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
 import java.util.ArrayList;
 
@@ -67,19 +67,19 @@ public class CountryScheduleFragment extends Fragment {
     JSONArray countryArray;
     int countCount;
 
-    private RecyclerView.o layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
 
     MatchAdapter matchAdapter;
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         loadCountries();
         loadMatches();
     }
 
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_allschedule, container, false);
 
         noInternetSnackbar = new SnackbarHelper();
@@ -112,9 +112,9 @@ public class CountryScheduleFragment extends Fragment {
 
         // On a true flag both lists reload. On false only the snackbar shows, and the lists
         // already on screen stay.
-        b_2.e().d(new d.d.a.c_2() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
             @Override
-            public void a(boolean isConnected) {
+            public void onInternetConnectivityChanged(boolean isConnected) {
                 if (isConnected){
                     loadCountries();
                     loadMatches();
@@ -166,10 +166,10 @@ public class CountryScheduleFragment extends Fragment {
                         }
                     }
 
-                    matchAdapter = new MatchAdapter(matches2, m());
+                    matchAdapter = new MatchAdapter(matches2, getActivity());
 
                     matchRecycler.setAdapter(matchAdapter);
-                    layoutManager = new LinearLayoutManager(m(), RecyclerView.VERTICAL, false);
+                    layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                     matchRecycler.setLayoutManager(layoutManager);
 
                 }
@@ -192,9 +192,9 @@ public class CountryScheduleFragment extends Fragment {
             countryNames.clear();
         }
         countryIds.clear();
-        AppController.getInstance().addToRequestQueue(new d.a.a.v.l(0, scheduleUrl, new d.a.a.o.b_2<String>() {
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, scheduleUrl, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 try {
 
                     JSONObject jsonObj = new JSONObject(response);
@@ -218,7 +218,7 @@ public class CountryScheduleFragment extends Fragment {
                                     countryIds.add(countryId);
                                 }
 
-                                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(m(),
+                                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(),
                                         android.R.layout.simple_spinner_item, countryNames);
 
                                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -237,10 +237,10 @@ public class CountryScheduleFragment extends Fragment {
 
                 }
             }
-        }, new d.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             // Request errors are ignored here, so the lists cleared above stay empty.
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
             }
         }), "string_req");
@@ -260,9 +260,9 @@ public class CountryScheduleFragment extends Fragment {
 
 
 
-        AppController.getInstance().addToRequestQueue(new d.a.a.v.l(0, scheduleUrl, new d.a.a.o.b_2<String>() {
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, scheduleUrl, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 try {
 
                     JSONObject jsonObj = new JSONObject(response);
@@ -373,9 +373,9 @@ public class CountryScheduleFragment extends Fragment {
 
                     // Shows the whole filtered list, not narrowed to the country currently picked
                     // in the spinner.
-                    matchAdapter = new MatchAdapter(matches, m());
+                    matchAdapter = new MatchAdapter(matches, getActivity());
                     matchRecycler.setAdapter(matchAdapter);
-                    layoutManager = new LinearLayoutManager(m(), RecyclerView.VERTICAL, false);
+                    layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                     matchRecycler.setLayoutManager(layoutManager);
 
                 } catch (JSONException e) {
@@ -384,16 +384,16 @@ public class CountryScheduleFragment extends Fragment {
                 loadingIndicator.smoothToHide();
             }
 
-        }, new d.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 // All three error branches are empty, so every failure only hides the loader and
                 // leaves matches cleared.
-                if (error instanceof d.a.a.j) {
+                if (error instanceof com.android.volley.NetworkError) {
 
-                } else if (error instanceof d.a.a.r) {
+                } else if (error instanceof com.android.volley.ServerError) {
 
-                } else if (error instanceof d.a.a.s) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
 
                 }
                 loadingIndicator.smoothToHide();

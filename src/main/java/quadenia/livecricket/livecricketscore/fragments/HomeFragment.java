@@ -52,17 +52,17 @@ public class HomeFragment extends Fragment {
 
     /**
      * Each call here starts a new request after the superclass call, so the list is refreshed
-     * every time A0 runs.
+     * every time onResume runs.
      */
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         loadMatches();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        m().setTitle(R.string.home);
+        getActivity().setTitle(R.string.home);
 
         store=new SnackbarHelper();
         coordinatorLayout=view.findViewById(R.id.coordinatorLayout);
@@ -99,14 +99,14 @@ public class HomeFragment extends Fragment {
         loadingIndicator.smoothToShow();
 
         // A new RequestQueue is created on every call, so each refresh uses its own queue.
-        RequestQueue queue = Volley.newRequestQueue(m());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response)
                     {
                         // The list is cleared once here, before the three passes below refill it.
-                        // loadMatches runs from onCreateView and again from A0, so without this a
+                        // loadMatches runs from onCreateView and again from onResume, so without this a
                         // second response would append duplicates to the entries already shown.
                         if (matches.size() > 0) {
                             matches.clear();
@@ -424,9 +424,9 @@ public class HomeFragment extends Fragment {
                             // The adapter and layout manager are rebuilt on every successful parse
                             // instead of being updated in place. Both wrap the same matches list
                             // that was cleared above.
-                            adapter = new LiveMatchAdapter(matches,m());
+                            adapter = new LiveMatchAdapter(matches,getActivity());
                             matchList.setAdapter(adapter);
-                            layoutManager =new LinearLayoutManager(m(), RecyclerView.VERTICAL,false);
+                            layoutManager =new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL,false);
                             matchList.setLayoutManager(layoutManager  );
 
                             // The no-data view depends only on the final combined count of the
@@ -451,9 +451,9 @@ public class HomeFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 // Both branches are empty, so every error type ends the same way, with the
                 // indicator hidden and the current list left as it was.
-                if (error instanceof d.a.a.j || error instanceof d.a.a.r) {
+                if (error instanceof com.android.volley.NetworkError || error instanceof com.android.volley.ServerError) {
 
-                } else if (error instanceof d.a.a.s) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
 
                 }
                 loadingIndicator.smoothToHide();

@@ -23,7 +23,7 @@ import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
 import quadenia.livecricket.livecricketscore.activity.TeamplayerActivity;
 import quadenia.livecricket.livecricketscore.model.Match;
 import quadenia.livecricket.livecricketscore.model.MatchSquads;
-import quadenia.livecricket.livecricketscore.util.SnackbarHelper;
+import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class InfoFragment extends Fragment {
      */
     private void setupAds() {
         com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         AdRequest adRequest = builder.build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
@@ -63,7 +63,7 @@ public class InfoFragment extends Fragment {
             }
 
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
 
             }
@@ -71,8 +71,8 @@ public class InfoFragment extends Fragment {
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
          loadInfo();
 
     }
@@ -81,9 +81,9 @@ public class InfoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_info,container,false);
         // get match id
-       matchId = m().getIntent().getStringExtra("match_id");
-       team1Name = m().getIntent().getStringExtra("t1name");
-        team2Name = m().getIntent().getStringExtra("t2name");
+       matchId = getActivity().getIntent().getStringExtra("match_id");
+       team1Name = getActivity().getIntent().getStringExtra("t1name");
+        team2Name = getActivity().getIntent().getStringExtra("t2name");
 
         // init url
         try {
@@ -112,10 +112,10 @@ public class InfoFragment extends Fragment {
         adsTextView = (TextView) view.findViewById(R.id.text_ads_fb);
         adView = (AdView) view.findViewById(R.id.adView);
         setupAds();
-        // A0 also calls loadInfo, so the info can load twice.
-        d.d.a.b_2.e().d(new d.d.a.c_2() {
+        // onResume also calls loadInfo, so the info can load twice.
+        com.treebo.internetavailabilitychecker.InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
             @Override
-            public void a(boolean isConnected) {
+            public void onInternetConnectivityChanged(boolean isConnected) {
                 if (isConnected){
                     // load info
                     loadInfo();
@@ -134,7 +134,7 @@ public class InfoFragment extends Fragment {
             public void onClick(View v) {
                 // go to team player page
                 // start activity
-                Intent intent = new Intent(m(), TeamplayerActivity.class);
+                Intent intent = new Intent(getActivity(), TeamplayerActivity.class);
                 intent.putExtra("series_id",seriesId);
                 intent.putExtra("team_id",team1Id);
                 intent.putExtra("team_name",team1Name);
@@ -148,7 +148,7 @@ public class InfoFragment extends Fragment {
             public void onClick(View v) {
                 // go to team player page
                 // start activity
-                Intent intent = new Intent(m(), TeamplayerActivity.class);
+                Intent intent = new Intent(getActivity(), TeamplayerActivity.class);
                 intent.putExtra("series_id",seriesId);
                 intent.putExtra("team_id",team2Id);
                 intent.putExtra("team_name",team2Name);
@@ -168,11 +168,11 @@ public class InfoFragment extends Fragment {
         if (seriesList.size() > 0){
             seriesList.clear();
         }
-        d.a.a.v.l infoStringRequest = new d.a.a.v.l(0,
+        com.android.volley.toolbox.StringRequest infoStringRequest = new com.android.volley.toolbox.StringRequest(0,
                 infoUrl,
-                new d.a.a.o.b_2<String>() {
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject simulatorObj = new JSONObject(response);
                             // "series_id" and "series_name" are required. If either is missing,
@@ -256,13 +256,13 @@ public class InfoFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                }, new d.a.a.o.a() {
+                }, new com.android.volley.Response.ErrorListener() {
 
             @Override
-            public void a(d.a.a.t error) {
-                if (error instanceof d.a.a.j) {
-                } else if (error instanceof d.a.a.r) {
-                } else if (error instanceof d.a.a.s) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                if (error instanceof com.android.volley.NetworkError) {
+                } else if (error instanceof com.android.volley.ServerError) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
                 }
             }
         });

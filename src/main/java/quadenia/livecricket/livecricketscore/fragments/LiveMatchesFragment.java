@@ -20,7 +20,7 @@ import quadenia.livecricket.livecricketscore.activity.MainActivity;
 import quadenia.livecricket.livecricketscore.adapter.MatchListAdapter2;
 import quadenia.livecricket.livecricketscore.callbacks.Updatable;
 import quadenia.livecricket.livecricketscore.model.Match;
-import quadenia.livecricket.livecricketscore.util.SnackbarHelper;
+import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,8 +45,8 @@ public class LiveMatchesFragment extends Fragment implements Updatable {
     String url;
     String matchState;
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
 
     }
 
@@ -69,9 +69,9 @@ public class LiveMatchesFragment extends Fragment implements Updatable {
         if (matches.size() > 0) {
             matches.clear();
         }
-        d.a.a.v.m.a(m()).a(new d.a.a.v.l(0, url, new d.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.Volley.newRequestQueue(getActivity()).add(new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject myJson = new JSONObject(response);
                     JSONArray array = myJson.getJSONArray("matches");
@@ -181,9 +181,9 @@ public class LiveMatchesFragment extends Fragment implements Updatable {
                         matches.add(currentMatch);
 
 
-                        adapter = new MatchListAdapter2(matches, m());
+                        adapter = new MatchListAdapter2(matches, getActivity());
                         recyclerView.setAdapter(adapter);
-                        layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+                        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                         recyclerView.setLayoutManager(layoutManager);
                     }
                 } catch (JSONException e1) {
@@ -193,9 +193,9 @@ public class LiveMatchesFragment extends Fragment implements Updatable {
                 loadingIndicator.smoothToHide();
 
             }
-        }, new d.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
                 loadingIndicator.smoothToHide();
 
@@ -212,9 +212,9 @@ public class LiveMatchesFragment extends Fragment implements Updatable {
             liveMatches.clear();
         }
 
-        d.a.a.v.m.a(m()).a(new d.a.a.v.l(0, url, new d.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.Volley.newRequestQueue(getActivity()).add(new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject myJson = new JSONObject(response);
                     JSONArray array = myJson.getJSONArray("matches");
@@ -312,15 +312,15 @@ public class LiveMatchesFragment extends Fragment implements Updatable {
                     }
                     matches.clear();
                     matches.addAll(liveMatches);
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
 
             }
-        }, new d.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
             }
         }
         ));

@@ -48,10 +48,10 @@ import org.json.JSONObject;
 /**
  * Shows the live score, the two batters, the current bowler, the balls of the current over and the
  * commentary list for the match whose id comes in the "match_id" intent extra. It reloads on a
- * swipe, on a connectivity callback, from A0, and through refresh() when FullScorecardActivity
+ * swipe, on a connectivity callback, from onResume, and through refresh() when FullScorecardActivity
  * calls it.
  */
-public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.j, Refreshable {
+public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, Refreshable {
 
     String matchId, matchState;
     CoordinatorLayout coordinatorLayout;
@@ -131,11 +131,11 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.j,
      */
     private void loadCommentary() {
 
-        d.a.a.v.l airPressureInfoReq = new d.a.a.v.l(0,
-                miniCommentaryUrl, new d.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest airPressureInfoReq = new com.android.volley.toolbox.StringRequest(0,
+                miniCommentaryUrl, new com.android.volley.Response.Listener<String>() {
 
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject commJson = new JSONObject(response);
 
@@ -162,11 +162,11 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.j,
                                     if (k >= overSummaries.size()) {
                                         Log.e("overrun", "" + eachBall);
                                         overSummaries.add(eachBall);
-                                        // When m() returns null, the ball is still recorded in
+                                        // When getActivity() returns null, the ball is still recorded in
                                         // overSummaries but gets no view. Later polls skip it too,
                                         // because its index is now below the list size.
-                                        if (m() != null) {
-                                            TextView prevOverStatus = new TextView(m());
+                                        if (getActivity() != null) {
+                                            TextView prevOverStatus = new TextView(getActivity());
                                             prevOverStatus.setPadding(5, 5, 5, 5);
                                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT
@@ -183,43 +183,43 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.j,
                                             // drawable.
                                             if (eachBall.contentEquals("1")) {
                                                 prevOverStatus.setText(eachBall);
-                                                prevOverStatus.setTextColor(G().getColor(R.color.white));
+                                                prevOverStatus.setTextColor(getResources().getColor(R.color.white));
                                                 prevOverStatus.setBackgroundResource(R.drawable.textshape_one);
                                             } else if (eachBall.contentEquals("2")) {
                                                 prevOverStatus.setText(eachBall);
-                                                prevOverStatus.setTextColor(G().getColor(R.color.white));
+                                                prevOverStatus.setTextColor(getResources().getColor(R.color.white));
                                                 prevOverStatus.setBackgroundResource(R.drawable.textshape_two);
                                             } else if (eachBall.contentEquals("3")) {
                                                 prevOverStatus.setText(eachBall);
-                                                prevOverStatus.setTextColor(G().getColor(R.color.white));
+                                                prevOverStatus.setTextColor(getResources().getColor(R.color.white));
                                                 prevOverStatus.setBackgroundResource(R.drawable.textshape_three);
                                             } else if (eachBall.contentEquals("4")) {
                                                 prevOverStatus.setText(eachBall);
-                                                prevOverStatus.setTextColor(G().getColor(R.color.white));
+                                                prevOverStatus.setTextColor(getResources().getColor(R.color.white));
                                                 prevOverStatus.setBackgroundResource(R.drawable.textshape_four);
                                             } else if (eachBall.contentEquals("5")) {
                                                 prevOverStatus.setText(eachBall);
-                                                prevOverStatus.setTextColor(G().getColor(R.color.white));
+                                                prevOverStatus.setTextColor(getResources().getColor(R.color.white));
                                                 prevOverStatus.setBackgroundResource(R.drawable.textshape_five);
                                             } else if (eachBall.contentEquals("6")) {
                                                 prevOverStatus.setText(eachBall);
-                                                prevOverStatus.setTextColor(G().getColor(R.color.white));
+                                                prevOverStatus.setTextColor(getResources().getColor(R.color.white));
                                                 prevOverStatus.setBackgroundResource(R.drawable.textshape_six);
                                             } else if (eachBall.contentEquals("W")) {
                                                 prevOverStatus.setText(eachBall);
-                                                prevOverStatus.setTextColor(G().getColor(R.color.white));
+                                                prevOverStatus.setTextColor(getResources().getColor(R.color.white));
                                                 prevOverStatus.setBackgroundResource(R.drawable.textshape_wicket);
                                             } else if (eachBall.contentEquals("Wd")) {
                                                 prevOverStatus.setText(eachBall);
-                                                prevOverStatus.setTextColor(G().getColor(R.color.white));
+                                                prevOverStatus.setTextColor(getResources().getColor(R.color.white));
                                                 prevOverStatus.setBackgroundResource(R.drawable.textshape_wide);
                                             } else if (eachBall.contentEquals("0")) {
                                                 prevOverStatus.setText("0");
-                                                prevOverStatus.setTextColor(G().getColor(R.color.white));
+                                                prevOverStatus.setTextColor(getResources().getColor(R.color.white));
                                                 prevOverStatus.setBackgroundResource(R.drawable.textshape_zero);
                                             } else if (!eachBall.contentEquals(" ")) {
                                                 prevOverStatus.setText(eachBall);
-                                                prevOverStatus.setTextColor(G().getColor(R.color.white));
+                                                prevOverStatus.setTextColor(getResources().getColor(R.color.white));
                                                 prevOverStatus.setBackgroundResource(R.drawable.textshape_other);
                                             }
 
@@ -240,10 +240,10 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.j,
                     e.printStackTrace();
                 }
             }
-        }, new d.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             // A failed request leaves the over row unchanged.
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
             }
         });
 
@@ -260,50 +260,50 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.j,
         batter1NameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent playerDetailIntent = new Intent(m(), PlayerDetailActivity.class);
+                Intent playerDetailIntent = new Intent(getActivity(), PlayerDetailActivity.class);
                 playerDetailIntent.putExtra("player_id", batter1Id);
                 playerDetailIntent.putExtra("player_name", batter1Name);
-                m().startActivity(playerDetailIntent);
+                getActivity().startActivity(playerDetailIntent);
             }
         });
 
         batter2NameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent playerDetailIntent = new Intent(m(), PlayerDetailActivity.class);
+                Intent playerDetailIntent = new Intent(getActivity(), PlayerDetailActivity.class);
                 playerDetailIntent.putExtra("player_id", batter2Id);
                 playerDetailIntent.putExtra("player_name", batter2Name);
-                m().startActivity(playerDetailIntent);
+                getActivity().startActivity(playerDetailIntent);
             }
         });
 
         bowlerNameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent playerDetailIntent = new Intent(m(), PlayerDetailActivity.class);
+                Intent playerDetailIntent = new Intent(getActivity(), PlayerDetailActivity.class);
                 playerDetailIntent.putExtra("player_id", bowlerId);
                 playerDetailIntent.putExtra("player_name", bowlerName);
-                m().startActivity(playerDetailIntent);
+                getActivity().startActivity(playerDetailIntent);
             }
         });
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
 
         loadPlayers();
         loadScorecard();
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onStop() {
+        super.onStop();
         // The runnable is removed from both the swipe layout and the handler, so neither can run
         // it afterwards.
         if (refreshRunnable != null) {
@@ -322,20 +322,20 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.j,
 
         bindPlayerClicks();
 
-        // A swipe calls d(), which reloads the scorecard and mini commentary but not the squad
+        // A swipe calls onRefresh(), which reloads the scorecard and mini commentary but not the squad
         // list.
         swipeRefreshLayout.setOnRefreshListener(this);
     }
 
     @Override
-    public void d() {
+    public void onRefresh() {
         loadScorecard();
     }
 
     @Override
     public void refresh() {
         Log.e("Onupdatedata","LiveFragment");
-        d();
+        onRefresh();
     }
 
     @Override
@@ -349,7 +349,7 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.j,
         adPlaceholder = (FrameLayout) view.findViewById(R.id.fl_adplaceholder);
         ImageView imageView = (ImageView) view.findViewById(R.id.img_thumb);
         UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) view.findViewById(R.id.native_ad_view);
-        NativeAdHelper.loadNativeAd(m(),unifiedNativeAdView,imageView);
+        NativeAdHelper.loadNativeAd(getActivity(),unifiedNativeAdView,imageView);
 
         overSummaries = new ArrayList<>();
 
@@ -357,7 +357,7 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.j,
 
         // If the extra is absent, matchId is null and string concatenation writes "null" into each
         // URL, for example base + "null" + "/commentary".
-        matchId = m().getIntent().getStringExtra("match_id");
+        matchId = getActivity().getIntent().getStringExtra("match_id");
 
         // Each decryption is wrapped on its own. If one throws, only that URL stays null and the
         // others can still be built. With matchId "123" and base B, the results are B + "123", B +
@@ -404,9 +404,9 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.j,
 
         // When the callback's flag is true, players and the scorecard are loaded. Otherwise the
         // snackbar is shown on coordinatorLayout, which is assigned just above.
-        d.d.a.b_2.e().d(new d.d.a.c_2() {
+        com.treebo.internetavailabilitychecker.InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
             @Override
-            public void a(boolean connected) {
+            public void onInternetConnectivityChanged(boolean connected) {
                 if (connected) {
                     loadPlayers();
                     loadScorecard();
@@ -460,11 +460,11 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.j,
 
         loadCommentary();
 
-        d.a.a.v.l airPressureInfoReq = new d.a.a.v.l(0,
-                commentaryUrl, new d.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest airPressureInfoReq = new com.android.volley.toolbox.StringRequest(0,
+                commentaryUrl, new com.android.volley.Response.Listener<String>() {
 
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 try {
 
                     // The list is cleared before parsing. If parsing fails partway, the list holds
@@ -496,9 +496,9 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.j,
                             momPlayerId = momPlayers.getInt(0);
 
                             String momImageUrl = "https://i.cricketcb.com/stats/img/faceImages/"+momPlayerId+".jpg";
-                            // The image loads only while m() returns non-null.
-                            if (m() != null) {
-                                Glide.with(m()).load(momImageUrl).into(momImageView);
+                            // The image loads only while getActivity() returns non-null.
+                            if (getActivity() != null) {
+                                Glide.with(getActivity()).load(momImageUrl).into(momImageView);
                             }
                         }
 
@@ -746,9 +746,9 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.j,
 
                         commentaries.add(currentCommentary);
 
-                        commentaryAdapter = new CommentaryAdapter(commentaries, m());
+                        commentaryAdapter = new CommentaryAdapter(commentaries, getActivity());
                         commentaryList.setAdapter(commentaryAdapter);
-                        layoutManager = new LinearLayoutManager(m(), RecyclerView.VERTICAL, false);
+                        layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                         commentaryList.setLayoutManager(layoutManager);
 
                     }
@@ -763,11 +763,11 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.j,
                 progressBar.setVisibility(View.GONE);
 
             }
-        }, new d.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
-                if (error instanceof d.a.a.j || error instanceof d.a.a.r) {
-                } else if (error instanceof d.a.a.s) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                if (error instanceof com.android.volley.NetworkError || error instanceof com.android.volley.ServerError) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
                 }
                 // The indicator and progress bar stop whatever kind of error arrived.
                 swipeRefreshLayout.setRefreshing(false);
@@ -787,11 +787,11 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.j,
      */
     public void loadPlayers() {
 
-        d.a.a.v.l airPressureInfoReq = new d.a.a.v.l(0,
-                playersUrl, new d.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest airPressureInfoReq = new com.android.volley.toolbox.StringRequest(0,
+                playersUrl, new com.android.volley.Response.Listener<String>() {
 
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 Log.e("res",""+response);
                 try {
 
@@ -807,9 +807,9 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.j,
                     e.printStackTrace();
                 }
             }
-        }, new d.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
             }
         });
 

@@ -20,7 +20,7 @@ import quadenia.livecricket.livecricketscore.adapter.MatchListAdapter2;
 import quadenia.livecricket.livecricketscore.model.Match;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.d.a.b_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
 import java.util.ArrayList;
 
@@ -59,13 +59,13 @@ public class MatchesFragment extends Fragment{
      * Every call queues a fresh archive request.
      */
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         loadMatches();
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_allmatches,container,false);
         networkHandler = new SnackbarHelper();
 
@@ -85,9 +85,9 @@ public class MatchesFragment extends Fragment{
 
         // The callback loads matches when given true; otherwise it shows the no-connection
         // snackbar.
-        b_2.e().d(new d.d.a.c_2() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
             @Override
-            public void a(boolean isConnected) {
+            public void onInternetConnectivityChanged(boolean isConnected) {
                 if (isConnected) {
                     loadMatches();
                 } else {
@@ -105,10 +105,10 @@ public class MatchesFragment extends Fragment{
      */
     public void loadMatches(){
         loadingIndicator.smoothToShow();
-        AppController.getInstance().addToRequestQueue(new d.a.a.v.l(0, url,
-                new d.a.a.o.b_2<String>() {
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, url,
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
 
                         if(matches.size()>0){
                             matches.clear();
@@ -232,9 +232,9 @@ public class MatchesFragment extends Fragment{
                                         // The adapter and layout manager are rebuilt after each
                                         // entry, so rows parsed before a JSONException stay
                                         // visible.
-                                        matchAdapter = new MatchListAdapter2(matches, m());
+                                        matchAdapter = new MatchListAdapter2(matches, getActivity());
                                         recyclerView.setAdapter(matchAdapter);
-                                        layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+                                        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                         recyclerView.setLayoutManager(layoutManager);
 
 
@@ -250,9 +250,9 @@ public class MatchesFragment extends Fragment{
 
 
                     }
-                }, new d.a.a.o.a() {
+                }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
                 // Errors only hide the indicator, and matches keeps its previous rows.
                 loadingIndicator.smoothToHide();

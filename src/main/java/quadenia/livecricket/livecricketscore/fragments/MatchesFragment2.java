@@ -21,10 +21,10 @@ import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
 import quadenia.livecricket.livecricketscore.activity.MainActivity;
 import quadenia.livecricket.livecricketscore.adapter.MatchListAdapter2;
 import quadenia.livecricket.livecricketscore.model.Match;
-import quadenia.livecricket.livecricketscore.util.SnackbarHelper;
+import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.d.a.b_2;
-import d.d.a.c_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import java.util.ArrayList;
 
@@ -51,8 +51,8 @@ public class MatchesFragment2 extends Fragment {
     SnackbarHelper networkHelper;
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         loadMatches();
     }
 
@@ -98,12 +98,12 @@ public class MatchesFragment2 extends Fragment {
         noDataLayout = (RelativeLayout)rootView.findViewById(R.id.rl_nodata);
         recyclerView = (RecyclerView)rootView.findViewById(R.id.rv_matches);
         recyclerView.setHasFixedSize(true);
-        // A connected result can repeat the load started by A0. Because items is cleared at the
+        // A connected result can repeat the load started by onResume. Because items is cleared at the
         // start of each response, the last response to arrive replaces the list rather than adding
         // to it.
-        b_2.e().d(new c_2() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new InternetConnectivityListener() {
             @Override
-            public void a(boolean isConnected) {
+            public void onInternetConnectivityChanged(boolean isConnected) {
                 if(isConnected) {
                     loadMatches();
                 } else {
@@ -117,10 +117,10 @@ public class MatchesFragment2 extends Fragment {
     public void loadMatches()
     {
         loadingIndicator.smoothToShow();
-        d.a.a.v.l stringRequest = new d.a.a.v.l(0, url,
-                new d.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0, url,
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         // Clearing here, not when the request is sent, keeps the previous matches
                         // in items until new data arrives.
                         if(items.size() > 0)
@@ -255,9 +255,9 @@ public class MatchesFragment2 extends Fragment {
                                 items.add(currentItem);
                                 // The adapter is rebuilt after each added match, so rows parsed
                                 // before a JSONException still show.
-                                adapter = new MatchListAdapter2(items,m(),"upcoming");
+                                adapter = new MatchListAdapter2(items,getActivity(),"upcoming");
                                 recyclerView.setAdapter(adapter);
-                                layoutManager = new LinearLayoutManager(m(),LinearLayoutManager.VERTICAL,false);
+                                layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
                                 recyclerView.setLayoutManager(layoutManager);
                             }
                         } catch (JSONException e) {
@@ -267,9 +267,9 @@ public class MatchesFragment2 extends Fragment {
                         // hidden once any response is handled.
                         loadingIndicator.smoothToHide();
                     }
-                }, new d.a.a.o.a() {
+                }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 // On a request error only the indicator changes. The list and the empty-state
                 // layout keep their previous state.
                 loadingIndicator.smoothToHide();

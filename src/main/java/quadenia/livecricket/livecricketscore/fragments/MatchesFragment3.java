@@ -26,12 +26,12 @@ public class MatchesFragment3 extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_matches, container, false);
-        m().setTitle(R.string.matches);
+        getActivity().setTitle(R.string.matches);
 
         tabLayout = view.findViewById(R.id.tabs);
         viewPager = view.findViewById(R.id.viewPager);
 
-        MatchesPagerAdapter pagerAdapter = new MatchesPagerAdapter(s());
+        MatchesPagerAdapter pagerAdapter = new MatchesPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // The tabs take their labels from the adapter's getPageTitle, so the adapter is set before
         // this call.
@@ -58,7 +58,7 @@ public class MatchesFragment3 extends Fragment {
         return view;
     }
 
-    public class MatchesPagerAdapter extends androidx.fragment.app.m {
+    public class MatchesPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         MatchesPagerAdapter(FragmentManager fm) {
             super(fm);
         }

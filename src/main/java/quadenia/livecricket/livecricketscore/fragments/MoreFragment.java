@@ -31,11 +31,11 @@ public class MoreFragment extends Fragment {
     @Override
     public View onCreateView(@androidx.annotation.NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_more, container, false);
-        m().setTitle(R.string.more);
+        getActivity().setTitle(R.string.more);
 
         Object helper = SnackbarHelper.instance;
-        t();
-        m();
+        getContext();
+        getActivity();
         coordinatorLayout = view.findViewById(R.id.coordinatorLayout);
         //Card
         playerCard = view.findViewById(R.id.cv_player);
@@ -51,7 +51,7 @@ public class MoreFragment extends Fragment {
             public void onClick(View view) {
                 // Each card starts its screen with an explicit intent. Back navigation returns to
                 // this fragment.
-                Intent intent = new Intent(m(), SearchPlayerActivity.class);
+                Intent intent = new Intent(getActivity(), SearchPlayerActivity.class);
                 startActivity(intent);
             }
         });
@@ -59,19 +59,19 @@ public class MoreFragment extends Fragment {
         scheduleCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(m(), Activity_Schedule_type.class));
+                startActivity(new Intent(getActivity(), Activity_Schedule_type.class));
             }
         });
         rankingCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(m(), RankingActivity.class));
+                startActivity(new Intent(getActivity(), RankingActivity.class));
             }
         });
         recordsCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(m(), RecordsActivity.class));
+                startActivity(new Intent(getActivity(), RecordsActivity.class));
             }
         });
         privacyCard.setOnClickListener(new View.OnClickListener() {
@@ -91,20 +91,20 @@ public class MoreFragment extends Fragment {
     }
 
     @Override
-    public void A0() {
+    public void onResume() {
         // Only delegates to the superclass.
-        super.A0();
+        super.onResume();
     }
 
     @Override
-    public void k0() {
+    public void onDestroy() {
         // Only delegates to the superclass.
-        super.k0();
+        super.onDestroy();
     }
 
     @Override
-    public void v0() {
+    public void onPause() {
         // Only delegates to the superclass.
-        super.v0();
+        super.onPause();
     }
 }

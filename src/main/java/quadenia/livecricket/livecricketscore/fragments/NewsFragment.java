@@ -55,14 +55,14 @@ public class NewsFragment extends Fragment {
             // The swipe handler resets this to 0, so the next request is again page 1.
             requestPage++;
 
-            d.b.b.a.j request = d.b.a.a("https://api.example/match_news_web/");
-            request.s(new JSONObject()
+            com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post("https://api.example/match_news_web/");
+            request.addJSONObjectBody(new JSONObject()
                     .put("page", requestPage)
             );
-            request.u(d.b.b.e_2.HIGH);
-            request.t().p(new d.b.f.g() {
+            request.setPriority(com.androidnetworking.common.Priority.HIGH);
+            request.build().getAsJSONObject(new com.androidnetworking.interfaces.JSONObjectRequestListener() {
                 @Override
-                public void b(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     try {
                         items.clear();
 
@@ -126,7 +126,7 @@ public class NewsFragment extends Fragment {
                 }
 
                 @Override
-                public void a(d.b.d.a error) {
+                public void onError(com.androidnetworking.error.ANError error) {
                     scrollView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 }
@@ -171,7 +171,7 @@ public class NewsFragment extends Fragment {
 
         View heading = view.findViewById(R.id.view);
         TextView title = view.findViewById(R.id.txt_title);
-        title.setText(m().getResources().getString(R.string.News));
+        title.setText(getActivity().getResources().getString(R.string.News));
         heading.setVisibility(View.VISIBLE);
         title.setVisibility(View.VISIBLE);
 
@@ -179,7 +179,7 @@ public class NewsFragment extends Fragment {
         swipeRefresh.setColorSchemeColors(Color.BLUE, Color.YELLOW, Color.RED);
 
         recyclerView = view.findViewById(R.id.RecyclerView);
-        LinearLayoutManager manager = new LinearLayoutManager(m());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
         // Scrolling comes from the outer NestedScrollView, whose scroll position drives paging
         // above.
@@ -270,12 +270,12 @@ public class NewsFragment extends Fragment {
         public NewsBaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // Type 1 uses this news row. Type 2 inflates the progress layout instead.
             // getItemViewType only returns 1 or 2.
-            View itemVIew = LayoutInflater.from(m()).inflate(R.layout.layout_news_row, parent, false);
+            View itemVIew = LayoutInflater.from(getActivity()).inflate(R.layout.layout_news_row, parent, false);
             switch (viewType) {
                 case 1:
                     return new NewsItemViewHolder(itemVIew);
                 case 2:
-                    return new LoadingViewHolder(LayoutInflater.from(m()).inflate(R.layout.item_loading_progress, parent, false));
+                    return new LoadingViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_loading_progress, parent, false));
                 default:
                     return null;
             }
@@ -318,16 +318,16 @@ public class NewsFragment extends Fragment {
 
                 NewsItem item = items.get(position);
 
-                // When m() returns null, the image load is skipped but the title is still set.
-                if (m() != null)
-                    Glide.with(m())
+                // When getActivity() returns null, the image load is skipped but the title is still set.
+                if (getActivity() != null)
+                    Glide.with(getActivity())
                             .load("https://api.example/static/" + item.getNewsImage())
                             .into(thumbView);
 
                 titleView.setText(item.getNewsTitle());
 
                 itemView.setOnClickListener(v -> {
-                    Intent intent = new Intent(m(), NewsDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
                     // These extra keys are what NewsDetailActivity receives. Renaming one only
                     // here changes what it gets.
                     intent.putExtra("newsImg", item.getNewsImage());

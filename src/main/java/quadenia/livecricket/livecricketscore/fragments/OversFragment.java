@@ -18,12 +18,12 @@ import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
 import quadenia.livecricket.livecricketscore.activity.FullScorecardActivity;
 import quadenia.livecricket.livecricketscore.adapter.OverListAdapter;
-import quadenia.livecricket.livecricketscore.helper.SnackbarHelper;
+import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 import quadenia.livecricket.livecricketscore.callbacks.Dismissible;
 import quadenia.livecricket.livecricketscore.model.OverSummary;
 
-import d.d.a.b_2;
-import d.d.a.c_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import java.util.ArrayList;
 
@@ -50,12 +50,12 @@ public class OversFragment extends Fragment implements Dismissible {
 
 
     /**
-     * Each call to A0 fetches the over list again; loadOvers empties the list first, so repeated
+     * Each call to onResume fetches the over list again; loadOvers empties the list first, so repeated
      * calls do not stack duplicate rows.
      */
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         loadOvers();
     }
 
@@ -64,11 +64,11 @@ public class OversFragment extends Fragment implements Dismissible {
 
         // Requests go to commentaryUrl, which stays null if decrypting the base URL threw in
         // onCreateView.
-        AppController.getInstance().addToRequestQueue(new d.a.a.v.l(0, commentaryUrl,
-                new d.a.a.o.b_2<String>() {
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, commentaryUrl,
+                new com.android.volley.Response.Listener<String>() {
 
                     @Override
-                    public void b(String jsonObject) {
+                    public void onResponse(String jsonObject) {
                         try {
 
                             // overs is the same list the adapter displays, so it is emptied in
@@ -163,9 +163,9 @@ public class OversFragment extends Fragment implements Dismissible {
                                         overs.add(currentOver);
                                         // The adapter is built over the shared overs list, which
                                         // refreshOvers later updates in place.
-                                        oversAdapter = new OverListAdapter(m(), overs);
+                                        oversAdapter = new OverListAdapter(getActivity(), overs);
                                         oversRecycler.setAdapter(oversAdapter);
-                                        layoutManager = new LinearLayoutManager(m(), RecyclerView.VERTICAL, false);
+                                        layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                                         oversRecycler.setLayoutManager(layoutManager);
 
 
@@ -185,10 +185,10 @@ public class OversFragment extends Fragment implements Dismissible {
 
                         }
                     }
-                }, new d.a.a.o.a() {
+                }, new com.android.volley.Response.ErrorListener() {
 
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 swipeRefresh.setRefreshing(false);
 
             }
@@ -201,11 +201,11 @@ public class OversFragment extends Fragment implements Dismissible {
      */
     public void refreshOvers(){
 
-        AppController.getInstance().addToRequestQueue(new d.a.a.v.l(0, commentaryUrl,
-                new d.a.a.o.b_2<String>() {
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, commentaryUrl,
+                new com.android.volley.Response.Listener<String>() {
 
                     @Override
-                    public void b(String jsonObject) {
+                    public void onResponse(String jsonObject) {
                         try {
 
                             // The swap happens only after the whole list has been built, so a
@@ -286,9 +286,9 @@ public class OversFragment extends Fragment implements Dismissible {
                                         if (oversAdapter != null) {
                                             overs.clear();
                                             overs.addAll(overList);
-                                            // h() is called only after overs holds the complete
+                                            // notifyDataSetChanged() is called only after overs holds the complete
                                             // new list.
-                                            oversAdapter.h();
+                                            oversAdapter.notifyDataSetChanged();
 
                                         }
                                     }
@@ -308,10 +308,10 @@ public class OversFragment extends Fragment implements Dismissible {
 
                         }
                     }
-                }, new d.a.a.o.a() {
+                }, new com.android.volley.Response.ErrorListener() {
 
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 swipeRefresh.setRefreshing(false);
 
             }
@@ -337,7 +337,7 @@ public class OversFragment extends Fragment implements Dismissible {
         // A static field, so it always points at the most recent OversFragment whose view was
         // created.
         FullScorecardActivity.commentaryRefresher = this;
-        matchId = m().getIntent().getStringExtra("match_id");
+        matchId = getActivity().getIntent().getStringExtra("match_id");
 
         //[passed url]
         String passed_url="c/pUUXYqzU6QKsDGOXAMbnHLhC0R/E0kNvMHka3aB/M1cypQgc7kMbqa07Si/DW3";
@@ -378,9 +378,9 @@ public class OversFragment extends Fragment implements Dismissible {
 
 
 
-        b_2.e().d(new c_2() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new InternetConnectivityListener() {
             @Override
-            public void a(boolean isConnected) {
+            public void onInternetConnectivityChanged(boolean isConnected) {
 
                 // The first load happens only when the callback reports a connection; otherwise
                 // the no-internet snackbar is shown on coordinatorLayout.

@@ -19,10 +19,10 @@ import com.wang.avi.AVLoadingIndicatorView;
 import quadenia.livecricket.livecricketscore.AppController;
 import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
-import quadenia.livecricket.livecricketscore.helper.SnackbarHelper;
+import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.d.a.b_2;
-import d.d.a.c_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -51,11 +51,11 @@ public class PlayerInfoFragment extends Fragment {
 
 
     /**
-     * Each call to A0 fetches the player again.
+     * Each call to onResume fetches the player again.
      */
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         loadPlayerInfo();
     }
 
@@ -66,7 +66,7 @@ public class PlayerInfoFragment extends Fragment {
 
         // The player id is taken from the hosting activity's intent extras and appended to
         // baseUrl.
-        playerId = m().getIntent().getExtras().getString("player_id");
+        playerId = getActivity().getIntent().getExtras().getString("player_id");
 
         //[passed url]
         String passed_url = "e12/alUXmThuAcZGfV26rM5WppnE5xdMJrQAPu1B1swMuRvpot+XUsG9JVNh29vC";
@@ -101,9 +101,9 @@ public class PlayerInfoFragment extends Fragment {
 
         // The profile is requested only when the callback reports a connection; otherwise the
         // no-internet snackbar is shown.
-        b_2.e().d(new c_2() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new InternetConnectivityListener() {
             @Override
-            public void a(boolean isConnected) {
+            public void onInternetConnectivityChanged(boolean isConnected) {
 
                 if (isConnected) {
                     loadPlayerInfo();
@@ -122,11 +122,11 @@ public class PlayerInfoFragment extends Fragment {
 
         // The loader is hidden in both the success and error callbacks.
         loader.smoothToShow();
-        AppController.getInstance().addToRequestQueue(new d.a.a.v.l(0, playerUrl,
-                new d.a.a.o.b_2<String>() {
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, playerUrl,
+                new com.android.volley.Response.Listener<String>() {
 
                     @Override
-                    public void b(String jsonObject) {
+                    public void onResponse(String jsonObject) {
                         try {
 
                             JSONObject response = new JSONObject(jsonObject);
@@ -186,15 +186,15 @@ public class PlayerInfoFragment extends Fragment {
 
                                 // The profile image URL is built from the player id plus ".jpg".
                                 imageUrl = "https://i.cricketcb.com/stats/img/faceImages/" + id + ".jpg";
-                                Glide.with(m()).load(imageUrl)
+                                Glide.with(getActivity()).load(imageUrl)
                                         .into(profileImage);
 
                                 if (infoObject.has("coverImageName")) {
                                     String coverUrl = "http://i.cricketcb.com/i/stats/fw/img/" + infoObject.getString("coverImageName");
-                                    Glide.with(m()).load(coverUrl)
+                                    Glide.with(getActivity()).load(coverUrl)
                                             .into(coverImage);
                                 } else {
-                                    Glide.with(m()).load("http://i.cricketcb.com/i/stats/fw/img/")
+                                    Glide.with(getActivity()).load("http://i.cricketcb.com/i/stats/fw/img/")
                                             .into(coverImage);
                                 }
 
@@ -223,16 +223,16 @@ public class PlayerInfoFragment extends Fragment {
 
 
                     }
-                }, new d.a.a.o.a() {
+                }, new com.android.volley.Response.ErrorListener() {
 
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
                 // Every error type ends the same way: the loader is hidden and nothing else
                 // changes.
-                if (error instanceof d.a.a.j || error instanceof d.a.a.r) {
+                if (error instanceof com.android.volley.NetworkError || error instanceof com.android.volley.ServerError) {
 
-                } else if (error instanceof d.a.a.s) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
 
                 }
 

@@ -48,12 +48,12 @@ public class PlayerStatsFragment extends Fragment {
         }
         recyclerView = (RecyclerView) view.findViewById(R.id.recy_odi);
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(m(),LinearLayoutManager.VERTICAL,false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
         // The adapter gets the static odiPlayers list as it stands when this view is created.
-        PlayerStatsAdapter mAdapter = new PlayerStatsAdapter(m(),StatusDetailActivity.odiPlayers);
+        PlayerStatsAdapter mAdapter = new PlayerStatsAdapter(getActivity(),StatusDetailActivity.odiPlayers);
         recyclerView.setAdapter(mAdapter);
 
     }

@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import quadenia.livecricket.livecricketscore.AppController;
 import quadenia.livecricket.livecricketscore.R;
-import quadenia.livecricket.livecricketscore.activity.CryptoHelper;
+import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
 import quadenia.livecricket.livecricketscore.adapter.PointsTableAdapter;
-import quadenia.livecricket.livecricketscore.models.LiveMatch;
+import quadenia.livecricket.livecricketscore.model.LiveMatch;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.d.a.b_2;
-import d.d.a.c_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import java.util.ArrayList;
 
@@ -77,8 +77,8 @@ public class PointTableFragment extends Fragment {
 
 
         try {
-            baseUrl = CryptoHelper.decrypt("e12/alUXmThuAcZGfV26rM5WppnE5xdMJrQAPu1B1szb+g6m/Z0n6ldWKkl6ta01\n",
-                    CryptoHelper.secretKey);
+            baseUrl = AesDecryptor.decrypt("e12/alUXmThuAcZGfV26rM5WppnE5xdMJrQAPu1B1szb+g6m/Z0n6ldWKkl6ta01\n",
+                    AesDecryptor.SECRET_KEY);
             Log.e("LLLL", "" + baseUrl);
             // The url is the decrypted base followed directly by the series id. No separator is
             // added here.
@@ -97,9 +97,9 @@ public class PointTableFragment extends Fragment {
 
         // When the callback reports isOnline as true, the table is loaded. Otherwise the
         // no-connection snackbar is shown in coordinatorLayout.
-        b_2.e().d(new c_2(){
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new InternetConnectivityListener(){
             @Override
-            public void a(boolean isOnline) {
+            public void onInternetConnectivityChanged(boolean isOnline) {
                 if(isOnline)
                     loadPointTable();
                 else
@@ -119,9 +119,9 @@ public class PointTableFragment extends Fragment {
         if(teams.size()>0)
             teams.clear();
 
-        d.a.a.v.l strReq = new d.a.a.v.l(0, url, new d.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 JSONObject object = null;
                 try {
                     object = new JSONObject(response);
@@ -228,14 +228,14 @@ public class PointTableFragment extends Fragment {
 
 
             }
-        }, new d.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 // Both error branches are empty. teams was already cleared, but the views keep
                 // their current adapter and visibility.
-                if (error instanceof d.a.a.j) {
+                if (error instanceof com.android.volley.NetworkError) {
 
-                } else if (error instanceof d.a.a.r) {
+                } else if (error instanceof com.android.volley.ServerError) {
 
                 }
             }

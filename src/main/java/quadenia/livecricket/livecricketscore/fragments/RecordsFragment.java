@@ -17,11 +17,11 @@ import quadenia.livecricket.livecricketscore.AppController;
 import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
 import quadenia.livecricket.livecricketscore.adapter.RunsRecordAdapter;
-import quadenia.livecricket.livecricketscore.models.BowlingStat;
+import quadenia.livecricket.livecricketscore.model.BowlingStat;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.d.a.b_2;
-import d.d.a.c_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import java.util.ArrayList;
 
@@ -55,9 +55,9 @@ public class RecordsFragment extends Fragment {
     }
 
     @Override
-    public void A0() {
-        super.A0();
-        // Fetches again each time A0 runs. This is in addition to the fetch started by the
+    public void onResume() {
+        super.onResume();
+        // Fetches again each time onResume runs. This is in addition to the fetch started by the
         // connection check in onCreateView.
         fetchRecords();
     }
@@ -90,9 +90,9 @@ public class RecordsFragment extends Fragment {
 
         // Only a connected result triggers a fetch. Otherwise the no-connection snackbar is shown
         // on the coordinator layout.
-        b_2.e().d(new c_2() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new InternetConnectivityListener() {
             @Override
-            public void a(boolean connected) {
+            public void onInternetConnectivityChanged(boolean connected) {
                 if (connected) {
                     fetchRecords();
                 } else {
@@ -114,10 +114,10 @@ public class RecordsFragment extends Fragment {
             stats.clear();
         }
 
-        AppController.getInstance().addToRequestQueue(new d.a.a.v.l(0, url,
-                new d.a.a.o.b_2<String>() {
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, url,
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONArray statsType = object.getJSONObject("top-stats").getJSONArray
@@ -134,11 +134,11 @@ public class RecordsFragment extends Fragment {
 
                                 // The adapter and layout manager are rebuilt on every pass, so
                                 // after the loop the view is bound to all parsed rows.
-                                adapter = new RunsRecordAdapter(stats, m
+                                adapter = new RunsRecordAdapter(stats, getActivity
                                         ());
                                 recyclerView.setAdapter(adapter);
 
-                                layoutManager = new LinearLayoutManager(m(), LinearLayoutManager
+                                layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager
                                         .VERTICAL, false);
                                 recyclerView.setLayoutManager(layoutManager);
 
@@ -151,15 +151,15 @@ public class RecordsFragment extends Fragment {
                         // hidden after every response.
                         loadingIndicator.smoothToHide();
                     }
-                }, new d.a.a.o.a() {
+                }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
-                if (error instanceof d.a.a.j) {
+                if (error instanceof com.android.volley.NetworkError) {
 
-                } else if (error instanceof d.a.a.r) {
+                } else if (error instanceof com.android.volley.ServerError) {
 
-                } else if (error instanceof d.a.a.s) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
 
                 }
                 // Every failure type hides the indicator the same way.

@@ -18,10 +18,10 @@ import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
 import quadenia.livecricket.livecricketscore.adapter.FastestRecordAdapter2;
 import quadenia.livecricket.livecricketscore.model.BowlingStat;
-import quadenia.livecricket.livecricketscore.util.SnackbarHelper;
+import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.d.a.b_2;
-import d.d.a.c_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the fastestStats array under "top-stats" from one JSON request. It loads again on every A0
+ * Shows the fastestStats array under "top-stats" from one JSON request. It loads again on every onResume
  * call and whenever the connectivity callback reports a connection.
  */
 public class RecordsFragment2 extends Fragment {
@@ -45,8 +45,8 @@ public class RecordsFragment2 extends Fragment {
     SnackbarHelper networkHelper;
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         loadRecords();
     }
 
@@ -68,11 +68,11 @@ public class RecordsFragment2 extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // A connected result here can come after A0 has already started a load, so loadRecords may
+        // A connected result here can come after onResume has already started a load, so loadRecords may
         // run twice.
-        b_2.e().d(new c_2() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new InternetConnectivityListener() {
             @Override
-            public void a(boolean isConnected) {
+            public void onInternetConnectivityChanged(boolean isConnected) {
                 if(isConnected) {
                     loadRecords();
                 } else {
@@ -90,10 +90,10 @@ public class RecordsFragment2 extends Fragment {
         // gone before the new response arrives.
         if(items.size()>0)
             items.clear();
-        d.a.a.v.l stringRequest = new d.a.a.v.l(0, url,
-                new d.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0, url,
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         try {
                             // getJSONObject and getString throw JSONException on a missing key.
                             // The catch below then ends the loop, and the records added so far are
@@ -111,9 +111,9 @@ public class RecordsFragment2 extends Fragment {
                                 items.add(currentItem);
                                 // The adapter is rebuilt after each record, so whatever was parsed
                                 // before an exception is still shown.
-                                adapter = new FastestRecordAdapter2(items, m());
+                                adapter = new FastestRecordAdapter2(items, getActivity());
                                 recyclerView.setAdapter(adapter);
-                                layoutManager = new LinearLayoutManager(m(),LinearLayoutManager.VERTICAL,false );
+                                layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false );
                                 recyclerView.setLayoutManager(layoutManager);
                             }
                         } catch (JSONException e) {
@@ -123,19 +123,19 @@ public class RecordsFragment2 extends Fragment {
                         // hidden once any response is handled.
                         loadingIndicator.smoothToHide();
                     }
-                }, new d.a.a.o.a() {
+                }, new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void a(d.a.a.t error) {
+                    public void onErrorResponse(com.android.volley.VolleyError error) {
                         // Every branch is empty, so whatever the error type, the only effect is
                         // hiding the indicator.
-                        if (error instanceof d.a.a.j)
+                        if (error instanceof com.android.volley.NetworkError)
                         {
                         }
-                        else if (error instanceof d.a.a.r)
+                        else if (error instanceof com.android.volley.ServerError)
                         {
 
                         }
-                        else if (error instanceof d.a.a.s)
+                        else if (error instanceof com.android.volley.TimeoutError)
                         {
 
                         }

@@ -24,7 +24,7 @@ import quadenia.livecricket.livecricketscore.adapter.MatchAdapter;
 import quadenia.livecricket.livecricketscore.model.Match2;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.d.a.b_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -78,8 +78,8 @@ public class ScheduleFragment extends Fragment {
      * still be null or stale when matches are parsed.
      */
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         loadSeries();
         loadMatches();
     }
@@ -94,12 +94,12 @@ public class ScheduleFragment extends Fragment {
         if (monthKeys.size() > 0) {
             monthKeys.clear();
         }
-        d.a.a.v.l stringRequest = new d.a.a.v.l(0,
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0,
                 requestUrl,
-                new d.a.a.o.b_2<String>() {
+                new com.android.volley.Response.Listener<String>() {
 
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
 
                         try {
                             JSONObject jObj = new JSONObject(response);
@@ -115,9 +115,9 @@ public class ScheduleFragment extends Fragment {
 
                     }
 
-                }, new d.a.a.o.a() {
+                }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
             }
         });
@@ -126,7 +126,7 @@ public class ScheduleFragment extends Fragment {
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_allschedule, container, false);
         networkHelper = new SnackbarHelper();
 
@@ -149,9 +149,9 @@ public class ScheduleFragment extends Fragment {
 
         // Reloads both lists when isConnected is true, so a view can load more than once. Each
         // load clears its own list first.
-        b_2.e().d(new d.d.a.c_2() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
             @Override
-            public void a(boolean isConnected) {
+            public void onInternetConnectivityChanged(boolean isConnected) {
                 if (isConnected) {
                     loadSeries();
                     loadMatches();
@@ -199,9 +199,9 @@ public class ScheduleFragment extends Fragment {
                     }
                     // The adapter and layout manager are replaced on each pick rather than
                     // updated.
-                    matchAdapter = new MatchAdapter(filterDates, m());
+                    matchAdapter = new MatchAdapter(filterDates, getActivity());
                     matchList.setAdapter(matchAdapter);
-                    layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+                    layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                     matchList.setLayoutManager(layoutManager);
                 }
 
@@ -226,12 +226,12 @@ public class ScheduleFragment extends Fragment {
         if (allMatches.size() > 0) {
             allMatches.clear();
         }
-        d.a.a.v.l stringRequest = new d.a.a.v.l(0,
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0,
                 requestUrl,
-                new d.a.a.o.b_2<String>() {
+                new com.android.volley.Response.Listener<String>() {
 
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
 
                         try {
                             JSONObject jObj = new JSONObject(response);
@@ -315,9 +315,9 @@ public class ScheduleFragment extends Fragment {
                                 }
                             }
 
-                            matchAdapter = new MatchAdapter(allMatches,  m());
+                            matchAdapter = new MatchAdapter(allMatches,  getActivity());
                             matchList.setAdapter(matchAdapter);
-                            layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+                            layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                             matchList.setLayoutManager(layoutManager);
 
 
@@ -351,7 +351,7 @@ public class ScheduleFragment extends Fragment {
                             }
                             // The adapter holds monthKeys itself, not a copy, so later changes to
                             // monthKeys change what it shows.
-                            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(m(), android.R.layout.simple_spinner_item, monthKeys);
+                            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, monthKeys);
                             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             monthSpinner.setAdapter(dataAdapter);
 
@@ -363,17 +363,17 @@ public class ScheduleFragment extends Fragment {
                         // error.
                         loadingIndicator.smoothToHide();
                     }
-                }, new d.a.a.o.a() {
+                }, new com.android.volley.Response.ErrorListener() {
             // The error branches only hide the indicator. allMatches stays empty after the earlier
             // clear.
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
-                if (error instanceof d.a.a.j) {
+                if (error instanceof com.android.volley.NetworkError) {
 
                 }
 
-                else if (error instanceof d.a.a.r) {
+                else if (error instanceof com.android.volley.ServerError) {
                 }
 
                 loadingIndicator.smoothToHide();

@@ -20,10 +20,10 @@ import quadenia.livecricket.livecricketscore.AppController;
 import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
 import quadenia.livecricket.livecricketscore.adapter.MatchAdapter;
-import quadenia.livecricket.livecricketscore.models.Match2;
+import quadenia.livecricket.livecricketscore.model.Match2;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.d.a.b_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
 import java.util.ArrayList;
 
@@ -76,9 +76,9 @@ public class ScheduleFragment2 extends Fragment
         // The two requests are queued independently, and their responses may arrive in either
         // order. A spinner selection handled before the matches arrive filters an empty or partial
         // list.
-        b_2.e().d(new d.d.a.c_2() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
             @Override
-            public void a(boolean isConnected) {
+            public void onInternetConnectivityChanged(boolean isConnected) {
                 if(isConnected) {
                     loadCountries();
                     loadMatches();
@@ -124,9 +124,9 @@ public class ScheduleFragment2 extends Fragment
                             liveMatches.add(filteredMatch);
                         }
                     }
-                    scheduleAdapter = new MatchAdapter(liveMatches,m());
+                    scheduleAdapter = new MatchAdapter(liveMatches,getActivity());
                     recyclerView.setAdapter(scheduleAdapter);
-                    layoutManager = new LinearLayoutManager(m(),LinearLayoutManager.VERTICAL,false);
+                    layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
                     recyclerView.setLayoutManager(layoutManager);
                 }
             }
@@ -149,10 +149,10 @@ public class ScheduleFragment2 extends Fragment
             matches.clear();
         }
         String  tag_string_req = "string_req";
-        d.a.a.v.l strReq = new d.a.a.v.l(0,
-                url, new d.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(0,
+                url, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 JSONArray jsonArray,seriesJsonArray;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -236,9 +236,9 @@ public class ScheduleFragment2 extends Fragment
                     }
                     // The adapter is set even when no match passed the filters, which shows an
                     // empty list.
-                    scheduleAdapter= new MatchAdapter(matches,m());
+                    scheduleAdapter= new MatchAdapter(matches,getActivity());
                     recyclerView.setAdapter(scheduleAdapter);
-                    layoutManager= new LinearLayoutManager(m(),LinearLayoutManager.VERTICAL,false);
+                    layoutManager= new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
                     recyclerView.setLayoutManager(layoutManager);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -246,12 +246,12 @@ public class ScheduleFragment2 extends Fragment
                 // This sits outside the try, so the indicator is hidden after a parse failure too.
                 progressIndicator.smoothToHide();
             }
-        }, new d.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
-                if (error instanceof d.a.a.j) {
-                } else if (error instanceof d.a.a.r) {
-                } else if (error instanceof d.a.a.s) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                if (error instanceof com.android.volley.NetworkError) {
+                } else if (error instanceof com.android.volley.ServerError) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
                 }
                 progressIndicator.smoothToHide();
             }
@@ -272,10 +272,10 @@ public class ScheduleFragment2 extends Fragment
             countryIds.clear();
         }
         String  tag_string_req = "string_req";
-        d.a.a.v.l strReq = new d.a.a.v.l(0,
-                url, new d.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(0,
+                url, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if(jsonObject.has("country")) {
@@ -296,7 +296,7 @@ public class ScheduleFragment2 extends Fragment
                                 // The spinner adapter is replaced after every entry. A malformed
                                 // entry is skipped by the inner catch, and the countries added
                                 // before it are kept.
-                                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(m(),
+                                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(),
                                         android.R.layout.simple_spinner_item, countryNames);
                                 dataAdapter.setDropDownViewResource
                                         (android.R.layout.simple_spinner_dropdown_item);
@@ -310,11 +310,11 @@ public class ScheduleFragment2 extends Fragment
                     e.printStackTrace();
                 }
             }
-        }, new d.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             // Errors are ignored. Both lists stay cleared, so spinner selections do nothing until
             // a later load succeeds.
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
             }
         });
 
@@ -323,8 +323,8 @@ public class ScheduleFragment2 extends Fragment
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         // Reloads both lists on every call, without the connection check that onCreateView
         // applies.
         loadCountries();

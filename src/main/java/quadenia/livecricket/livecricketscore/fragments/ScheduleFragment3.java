@@ -21,7 +21,7 @@ import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.adapter.MatchAdapter;
 import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
 import quadenia.livecricket.livecricketscore.model.Match2;
-import quadenia.livecricket.livecricketscore.util.SnackbarHelper;
+import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
 import java.util.ArrayList;
 
@@ -51,8 +51,8 @@ public class ScheduleFragment3 extends Fragment {
 
     String matchesUrl;
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         loadCountries();
         loadMatches();
     }
@@ -61,17 +61,17 @@ public class ScheduleFragment3 extends Fragment {
      * countryNames and countryIds are parallel lists, so one spinner position indexes both.
      */
     public void loadCountries(){
-        // Clearing first keeps repeated loads, from A0 and from the connection callback, from
+        // Clearing first keeps repeated loads, from onResume and from the connection callback, from
         // appending duplicates.
         if (countryNames.size() > 0){
             countryNames.clear();
             countryIds.clear();
         }
-        d.a.a.v.l countryListRequest = new d.a.a.v.l(0,
+        com.android.volley.toolbox.StringRequest countryListRequest = new com.android.volley.toolbox.StringRequest(0,
                 matchesUrl,
-                new d.a.a.o.b_2<String>() {
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject simulatorObj = new JSONObject(response);
                             // With no "country" key, both lists stay empty after the clear above.
@@ -94,7 +94,7 @@ public class ScheduleFragment3 extends Fragment {
                                            countryIds.add(selectedCountryId);
 
                                        }
-                                        ArrayAdapter<String> countryAdapter = new ArrayAdapter<String>(m(),
+                                        ArrayAdapter<String> countryAdapter = new ArrayAdapter<String>(getActivity(),
                                                 android.R.layout.simple_spinner_item,countryNames);
                                         countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                         countrySpinner.setAdapter(countryAdapter);
@@ -109,10 +109,10 @@ public class ScheduleFragment3 extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                }, new d.a.a.o.a() {
+                }, new com.android.volley.Response.ErrorListener() {
 
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
             }
         });
@@ -143,9 +143,9 @@ public class ScheduleFragment3 extends Fragment {
             e.printStackTrace();
         }
         // connection checker
-        d.d.a.b_2.e().d(new d.d.a.c_2() {
+        com.treebo.internetavailabilitychecker.InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
             @Override
-            public void a(boolean isConnected) {
+            public void onInternetConnectivityChanged(boolean isConnected) {
                 if (isConnected){
                     // load data
                     loadCountries();
@@ -195,9 +195,9 @@ public class ScheduleFragment3 extends Fragment {
                         }
                     }
                     // A new adapter and layout manager replace the old ones on every selection.
-                    matchAdapter = new MatchAdapter(countryMatches, m());
+                    matchAdapter = new MatchAdapter(countryMatches, getActivity());
                     matchList.setAdapter(matchAdapter);
-                    layoutManager = new LinearLayoutManager(m(), RecyclerView.VERTICAL, false);
+                    layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
 
                     matchList.setLayoutManager(layoutManager);
 
@@ -224,11 +224,11 @@ public class ScheduleFragment3 extends Fragment {
         }
 
 
-        d.a.a.v.l stringRequest = new d.a.a.v.l(0,
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0,
                 matchesUrl,
-                new d.a.a.o.b_2<String>() {
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         try {
 
                             JSONObject simulatorObj = new JSONObject(response);
@@ -323,9 +323,9 @@ public class ScheduleFragment3 extends Fragment {
                             }
                             // The adapter receives the matches list itself, which is cleared at
                             // the start of each loadMatches.
-                            matchAdapter = new MatchAdapter(matches, m());
+                            matchAdapter = new MatchAdapter(matches, getActivity());
                             matchList.setAdapter(matchAdapter);
-                            layoutManager = new LinearLayoutManager(m(), RecyclerView.VERTICAL, false);
+                            layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
 
                             matchList.setLayoutManager(layoutManager);
 
@@ -336,13 +336,13 @@ public class ScheduleFragment3 extends Fragment {
                         // indicator separately.
                         loadingIndicator.smoothToHide();
                     }
-                }, new d.a.a.o.a() {
+                }, new com.android.volley.Response.ErrorListener() {
 
             @Override
-            public void a(d.a.a.t error) {
-                if (error instanceof d.a.a.j) {
-                } else if (error instanceof d.a.a.r) {
-                } else if (error instanceof d.a.a.s) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                if (error instanceof com.android.volley.NetworkError) {
+                } else if (error instanceof com.android.volley.ServerError) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
                 }
                 loadingIndicator.smoothToHide();
             }

@@ -23,10 +23,10 @@ import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
 import quadenia.livecricket.livecricketscore.adapter.MatchAdapter;
 import quadenia.livecricket.livecricketscore.model.Match2;
-import quadenia.livecricket.livecricketscore.util.SnackbarHelper;
+import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.d.a.b_2;
-import d.d.a.c_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -57,8 +57,8 @@ public class ScheduleFragment4 extends Fragment {
     String url;
 
     @Override
-    public void A0() {
-        super.A0();  loadSeries(); loadSchedule();
+    public void onResume() {
+        super.onResume();  loadSeries(); loadSchedule();
 
     }
 
@@ -69,10 +69,10 @@ public class ScheduleFragment4 extends Fragment {
         {
             months.clear();
         }
-        d.a.a.v.l strReq = new d.a.a.v.l(0, url, new d.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
 
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONObject myJson = new JSONObject(response);
@@ -89,9 +89,9 @@ public class ScheduleFragment4 extends Fragment {
 
 
             }
-        }, new d.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
             }
         });
@@ -125,9 +125,9 @@ public class ScheduleFragment4 extends Fragment {
         }
 
         // load once connected, otherwise tell the user
-        b_2.e().d(new c_2() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new InternetConnectivityListener() {
             @Override
-            public void a(boolean isConnected) {
+            public void onInternetConnectivityChanged(boolean isConnected) {
                 if (isConnected)
                 {
 
@@ -180,9 +180,9 @@ public class ScheduleFragment4 extends Fragment {
 
                     }
 
-                    adapter = new MatchAdapter(filteredMatches,m());
+                    adapter = new MatchAdapter(filteredMatches,getActivity());
                     recyclerView.setAdapter(adapter);
-                    layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+                    layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                     recyclerView.setLayoutManager(layoutManager);
                 }
 
@@ -206,10 +206,10 @@ public class ScheduleFragment4 extends Fragment {
             scheduledMatches.clear();
         }
 
-        d.a.a.v.l strReq = new d.a.a.v.l(0, url, new d.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
 
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONObject myJson = new JSONObject(response);
@@ -282,9 +282,9 @@ public class ScheduleFragment4 extends Fragment {
 
                     }
 
-                    adapter = new MatchAdapter(scheduledMatches, m());
+                    adapter = new MatchAdapter(scheduledMatches, getActivity());
                     recyclerView.setAdapter(adapter);
-                    layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+                    layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                     recyclerView.setLayoutManager(layoutManager);
 
                     //// remove duplicate items from the array list
@@ -330,7 +330,7 @@ public class ScheduleFragment4 extends Fragment {
                         months.add(curDate);
                     }
 
-                    ArrayAdapter<String> myAdapter = new ArrayAdapter<>(m(), android.R.layout.simple_spinner_item, months);
+                    ArrayAdapter<String> myAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, months);
                     myAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                     monthSpinner.setAdapter(myAdapter);
@@ -344,16 +344,16 @@ public class ScheduleFragment4 extends Fragment {
 
 
             }
-        }, new d.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
-                if (error instanceof d.a.a.j)
+                if (error instanceof com.android.volley.NetworkError)
                 {
                 }
-                else if (error instanceof d.a.a.r){
+                else if (error instanceof com.android.volley.ServerError){
                 }
-                else if (error instanceof d.a.a.s)
+                else if (error instanceof com.android.volley.TimeoutError)
                 {
                 }
                 loadingIndicator.smoothToHide();

@@ -20,7 +20,7 @@ import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
 import quadenia.livecricket.livecricketscore.adapter.MatchAdapter;
 import quadenia.livecricket.livecricketscore.model.Match2;
-import quadenia.livecricket.livecricketscore.util.SnackbarHelper;
+import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
 import java.util.ArrayList;
 
@@ -49,8 +49,8 @@ public class ScheduleTypeOneFragment extends Fragment {
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         loadSeries();
         loadMatches();
     }
@@ -59,9 +59,9 @@ public class ScheduleTypeOneFragment extends Fragment {
         if (seriesNames.size() > 0) {
             seriesNames.clear();
         }
-        AppController.getInstance().addToRequestQueue(new d.a.a.v.l(0, url, new d.a.a.o.b_2<String>() {
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject obj = new JSONObject(response);
                     if (obj.has("series")) {
@@ -83,7 +83,7 @@ public class ScheduleTypeOneFragment extends Fragment {
                                 if (secondCategory == 1) {
                                     seriesNames.add(seriesName);
                                 }
-                                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(m(),
+                                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(),
                                         android.R.layout.simple_spinner_item, seriesNames);
                                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 seriesSpinner.setAdapter(dataAdapter);
@@ -96,9 +96,9 @@ public class ScheduleTypeOneFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-        }, new d.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
             }
         }), "string_req");
@@ -119,9 +119,9 @@ public class ScheduleTypeOneFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        d.d.a.b_2.e().d(new d.d.a.c_2() {
+        com.treebo.internetavailabilitychecker.InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
             @Override
-            public void a(boolean isConnected) {
+            public void onInternetConnectivityChanged(boolean isConnected) {
                 if (isConnected) {
                     loadSeries();
                     loadMatches();
@@ -161,9 +161,9 @@ public class ScheduleTypeOneFragment extends Fragment {
 
                     }
                 }
-                adapter = new MatchAdapter(selectedSeries, m());
+                adapter = new MatchAdapter(selectedSeries, getActivity());
                 matchList.setAdapter(adapter);
-                layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+                layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                 matchList.setLayoutManager(layoutManager);
             }
 
@@ -181,9 +181,9 @@ public class ScheduleTypeOneFragment extends Fragment {
         if (matches.size() > 0) {
             matches.clear();
         }
-        AppController.getInstance().addToRequestQueue(new d.a.a.v.l(0, url, new d.a.a.o.b_2<String>() {
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject obj = new JSONObject(response);
                     JSONArray matchesArray = obj.getJSONArray("matches");
@@ -248,9 +248,9 @@ public class ScheduleTypeOneFragment extends Fragment {
                             }
                         }
                     }
-                    adapter = new MatchAdapter(matches, m());
+                    adapter = new MatchAdapter(matches, getActivity());
                     matchList.setAdapter(adapter);
-                    layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+                    layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                     matchList.setLayoutManager(layoutManager);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -258,11 +258,11 @@ public class ScheduleTypeOneFragment extends Fragment {
                 loadingIndicator.smoothToHide();
 
             }
-        }, new d.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
-                if (error instanceof d.a.a.j || error instanceof d.a.a.r) {
-                } else if (error instanceof d.a.a.s) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                if (error instanceof com.android.volley.NetworkError || error instanceof com.android.volley.ServerError) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
 
                 }
                 loadingIndicator.smoothToHide();

@@ -23,7 +23,7 @@ import quadenia.livecricket.livecricketscore.adapter.MatchAdapter;
 import quadenia.livecricket.livecricketscore.model.Match2;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.d.a.b_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public class SeriesScheduleFragment extends Fragment {
     Match2 selectedMatch;
     String seriesName;
     String scheduleUrl;
-    private RecyclerView.o layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
 
     MatchAdapter matchAdapter;
 
@@ -68,15 +68,15 @@ public class SeriesScheduleFragment extends Fragment {
     int seriesFlag;
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         loadSeries();
         loadMatches();
     }
 
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_allschedule, container, false);
         noInternetSnackbar = new SnackbarHelper();
 
@@ -106,9 +106,9 @@ public class SeriesScheduleFragment extends Fragment {
 
         // On a true flag both lists reload. On false only the snackbar shows, and the lists on
         // screen stay.
-        b_2.e().d(new d.d.a.c_2() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
             @Override
-            public void a(boolean isConnected) {
+            public void onInternetConnectivityChanged(boolean isConnected) {
                 if (isConnected) {
                     loadSeries();
                     loadMatches();
@@ -156,10 +156,10 @@ public class SeriesScheduleFragment extends Fragment {
 
                     }
 
-                    matchAdapter = new MatchAdapter(matc, m());
+                    matchAdapter = new MatchAdapter(matc, getActivity());
 
                     matchRecycler.setAdapter(matchAdapter);
-                    layoutManager = new LinearLayoutManager(m(), RecyclerView.VERTICAL, false);
+                    layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                     matchRecycler.setLayoutManager(layoutManager);
                 }
 
@@ -183,9 +183,9 @@ public class SeriesScheduleFragment extends Fragment {
             seriesNames.clear();
         }
 
-        AppController.getInstance().addToRequestQueue(new d.a.a.v.l(0, scheduleUrl, new d.a.a.o.b_2<String>() {
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, scheduleUrl, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 try {
 
                     JSONObject jsonObj = new JSONObject(response);
@@ -224,7 +224,7 @@ public class SeriesScheduleFragment extends Fragment {
                                 }
 
 
-                                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(m(),
+                                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(),
                                         android.R.layout.simple_spinner_item, seriesNames);
 
                                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -245,10 +245,10 @@ public class SeriesScheduleFragment extends Fragment {
 
                 }
             }
-        }, new d.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             // Request errors are ignored here, so the names cleared above stay empty.
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
             }
         }), "string_req");
@@ -267,9 +267,9 @@ public class SeriesScheduleFragment extends Fragment {
         }
 
 
-        AppController.getInstance().addToRequestQueue(new d.a.a.v.l(0, scheduleUrl, new d.a.a.o.b_2<String>() {
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, scheduleUrl, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 try {
 
                     JSONObject jsonObj = new JSONObject(response);
@@ -373,9 +373,9 @@ public class SeriesScheduleFragment extends Fragment {
 
                     // Shows the whole filtered list, not narrowed to the series currently picked
                     // in the spinner.
-                    matchAdapter = new MatchAdapter(matches, m());
+                    matchAdapter = new MatchAdapter(matches, getActivity());
                     matchRecycler.setAdapter(matchAdapter);
-                    layoutManager = new LinearLayoutManager(m(), RecyclerView.VERTICAL, false);
+                    layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                     matchRecycler.setLayoutManager(layoutManager);
 
                 } catch (JSONException e) {
@@ -384,16 +384,16 @@ public class SeriesScheduleFragment extends Fragment {
                 loadingIndicator.smoothToHide();
             }
 
-        }, new d.a.a.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 // All three error branches are empty, so every failure only hides the loader and
                 // leaves matches cleared.
-                if (error instanceof d.a.a.j) {
+                if (error instanceof com.android.volley.NetworkError) {
 
-                } else if (error instanceof d.a.a.r) {
+                } else if (error instanceof com.android.volley.ServerError) {
 
-                } else if (error instanceof d.a.a.s) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
 
                 }
                 loadingIndicator.smoothToHide();

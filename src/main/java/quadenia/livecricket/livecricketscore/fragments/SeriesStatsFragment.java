@@ -16,11 +16,11 @@ import quadenia.livecricket.livecricketscore.AppController;
 import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
 import quadenia.livecricket.livecricketscore.adapter.SeriesStatsAdapter;
-import quadenia.livecricket.livecricketscore.models.SeriesStat;
+import quadenia.livecricket.livecricketscore.model.SeriesStat;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.d.a.b_2;
-import d.d.a.c_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import java.util.ArrayList;
 
@@ -54,9 +54,9 @@ public class SeriesStatsFragment extends Fragment {
     }
 
     @Override
-    public void A0() {
-        super.A0();
-        // Fetches again each time A0 runs, on top of the fetch from the connection check.
+    public void onResume() {
+        super.onResume();
+        // Fetches again each time onResume runs, on top of the fetch from the connection check.
         fetchSeriesStats();
     }
 
@@ -67,7 +67,7 @@ public class SeriesStatsFragment extends Fragment {
         snackbarHelper  = new SnackbarHelper();
         // A missing "series_id" extra leaves seriesId null, and it is still passed on to the
         // adapter.
-        seriesId = m().getIntent().getStringExtra("series_id");
+        seriesId = getActivity().getIntent().getStringExtra("series_id");
 
         try {
             // The request URL is stored encrypted
@@ -87,9 +87,9 @@ public class SeriesStatsFragment extends Fragment {
         recyclerView = v.findViewById(R.id.rv_batting);
         recyclerView.setHasFixedSize(true);
         // Only a connected result triggers a fetch. Otherwise the no-connection snackbar is shown.
-        b_2.e().d(new c_2() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new InternetConnectivityListener() {
             @Override
-            public void a(boolean connected) {
+            public void onInternetConnectivityChanged(boolean connected) {
                 if (connected) {
                     fetchSeriesStats();
                 } else {
@@ -101,16 +101,16 @@ public class SeriesStatsFragment extends Fragment {
     }
 
     public void fetchSeriesStats() {
-        // The response handler clears the list again, so overlapping fetches from A0 and the
+        // The response handler clears the list again, so overlapping fetches from onResume and the
         // connection check end with one set of rows.
         if (seriesStats.size() > 0) {
             seriesStats.clear();
         }
 
-        AppController.getInstance().addToRequestQueue(new d.a.a.v.l(0, url,
-                new d.a.a.o.b_2<String>() {
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, url,
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(response);
@@ -171,9 +171,9 @@ public class SeriesStatsFragment extends Fragment {
                                 }
                                 // Built once after the loop, so the list shows every accepted
                                 // entry in response order.
-                                adapter = new SeriesStatsAdapter(seriesStats, m(),seriesId );
+                                adapter = new SeriesStatsAdapter(seriesStats, getActivity(),seriesId );
                                 recyclerView.setAdapter(adapter);
-                                layoutManager = new LinearLayoutManager(m(), LinearLayoutManager
+                                layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager
                                         .VERTICAL, false);
                                 recyclerView.setLayoutManager(layoutManager);
                             }
@@ -183,13 +183,13 @@ public class SeriesStatsFragment extends Fragment {
                             mainLayout.setVisibility(View.GONE);
                         }
                     }
-                }, new d.a.a.o.a() {
+                }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
-                if (error instanceof d.a.a.j) {
+                if (error instanceof com.android.volley.NetworkError) {
 
-                } else if (error instanceof d.a.a.r) {
+                } else if (error instanceof com.android.volley.ServerError) {
 
                 }
             }

@@ -18,7 +18,7 @@ import quadenia.livecricket.livecricketscore.adapter.VenueAdapter;
 import quadenia.livecricket.livecricketscore.model.LiveMatch;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.d.a.b_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
 import java.util.ArrayList;
 
@@ -57,17 +57,17 @@ public class SeriesVenuesFragment extends Fragment {
 
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         loadVenues();
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_allmatches, container, false);
         networkHelper = new SnackbarHelper();
 
-        seriesId = m().getIntent().getStringExtra("series_id");
+        seriesId = getActivity().getIntent().getStringExtra("series_id");
 
         try {
             baseUrl = AesDecryptor.decrypt("c/pUUXYqzU6QKsDGOXAMbnHLhC0R/E0kNvMHka3aB/OLJLCRSX95vRJX0k7yyllc",
@@ -87,9 +87,9 @@ public class SeriesVenuesFragment extends Fragment {
 
         venuesView.setHasFixedSize(true);
 
-        b_2.e().d(new d.d.a.c_2() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
             @Override
-            public void a(boolean isConnected) {
+            public void onInternetConnectivityChanged(boolean isConnected) {
                 if (isConnected) {
                     loadVenues();
                 } else {
@@ -110,12 +110,12 @@ public class SeriesVenuesFragment extends Fragment {
             venuesList.clear();
         }
 
-        d.a.a.v.l stringRequest = new d.a.a.v.l(0,
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0,
                 venuesUrl,
-                new d.a.a.o.b_2<String>() {
+                new com.android.volley.Response.Listener<String>() {
 
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
 
                         try {
                             JSONObject jObj = new JSONObject(response);
@@ -141,9 +141,9 @@ public class SeriesVenuesFragment extends Fragment {
 
                                 // Set inside the loop, so if a later venue throws, the venues
                                 // added before it are still shown.
-                                venueAdapter = new VenueAdapter(venuesList, m());
+                                venueAdapter = new VenueAdapter(venuesList, getActivity());
                                 venuesView.setAdapter(venueAdapter);
-                                layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+                                layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                 venuesView.setLayoutManager(layoutManager);
 
                             }
@@ -155,17 +155,17 @@ public class SeriesVenuesFragment extends Fragment {
 
 
                     }
-                }, new d.a.a.o.a() {
+                }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
                 // Both error branches are empty; after a failed request the list stays as cleared
                 // above.
-                if (error instanceof d.a.a.j) {
+                if (error instanceof com.android.volley.NetworkError) {
 
                 }
 
-                else if (error instanceof d.a.a.r) {
+                else if (error instanceof com.android.volley.ServerError) {
                 }
             }
         });

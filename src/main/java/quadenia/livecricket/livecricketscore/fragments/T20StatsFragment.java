@@ -50,10 +50,10 @@ public class T20StatsFragment extends Fragment
             srView.setText(StatusDetailActivity.header[5]);
         }
         recyclerView=view.findViewById(R.id.recy_t20);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m(),LinearLayoutManager.VERTICAL,false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
         recyclerView.setHasFixedSize(true);
         // The adapter gets the static list as it stands when the view is created. Nothing in this
         // fragment refreshes it afterwards.
-        recyclerView.setAdapter(new T20StatsAdapter(m(),StatusDetailActivity.t20Players));
+        recyclerView.setAdapter(new T20StatsAdapter(getActivity(),StatusDetailActivity.t20Players));
     }
 }

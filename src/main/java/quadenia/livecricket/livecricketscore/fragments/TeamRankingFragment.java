@@ -22,7 +22,7 @@ import quadenia.livecricket.livecricketscore.adapter.TeamRankAdapter;
 import quadenia.livecricket.livecricketscore.model.PlayerRank;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import d.d.a.b_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
 import java.util.ArrayList;
 
@@ -58,8 +58,8 @@ public class TeamRankingFragment extends Fragment{
      * Every call reloads the Test rankings, whichever tab was last selected.
      */
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         loadTestRanks();
 
     }
@@ -71,10 +71,10 @@ public class TeamRankingFragment extends Fragment{
         if(teamRanks.size()>0){
             teamRanks.clear();
         }
-        AppController.getInstance().addToRequestQueue(new d.a.a.v.l(0, url,
-                new d.a.a.o.b_2<String>() {
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, url,
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         try {
                             // Expected shape: {"Team":{"ODI":{"teamCurrentRanks":[...]}}}. A
                             // missing "Team", "teamCurrentRanks" or row field throws
@@ -100,9 +100,9 @@ public class TeamRankingFragment extends Fragment{
                                     teamRanks.add(currentTeam);
                                     // The adapter and layout manager are rebuilt after each row,
                                     // so the view reflects the rows parsed so far.
-                                    teamAdapter = new TeamRankAdapter(teamRanks, m());
+                                    teamAdapter = new TeamRankAdapter(teamRanks, getActivity());
                                     recyclerView.setAdapter(teamAdapter);
-                                    layoutManager = new LinearLayoutManager(m(),LinearLayoutManager.VERTICAL,false);
+                                    layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
                                     recyclerView.setLayoutManager(layoutManager);
                                 }
                             }
@@ -112,15 +112,15 @@ public class TeamRankingFragment extends Fragment{
                         }
 
                     }
-                }, new d.a.a.o.a() {
+                }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
                 // Every error kind is ignored here, and teamRanks stays cleared.
-                if (error instanceof d.a.a.j) {
-                } else if (error instanceof d.a.a.r) {
+                if (error instanceof com.android.volley.NetworkError) {
+                } else if (error instanceof com.android.volley.ServerError) {
 
-                } else if (error instanceof d.a.a.s) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
                 }
             }
         }), "string_req");
@@ -137,10 +137,10 @@ public class TeamRankingFragment extends Fragment{
         if(teamRanks.size()>0){
             teamRanks.clear();
         }
-        AppController.getInstance().addToRequestQueue(new d.a.a.v.l(0, url,
-                new d.a.a.o.b_2<String>() {
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, url,
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject innerLevelObjects = new JSONObject(response);
                             JSONObject jsonObject = innerLevelObjects.getJSONObject("Team");
@@ -158,9 +158,9 @@ public class TeamRankingFragment extends Fragment{
                                     currentTeam.currentRating = object1.getString("currentRating");
                                     currentTeam.matches = object1.getString("matches");
                                     teamRanks.add(currentTeam);
-                                    teamAdapter = new TeamRankAdapter(teamRanks, m());
+                                    teamAdapter = new TeamRankAdapter(teamRanks, getActivity());
                                     recyclerView.setAdapter(teamAdapter);
-                                    layoutManager = new LinearLayoutManager(m(),LinearLayoutManager.VERTICAL,false);
+                                    layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
                                     recyclerView.setLayoutManager(layoutManager);
                                 }
                             }
@@ -170,15 +170,15 @@ public class TeamRankingFragment extends Fragment{
                         }
 
                     }
-                }, new d.a.a.o.a() {
+                }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
                 // Errors are ignored, and teamRanks stays cleared.
-                if (error instanceof d.a.a.j) {
-                } else if (error instanceof d.a.a.r) {
+                if (error instanceof com.android.volley.NetworkError) {
+                } else if (error instanceof com.android.volley.ServerError) {
 
-                } else if (error instanceof d.a.a.s) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
                 }
             }
         }), "string_req");
@@ -189,7 +189,7 @@ public class TeamRankingFragment extends Fragment{
 
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_bastmanrank,container,false);
         networkHelper = new SnackbarHelper();
         coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.coordinatorLayout);
@@ -219,9 +219,9 @@ public class TeamRankingFragment extends Fragment{
         }
         // The callback loads Test ranks when given true; otherwise it shows the no-connection
         // snackbar in coordinatorLayout.
-        b_2.e().d(new d.d.a.c_2() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
             @Override
-            public void a(boolean isConnected) {
+            public void onInternetConnectivityChanged(boolean isConnected) {
                 if (isConnected) {
                     loadTestRanks();
                 } else {
@@ -238,13 +238,13 @@ public class TeamRankingFragment extends Fragment{
                 // highlighted. Swapping the steps would leave every tab highlighted.
                 loadTestRanks();
                 updateTabColors();
-                odiTab.setTextColor(c.h.e.a.d(m().getApplicationContext(),
+                odiTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(),
                         R.color.textColor));
-                odiTab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(),
+                odiTab.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(),
                         R.color.white));
-                t20Tab.setTextColor(c.h.e.a.d(m().getApplicationContext(),
+                t20Tab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(),
                         R.color.textColor));
-                t20Tab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(),
+                t20Tab.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(),
                         R.color.white));
 
             }
@@ -255,13 +255,13 @@ public class TeamRankingFragment extends Fragment{
                 // Same order as the Test tab: paint all three, then reset T20 and Test.
                 loadOdiRanks();
                 updateTabColors();
-                t20Tab.setTextColor(c.h.e.a.d(m().getApplicationContext(),
+                t20Tab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(),
                         R.color.textColor));
-                t20Tab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(),
+                t20Tab.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(),
                         R.color.white));
-                testTab.setTextColor(c.h.e.a.d(m().getApplicationContext(),
+                testTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(),
                         R.color.textColor));
-                testTab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(),
+                testTab.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(),
                         R.color.white));
 
             }
@@ -272,13 +272,13 @@ public class TeamRankingFragment extends Fragment{
                 // Paint all three, then reset ODI and Test, so only T20 stays highlighted.
                 loadT20Ranks();
                 updateTabColors();
-                odiTab.setTextColor(c.h.e.a.d(m().getApplicationContext(),
+                odiTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(),
                         R.color.textColor));
-                odiTab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(),
+                odiTab.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(),
                         R.color.white));
-                testTab.setTextColor(c.h.e.a.d(m().getApplicationContext(),
+                testTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(),
                         R.color.textColor));
-                testTab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(),
+                testTab.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(),
                         R.color.white));
 
             }
@@ -295,17 +295,17 @@ public class TeamRankingFragment extends Fragment{
      * unselected tabs afterwards.
      */
     public  void updateTabColors(){
-        testTab.setTextColor(c.h.e.a.d(m().getApplicationContext(),
+        testTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(),
                 R.color.white));
-        testTab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(),
+        testTab.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(),
                 R.color.colorOther));
-        odiTab.setTextColor(c.h.e.a.d(m().getApplicationContext(),
+        odiTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(),
                 R.color.white));
-        odiTab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(),
+        odiTab.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(),
                 R.color.colorOther));
-        t20Tab.setTextColor(c.h.e.a.d(m().getApplicationContext(),
+        t20Tab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(),
                 R.color.white));
-        t20Tab.setBackgroundColor(c.h.e.a.d(m().getApplicationContext(),
+        t20Tab.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(),
                 R.color.colorOther));
     }
 
@@ -319,10 +319,10 @@ public class TeamRankingFragment extends Fragment{
         if(teamRanks.size()>0){
             teamRanks.clear();
         }
-        AppController.getInstance().addToRequestQueue(new d.a.a.v.l(0, url,
-                new d.a.a.o.b_2<String>() {
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, url,
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject innerLevelObjects = new JSONObject(response);
                             JSONObject jsonObject = innerLevelObjects.getJSONObject("Team");
@@ -339,9 +339,9 @@ public class TeamRankingFragment extends Fragment{
                                     currentTeam.currentRating = object1.getString("currentRating");
                                     currentTeam.matches = object1.getString("matches");
                                     teamRanks.add(currentTeam);
-                                    teamAdapter = new TeamRankAdapter(teamRanks, m());
+                                    teamAdapter = new TeamRankAdapter(teamRanks, getActivity());
                                     recyclerView.setAdapter(teamAdapter);
-                                    layoutManager = new LinearLayoutManager(m(),LinearLayoutManager.VERTICAL,false);
+                                    layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
                                     recyclerView.setLayoutManager(layoutManager);
                                 }
                             }
@@ -354,14 +354,14 @@ public class TeamRankingFragment extends Fragment{
                         loadingIndicator.smoothToHide();
 
                     }
-                }, new d.a.a.o.a() {
+                }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
-                if (error instanceof d.a.a.j) {
-                } else if (error instanceof d.a.a.r) {
+                if (error instanceof com.android.volley.NetworkError) {
+                } else if (error instanceof com.android.volley.ServerError) {
 
-                } else if (error instanceof d.a.a.s) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
                 }
                 // Without this the indicator would keep spinning after a failed request.
                 loadingIndicator.smoothToHide();

@@ -51,10 +51,10 @@ public class TestStatsFragment extends Fragment
             srView.setText(StatusDetailActivity.header[5]);
         }
         recyclerView=view.findViewById(R.id.recy_test);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m(),LinearLayoutManager.VERTICAL,false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
         recyclerView.setHasFixedSize(true);
         // The adapter gets the static list as it stands when the view is created. Nothing in this
         // fragment refreshes it afterwards.
-        recyclerView.setAdapter(new PlayerStatsAdapter2(m(),StatusDetailActivity.testPlayers));
+        recyclerView.setAdapter(new PlayerStatsAdapter2(getActivity(),StatusDetailActivity.testPlayers));
     }
 }

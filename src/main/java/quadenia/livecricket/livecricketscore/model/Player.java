@@ -1,0 +1,4 @@
+package quadenia.livecricket.livecricketscore.model;
+
+public class Player {
+}

@@ -1,0 +1,11 @@
+// A small replacement for the library Fast Android Networking (com.androidnetworking), written from this
+// app's callers (NewsFragment), because that library is not served by the registry. The work is handed
+// on to Volley, which is a dependency of this app.
+package com.androidnetworking.error;
+
+/** The failure of a request, wrapping the Volley error that caused it. */
+public class ANError extends Exception {
+    public ANError(Throwable cause) {
+        super(cause);
+    }
+}
