@@ -4,4 +4,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class OverSummary {
+    public String batsman1;
+    public String batsman2;
+    public String batsman3;
+    public String bowler;
+    public String firstPlayer;
+    public String overs;
+    public String oversText;
+    public String runs;
+    public String runsText;
+    public String secondPlayer;
+    public String thirdPlayer;
+    public String wicketsText;
+    public List<String> balls = new ArrayList<>();
+    public List<String> summaries = new ArrayList<>();
 }
