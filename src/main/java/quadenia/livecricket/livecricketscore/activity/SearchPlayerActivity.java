@@ -110,10 +110,10 @@ public class SearchPlayerActivity extends AppCompatActivity {
                 for (int i = 0; i < playersArray.length(); i++) {
                     JSONObject playerObj = playersArray.getJSONObject(i);
                     player = new Player();
-                    player.id = playerObj.getString("id");
+                    player.playerId = playerObj.getString("id");
                     player.name = playerObj.getString("name");
                     player.teamId = playerObj.getString("team_id");
-                    player.image = playerObj.getString("image");
+                    player.faceImageId = playerObj.getString("image");
                     player.teamName = playerObj.getString("team_name");
                     players.add(player);
                     // The adapter is attached after each entry, so entries parsed before a failure

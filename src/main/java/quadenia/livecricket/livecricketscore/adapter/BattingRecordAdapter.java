@@ -36,30 +36,30 @@ public class BattingRecordAdapter extends RecyclerView.Adapter<BattingRecordAdap
     @Override
     public void onBindViewHolder(BattingRecordHolder battingRecordHolder, int i) {
         final BowlingStat bowlingStat = (BowlingStat) this.items.get(i);
-        battingRecordHolder.nameText.setText(bowlingStat.playerName);
+        battingRecordHolder.nameText.setText(bowlingStat.name);
         // Each column falls back to alternative fields when the primary value is absent.
         String str = bowlingStat.matches;
         // The assignment inside the condition runs only when the first field is null, so str ends
         // up holding whichever value passed the test. When both are null, setText is skipped and
         // the TextView keeps what a recycled row last showed.
-        if (str != null || (str = bowlingStat.matchCount) != null) {
+        if (str != null || (str = bowlingStat.highestScore) != null) {
             battingRecordHolder.matchesText.setText(str);
         }
         String str2 = bowlingStat.innings;
-        if (str2 != null || (str2 = bowlingStat.inningsCount) != null) {
+        if (str2 != null || (str2 = bowlingStat.balls) != null) {
             battingRecordHolder.inningsText.setText(str2);
         }
         String str3 = bowlingStat.runs;
-        if (str3 != null || (str3 = bowlingStat.runCount) != null) {
+        if (str3 != null || (str3 = bowlingStat.highScoreStrikeRate) != null) {
             battingRecordHolder.runsText.setText(str3);
         }
         String str4 = bowlingStat.average;
-        if (str4 != null || (str4 = bowlingStat.averageValue) != null) {
+        if (str4 != null || (str4 = bowlingStat.highScoreFours) != null) {
             battingRecordHolder.averageText.setText(str4);
         }
         str = bowlingStat.strikeRate;
         // The fields are tried left to right, and the first non-null one is shown.
-        if (str != null || (str = bowlingStat.highestScore) != null || (str = bowlingStat.hundreds) != null || (str = bowlingStat.fifties) != null || (str = bowlingStat.sixes) != null || (str = bowlingStat.fours) != null || (str = bowlingStat.ducks) != null) {
+        if (str != null || (str = bowlingStat.highestScore) != null || (str = bowlingStat.hundreds) != null || (str = bowlingStat.fifties) != null || (str = bowlingStat.sixes) != null || (str = bowlingStat.fours) != null || (str = bowlingStat.nineties) != null) {
             battingRecordHolder.strikeRateText.setText(str);
         }
         // A new listener replaces the old one on every bind, so the captured bowlingStat always
@@ -70,8 +70,8 @@ public class BattingRecordAdapter extends RecyclerView.Adapter<BattingRecordAdap
                 Intent intent = new Intent(BattingRecordAdapter.this.activity, PlayerDetailActivity.class);
                 // PlayerStatsAdapter3 uses the same two extra keys, so both lists open the detail
                 // screen alike.
-                intent.putExtra("player_id", bowlingStat.playerId);
-                intent.putExtra("player_name", bowlingStat.playerName);
+                intent.putExtra("player_id", bowlingStat.id);
+                intent.putExtra("player_name", bowlingStat.name);
                 BattingRecordAdapter.this.activity.startActivity(intent);
             }
         });

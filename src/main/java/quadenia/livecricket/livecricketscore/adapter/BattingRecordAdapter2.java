@@ -16,7 +16,7 @@ import quadenia.livecricket.livecricketscore.model.BowlingStat;
 import java.util.List;
 
 /**
- * Shows batting records whose fields vary between records. Each column takes the first non-null of
+ * Shows bowling records whose fields vary between records. Each column takes the first non-null of
  * several alternative fields.
  */
 public class BattingRecordAdapter2 extends RecyclerView.Adapter<BattingRecordAdapter2.BattingRecordViewHolder> {
@@ -39,49 +39,49 @@ public class BattingRecordAdapter2 extends RecyclerView.Adapter<BattingRecordAda
     public void onBindViewHolder( final BattingRecordViewHolder viewHolder, int i) {
         final BowlingStat battingRecord = items.get(i);
 
-        viewHolder.name.setText(battingRecord.playerName);
+        viewHolder.name.setText(battingRecord.name);
 
         // The first non-null value wins. If every alternative is null the view is left as is, so a
         // recycled holder keeps the previous row's text.
         if (battingRecord.matches != null){
             viewHolder.matches.setText(battingRecord.matches);
-        }else if(battingRecord.matchesPlayed != null){
-            viewHolder.matches.setText(battingRecord.matchesPlayed);
+        }else if(battingRecord.versus != null){
+            viewHolder.matches.setText(battingRecord.versus);
         }
 
-        if(battingRecord.innings != null){
+        if(battingRecord.overs != null){
+            viewHolder.innings.setText(battingRecord.overs);
+        }else if (battingRecord.innings != null){
             viewHolder.innings.setText(battingRecord.innings);
-        }else if (battingRecord.inningsPlayed != null){
-            viewHolder.innings.setText(battingRecord.inningsPlayed);
         }
 
-        // Preference order is runs, totalRuns, runsScored, then score. Reordering changes what is
+        // Preference order is wickets, eco, fiveWkt, then runs. Reordering changes what is
         // shown when a record carries more than one.
-        if(battingRecord.runs != null){
+        if(battingRecord.wickets != null){
+            viewHolder.runs.setText(battingRecord.wickets);
+        }else if(battingRecord.eco != null){
+            viewHolder.runs.setText(battingRecord.eco);
+        }else if(battingRecord.fiveWkt != null){
+            viewHolder.runs.setText(battingRecord.fiveWkt);
+        }else if(battingRecord.runs != null){
             viewHolder.runs.setText(battingRecord.runs);
-        }else if(battingRecord.totalRuns != null){
-            viewHolder.runs.setText(battingRecord.totalRuns);
-        }else if(battingRecord.runsScored != null){
-            viewHolder.runs.setText(battingRecord.runsScored);
-        }else if(battingRecord.score != null){
-            viewHolder.runs.setText(battingRecord.score);
         }
 
 
-        if (battingRecord.average != null){
-            viewHolder.average.setText(battingRecord.average);
-        }else if (battingRecord.battingAverage != null){
-            viewHolder.average.setText(battingRecord.battingAverage);
-        }else if (battingRecord.runs != null){
-            viewHolder.average.setText(battingRecord.runs);
+        if (battingRecord.econ != null){
+            viewHolder.average.setText(battingRecord.econ);
+        }else if (battingRecord.avg != null){
+            viewHolder.average.setText(battingRecord.avg);
+        }else if (battingRecord.wickets != null){
+            viewHolder.average.setText(battingRecord.wickets);
         }
 
-        if (battingRecord.strikeRate != null){
-            viewHolder.strikeRate.setText(battingRecord.strikeRate);
-        }else if (battingRecord.battingStrikeRate != null){
-            viewHolder.strikeRate.setText(battingRecord.battingStrikeRate);
-        }else if ( battingRecord.average != null){
-            viewHolder.strikeRate.setText(battingRecord.average);
+        if (battingRecord.bbw != null){
+            viewHolder.strikeRate.setText(battingRecord.bbw);
+        }else if (battingRecord.sr != null){
+            viewHolder.strikeRate.setText(battingRecord.sr);
+        }else if ( battingRecord.econ != null){
+            viewHolder.strikeRate.setText(battingRecord.econ);
         }
 
         // A new listener replaces the old one on each bind. It captures the final record, so a
@@ -92,8 +92,8 @@ public class BattingRecordAdapter2 extends RecyclerView.Adapter<BattingRecordAda
                 Intent intent = new Intent(activity , PlayerDetailActivity.class);
                 // Extras are keyed "player_id" and "player_name", and any reader must use the same
                 // strings.
-                intent.putExtra("player_id" , battingRecord.playerId);
-                intent.putExtra("player_name" , battingRecord.playerName);
+                intent.putExtra("player_id" , battingRecord.id);
+                intent.putExtra("player_name" , battingRecord.name);
                 activity.startActivity(intent);
             }
         });

@@ -42,79 +42,79 @@ public class BowlingInfoAdapter extends RecyclerView.Adapter<BowlingInfoAdapter.
     public void onBindViewHolder( final BowlingInfoViewHolder viewHolder, int i) {
         BowlingInfo bowling = items.get(i);
 
-        viewHolder.oMatches.setText(bowling.oMatches);
+        viewHolder.oMatches.setText(bowling.odiMatches);
         viewHolder.t20Matches.setText(bowling.t20Matches);
-        viewHolder.tMatches.setText(bowling.tMatches);
-        viewHolder.iMatches.setText(bowling.iMatches);
+        viewHolder.tMatches.setText(bowling.testMatches);
+        viewHolder.iMatches.setText(bowling.iplMatches);
 
 
         // Each block below fills one prefix across the four columns. Field names match view ids,
         // e.g. rOdi is bound to tv_rodi.
-        viewHolder.iOdi.setText(bowling.iOdi);
-        viewHolder.iT20.setText(bowling.iT20);
-        viewHolder.iTest.setText(bowling.iTest);
-        viewHolder.iIpl.setText(bowling.iIpl);
+        viewHolder.iOdi.setText(bowling.odiBowlInnings);
+        viewHolder.iT20.setText(bowling.t20BowlInnings);
+        viewHolder.iTest.setText(bowling.testBowlInnings);
+        viewHolder.iIpl.setText(bowling.iplBowlInnings);
 
-        viewHolder.rOdi.setText(bowling.rOdi);
-        viewHolder.rT20.setText(bowling.rT20);
-        viewHolder.rTest.setText(bowling.rTest);
-        viewHolder.rIpl.setText(bowling.rIpl);
+        viewHolder.rOdi.setText(bowling.odiRunsGiven);
+        viewHolder.rT20.setText(bowling.t20RunsGiven);
+        viewHolder.rTest.setText(bowling.testRunsGiven);
+        viewHolder.rIpl.setText(bowling.iplRunsGiven);
 
-        viewHolder.bOdi.setText(bowling.bOdi);
-        viewHolder.bT20.setText(bowling.bT20);
-        viewHolder.bTest.setText(bowling.bTest);
-        viewHolder.bIpl.setText(bowling.bIpl);
+        viewHolder.bOdi.setText(bowling.odiBallsBowled);
+        viewHolder.bT20.setText(bowling.t20BallsBowled);
+        viewHolder.bTest.setText(bowling.testBallsBowled);
+        viewHolder.bIpl.setText(bowling.iplBallsBowled);
 
-        viewHolder.aOdi.setText(bowling.aOdi);
-        viewHolder.aT20.setText(bowling.aT20);
-        viewHolder.aTest.setText(bowling.aTest);
-        viewHolder.aIpl.setText(bowling.aIpl);
+        viewHolder.aOdi.setText(bowling.odiBowlAverage);
+        viewHolder.aT20.setText(bowling.t20BowlAverage);
+        viewHolder.aTest.setText(bowling.testBowlAverage);
+        viewHolder.aIpl.setText(bowling.iplBowlAverage);
 
-        viewHolder.mOdi.setText(bowling.mOdi);
-        viewHolder.mT20.setText(bowling.mT20);
-        viewHolder.mTest.setText(bowling.mTest);
-        viewHolder.mIpl.setText(bowling.mIpl);
+        viewHolder.mOdi.setText(bowling.odiMaidens);
+        viewHolder.mT20.setText(bowling.t20Maidens);
+        viewHolder.mTest.setText(bowling.testMaidens);
+        viewHolder.mIpl.setText(bowling.iplMaidens);
 
-        viewHolder.wOdi.setText(bowling.wOdi);
-        viewHolder.wT20.setText(bowling.wT20);
-        viewHolder.wTest.setText(bowling.wTest);
-        viewHolder.wIpl.setText(bowling.wIpl);
+        viewHolder.wOdi.setText(bowling.odiWicketsTaken);
+        viewHolder.wT20.setText(bowling.t20WicketsTaken);
+        viewHolder.wTest.setText(bowling.testWicketsTaken);
+        viewHolder.wIpl.setText(bowling.iplWicketsTaken);
 
-        viewHolder.eOdi.setText(bowling.eOdi);
-        viewHolder.eT20.setText(bowling.eT20);
-        viewHolder.eTest.setText(bowling.eTest);
-        viewHolder.eIpl.setText(bowling.eTest);
+        viewHolder.eOdi.setText(bowling.odiEconomy);
+        viewHolder.eT20.setText(bowling.t20Economy);
+        viewHolder.eTest.setText(bowling.testEconomy);
+        viewHolder.eIpl.setText(bowling.iplEconomy);
 
-        viewHolder.sOdi.setText(bowling.sOdi);
-        viewHolder.sT20.setText(bowling.sT20);
-        viewHolder.sTest.setText(bowling.sTest);
-        viewHolder.sIpl.setText(bowling.sIpl);
+        viewHolder.sOdi.setText(bowling.odiBowlStrikeRate);
+        viewHolder.sT20.setText(bowling.t20BowlStrikeRate);
+        viewHolder.sTest.setText(bowling.testBowlStrikeRate);
+        viewHolder.sIpl.setText(bowling.iplBowlStrikeRate);
 
 
-        viewHolder.biOdi.setText(bowling.biOdi);
-        viewHolder.biT20.setText(bowling.biT20);
-        viewHolder.biTest.setText(bowling.biTest);
-        viewHolder.biIpl.setText(bowling.biIpl);
+        viewHolder.biOdi.setText(bowling.odiBbiWickets == null ? null : bowling.odiBbiWickets + "/" + bowling.odiBbiRuns);
+        viewHolder.biT20.setText(bowling.t20BbiWickets == null ? null : bowling.t20BbiWickets + "/" + bowling.t20BbiRuns);
+        viewHolder.biTest.setText(bowling.testBbiWickets == null ? null : bowling.testBbiWickets + "/" + bowling.testBbiRuns);
+        viewHolder.biIpl.setText(bowling.iplBbiWickets == null ? null : bowling.iplBbiWickets + "/" + bowling.iplBbiRuns);
 
-        viewHolder.bmOdi.setText(bowling.bmOdi);
-        viewHolder.bmT20.setText(bowling.bmT20);
-        viewHolder.bmTest.setText(bowling.bmTest);
-        viewHolder.bmIpl.setText(bowling.bmIpl);
+        viewHolder.bmOdi.setText(bowling.odiBbmWickets == null ? null : bowling.odiBbmWickets + "/" + bowling.odiBbmRuns);
+        viewHolder.bmT20.setText(bowling.t20BbmWickets == null ? null : bowling.t20BbmWickets + "/" + bowling.t20BbmRuns);
+        viewHolder.bmTest.setText(bowling.testBbmWickets == null ? null : bowling.testBbmWickets + "/" + bowling.testBbmRuns);
+        viewHolder.bmIpl.setText(bowling.iplBbmWickets == null ? null : bowling.iplBbmWickets + "/" + bowling.iplBbmRuns);
 
-        viewHolder.fOdi.setText(bowling.fOdi);
-        viewHolder.fT20.setText(bowling.fT20);
-        viewHolder.fTest.setText(bowling.fTest);
-        viewHolder.fIpl.setText(bowling.fIpl);
+        viewHolder.fOdi.setText(bowling.odiFourWickets);
+        viewHolder.fT20.setText(bowling.t20FourWickets);
+        viewHolder.fTest.setText(bowling.testFourWickets);
+        viewHolder.fIpl.setText(bowling.iplFourWickets);
 
-        viewHolder.fvOdi.setText(bowling.fvOdi);
-        viewHolder.fvT20.setText(bowling.fvT20);
-        viewHolder.fvTest.setText(bowling.fvTest);
-        viewHolder.fvIpl.setText(bowling.fvIpl);
+        viewHolder.fvOdi.setText(bowling.odiFiveWickets);
+        viewHolder.fvT20.setText(bowling.t20FiveWickets);
+        viewHolder.fvTest.setText(bowling.testFiveWickets);
+        viewHolder.fvIpl.setText(bowling.iplFiveWickets);
 
-        viewHolder.tnOdi.setText(bowling.tnOdi);
-        viewHolder.tnT20.setText(bowling.tnT20);
-        viewHolder.tnTest.setText(bowling.tnTest);
-        viewHolder.tnIpl.setText(bowling.tnIpl);
+        viewHolder.tnOdi.setText(bowling.odiTenWickets);
+        viewHolder.tnT20.setText(bowling.t20TenWickets);
+        viewHolder.tnTest.setText(bowling.testTenWickets);
+        viewHolder.tnIpl.setText(bowling.iplTenWickets);
 
     }
 

@@ -107,11 +107,11 @@ public class CommentaryAdapter extends RecyclerView.Adapter<CommentaryAdapter.Co
             // batting team.
             commentaryViewHolder.boardTeam.setText(LiveScoreFragment.battingTeamName);
             // String concatenation turns a null field into the text "null".
-            commentaryViewHolder.boardScores.setText(commentary.teamRuns + " - " + commentary.teamWickets);
-            commentaryViewHolder.batsman1Name.setText(commentary.batsman1Name);
-            commentaryViewHolder.batsman1Score.setText(commentary.batsman1Runs + "(" +commentary.batsman1Balls+")");
-            commentaryViewHolder.batsman2Name.setText(commentary.batsman2Name);
-            commentaryViewHolder.batsman2Score.setText(commentary.batsman2Runs + "(" +commentary.batsman2Balls+")");
+            commentaryViewHolder.boardScores.setText(commentary.totalScore + " - " + commentary.wickets);
+            commentaryViewHolder.batsman1Name.setText(commentary.strikerName);
+            commentaryViewHolder.batsman1Score.setText(commentary.strikerRuns + "(" +commentary.strikerBalls+")");
+            commentaryViewHolder.batsman2Name.setText(commentary.nonStrikerName);
+            commentaryViewHolder.batsman2Score.setText(commentary.nonStrikerRuns + "(" +commentary.nonStrikerBalls+")");
             commentaryViewHolder.bowlerName.setText(commentary.bowlerName);
             // e.g. "O:4 M:0 R:32 W:2".
             String bowlerData = "O:"+commentary.bowlerOvers+" M:"+commentary.bowlerMaidens+" R:"+commentary.bowlerRuns+" W:"+commentary.bowlerWickets;

@@ -16,8 +16,7 @@ import quadenia.livecricket.livecricketscore.model.BowlingStat;
 import java.util.List;
 
 /**
- * Lists fastest records. The name and the click use recordPlayerName and recordPlayerId, not
- * playerName and playerId.
+ * Lists fastest records.
  */
 public class FastestRecordAdapter extends RecyclerView.Adapter<FastestRecordAdapter.FastestRecordViewHolder> {
 
@@ -39,22 +38,22 @@ public class FastestRecordAdapter extends RecyclerView.Adapter<FastestRecordAdap
     public void onBindViewHolder( final FastestRecordViewHolder viewHolder, int i) {
         final BowlingStat fastestRecord = items.get(i);
 
-        viewHolder.name.setText(fastestRecord.recordPlayerName);
+        viewHolder.name.setText(fastestRecord.name);
         viewHolder.team.setText(fastestRecord.team);
 
-        // Takes against, then opponent. If both are null the view keeps a recycled row's text.
-        if(fastestRecord.against != null){
-            viewHolder.vs.setText(fastestRecord.against);
-        }else if(fastestRecord.opponent != null){
-            viewHolder.vs.setText(fastestRecord.opponent);
+        // Takes versus, then matches. If both are null the view keeps a recycled row's text.
+        if(fastestRecord.versus != null){
+            viewHolder.vs.setText(fastestRecord.versus);
+        }else if(fastestRecord.matches != null){
+            viewHolder.vs.setText(fastestRecord.matches);
         }
 
 
-        // Takes balls, then ballsFaced, with the same rule when both are null.
+        // Takes balls, then innings, with the same rule when both are null.
         if(fastestRecord.balls != null){
             viewHolder.ball.setText(fastestRecord.balls);
-        }else if(fastestRecord.ballsFaced != null){
-            viewHolder.ball.setText(fastestRecord.ballsFaced);
+        }else if(fastestRecord.innings != null){
+            viewHolder.ball.setText(fastestRecord.innings);
         }
 
         // The listener is replaced on each bind and captures this row's record. The extras keys
@@ -63,8 +62,8 @@ public class FastestRecordAdapter extends RecyclerView.Adapter<FastestRecordAdap
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity , PlayerDetailActivity.class);
-                intent.putExtra("player_id" , fastestRecord.recordPlayerId);
-                intent.putExtra("player_name" , fastestRecord.recordPlayerName);
+                intent.putExtra("player_id" , fastestRecord.id);
+                intent.putExtra("player_name" , fastestRecord.name);
                 activity.startActivity(intent);
             }
         });

@@ -84,47 +84,47 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.Live
         liveMatchViewHolder.teamTwoName.setText(match.team2Name);
         // Visibility values are 0 VISIBLE, 4 INVISIBLE (keeps space) and 8 GONE (removes space). A
         // null slot id leaves an empty gap; a matched slot with null runs collapses.
-        if (match.scoreOneTeamId != null) {
+        if (match.batTeamId != null) {
             liveMatchViewHolder.teamOneScore.setVisibility(0);
             // team1's score comes from whichever slot holds its id, and team1Id must be non-null.
             // If neither slot matches, the text from this holder's earlier binding stays.
-            if (match.team1Id.equals(match.scoreOneTeamId)) {
-                if (match.scoreOneRuns == null) {
+            if (match.team1Id.equals(match.batTeamId)) {
+                if (match.batScore == null) {
                     liveMatchViewHolder.teamOneScore.setVisibility(8);
                 } else {
                     // The format is runs-wickets(overs): 145, 3 and 18.2 give "145-3(18.2)".
-                    liveMatchViewHolder.teamOneScore.setText(match.scoreOneRuns + "-" + match.scoreOneWickets + "(" + match.scoreOneOvers + ")");
+                    liveMatchViewHolder.teamOneScore.setText(match.batScore + "-" + match.batWickets + "(" + match.batOvers + ")");
                 }
-            } else if (match.team1Id.equals(match.scoreTwoTeamId)) {
-                if (match.scoreTwoRuns == null) {
+            } else if (match.team1Id.equals(match.bowlTeamId)) {
+                if (match.bowlScore == null) {
                     liveMatchViewHolder.teamOneScore.setVisibility(8);
                 } else {
-                    liveMatchViewHolder.teamOneScore.setText(match.scoreTwoRuns + "-" + match.scoreTwoWickets + "(" + match.scoreTwoOvers + ")");
+                    liveMatchViewHolder.teamOneScore.setText(match.bowlScore + "-" + match.bowlWickets + "(" + match.bowlOvers + ")");
                 }
             }
         } else {
             liveMatchViewHolder.teamOneScore.setVisibility(4);
         }
-        if (match.scoreTwoTeamId != null) {
+        if (match.bowlTeamId != null) {
             liveMatchViewHolder.teamTwoScore.setVisibility(0);
             // Mirror of the block above: team2 checks scoreTwo first, then scoreOne.
-            if (match.team2Id.equals(match.scoreTwoTeamId)) {
-                if (match.scoreTwoRuns == null) {
+            if (match.team2Id.equals(match.bowlTeamId)) {
+                if (match.bowlScore == null) {
                     liveMatchViewHolder.teamTwoScore.setVisibility(8);
                 } else {
-                    liveMatchViewHolder.teamTwoScore.setText(match.scoreTwoRuns + "-" + match.scoreTwoWickets + "(" + match.scoreTwoOvers + ")");
+                    liveMatchViewHolder.teamTwoScore.setText(match.bowlScore + "-" + match.bowlWickets + "(" + match.bowlOvers + ")");
                 }
-            } else if (match.team2Id.equals(match.scoreOneTeamId)) {
-                if (match.scoreOneRuns == null) {
+            } else if (match.team2Id.equals(match.batTeamId)) {
+                if (match.batScore == null) {
                     liveMatchViewHolder.teamTwoScore.setVisibility(8);
                 } else {
-                    liveMatchViewHolder.teamTwoScore.setText(match.scoreOneRuns + "-" + match.scoreOneWickets + "(" + match.scoreOneOvers + ")");
+                    liveMatchViewHolder.teamTwoScore.setText(match.batScore + "-" + match.batWickets + "(" + match.batOvers + ")");
                 }
             }
         } else {
             liveMatchViewHolder.teamTwoScore.setVisibility(4);
         }
-        liveMatchViewHolder.matchDescription.setText(match.description);
+        liveMatchViewHolder.matchDescription.setText(match.matchDesc);
         liveMatchViewHolder.matchStatus.setText(match.status);
         liveMatchViewHolder.seriesName.setText(match.seriesName);
         // startTime must be epoch seconds written as digits; parseLong throws otherwise. Unlike
@@ -134,7 +134,7 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.Live
         sb5.append("");
         sb5.append(formatDate(Long.parseLong(match.startTime)));
         Log.e("time: ", sb5.toString());
-        int category = match.category;
+        int category = match.srsCategory;
         // 1 is International and 2 is League. Every other value is shown as Domestic.
         if (category == 1) {
             liveMatchViewHolder.matchType.setText("International");
@@ -143,7 +143,6 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.Live
         } else {
             liveMatchViewHolder.matchType.setText("Domestic");
         }
-        // No "type" extra is sent here, unlike MatchListAdapter2.
         liveMatchViewHolder.matchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -161,6 +160,7 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.Live
                 sb2.append("_50.png");
                 intent.putExtra("flag2", sb2.toString());
                 intent.putExtra("match_id", match.matchId);
+                intent.putExtra("type", match.type);
                 LiveMatchAdapter.this.activity.startActivity(intent);
             }
         });

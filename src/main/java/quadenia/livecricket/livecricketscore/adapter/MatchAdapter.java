@@ -120,13 +120,12 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
         final String flag2 = this.flag2Url;
         Glide.with(this.activity).load(this.flag1Url).into(holder.flag1View);
         Glide.with(this.activity).load(this.flag2Url).into(holder.flag2View);
-        holder.statusText.setText(match.status);
-        // Joins the two parts with a comma. For example, "T20" and "2nd match" give "T20,2nd
-        // match".
-        holder.typeText.setText(match.typeLabel.concat(",".concat(match.typeDetail)));
+        holder.statusText.setText(match.venue);
+        // Joins the two parts with a comma. For example, "Mar 04" and "09:30" give "Mar 04,09:30".
+        holder.typeText.setText(match.startDate.concat(",".concat(match.startTime)));
         holder.nameText.setText(match.seriesName);
         // The title reads "Team1 vs Team2,description[,more description]".
-        String[] parts = match.title.split(",");
+        String[] parts = (match.team1 + " vs " + match.team2 + "," + match.description).split(",");
         // The title needs at least two comma parts and a "vs" in the first part. Otherwise
         // teams[1] or parts[1] throws ArrayIndexOutOfBoundsException. "India vs Australia,1st
         // Test" gives "India " and " Australia", keeping the spaces, and "1st Test". From three
@@ -155,10 +154,10 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(MatchAdapter.this.activity, FullScorecardActivity.class);
-                // Sends the displayed team names as CharSequence extras, including any spaces left
+                // Sends the displayed team names as String extras, including any spaces left
                 // by the split.
-                i.putExtra("t1name", holder.team1NameView.getText());
-                i.putExtra("t2name", holder.team2NameView.getText());
+                i.putExtra("t1name", holder.team1NameView.getText().toString());
+                i.putExtra("t2name", holder.team2NameView.getText().toString());
                 i.putExtra("flag1", flag1);
                 i.putExtra("flag2", flag2);
                 i.putExtra("match_id", match.matchId);

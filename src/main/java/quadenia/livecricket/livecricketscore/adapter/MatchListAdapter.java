@@ -74,8 +74,8 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.Matc
         Glide.with(activity).load(url1).into(matchViewHolder.ivTeam1);
         Glide.with(activity).load(url2).into(matchViewHolder.ivTeam2);
 
-        matchViewHolder.tvName1.setText(match.name1);
-        matchViewHolder.tvName2.setText(match.name2);
+        matchViewHolder.tvName1.setText(match.team1Name);
+        matchViewHolder.tvName2.setText(match.team2Name);
         matchViewHolder.tvMdesc.setText(match.matchDesc);
         matchViewHolder.tvType.setText(match.matchType);
         // status must not be null. An empty status shows the start date instead.
@@ -143,8 +143,8 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.Matc
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, FullScorecardActivity.class);
-                intent.putExtra("t1name", match.t1Name);
-                intent.putExtra("t2name", match.t2Name);
+                intent.putExtra("t1name", match.team1Name);
+                intent.putExtra("t2name", match.team2Name);
                 intent.putExtra("flag1", "http://i.cricketcb.com/cbzandroid/2.0/flags/team_" + match.team1Id + "_50.png");
                 intent.putExtra("flag2", "http://i.cricketcb.com/cbzandroid/2.0/flags/team_" + match.team2Id + "_50.png");
                 intent.putExtra("match_id", match.matchId);

@@ -174,10 +174,10 @@ public class MatchListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     } else {
                         matchViewHolder.teamTwoScore.setVisibility(4);
                     }
-                    matchViewHolder.matchDescription.setText(match.description);
+                    matchViewHolder.matchDescription.setText(match.matchDesc);
                     matchViewHolder.matchStatus.setText(match.status);
                     matchViewHolder.seriesName.setText(match.seriesName);
-                    int category = match.category;
+                    int category = match.seriesCategory;
                     // 1 is International and 2 is League. Any other value, including 0, is shown
                     // as Domestic.
                     if (category == 1) {
@@ -223,13 +223,13 @@ public class MatchListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             // layout.
             TimerTextView timerTextView = matchViewHolder.timerText;
             if (timerTextView != null) {
-                timerTextView.setVisibility(8);
+                timerTextView.setVisibility(match.startTime.contains(":") ? 0 : 8);
             } else if (!match.startTime.contains(" ")) {
                 matchViewHolder.matchDate.setText(formatDate(Long.parseLong(match.startTime)));
             } else {
                 matchViewHolder.matchDate.setText(match.startTime);
             }
-            matchViewHolder.matchDescription.setText(match.description);
+            matchViewHolder.matchDescription.setText(match.matchDesc);
             matchViewHolder.matchStatus.setText(match.status);
             matchViewHolder.seriesName.setText(match.seriesName);
             // This runs in both modes. The flag URLs are rebuilt in the same form as above, so the

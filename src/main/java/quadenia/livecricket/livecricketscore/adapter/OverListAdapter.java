@@ -107,21 +107,21 @@ public class OverListAdapter extends RecyclerView.Adapter<OverListAdapter.OverVi
     @Override
     public void onBindViewHolder(OverViewHolder overViewHolder, int i) {
         OverSummary overSummary = this.overs.get(i);
-        overViewHolder.oversText.setText(overSummary.overs);
-        overViewHolder.runsText.setText(overSummary.runs);
+        overViewHolder.oversText.setText(overSummary.oversText);
+        overViewHolder.runsText.setText(overSummary.runsText);
         // Holders are recycled, so each optional field sets visibility both ways. The first player
         // is always shown.
         overViewHolder.firstPlayerText.setVisibility(0);
-        overViewHolder.firstPlayerText.setText(overSummary.firstPlayer);
-        if (overSummary.secondPlayer != null) {
+        overViewHolder.firstPlayerText.setText(overSummary.batsman1);
+        if (overSummary.batsman2 != null) {
             overViewHolder.secondPlayerText.setVisibility(0);
-            overViewHolder.secondPlayerText.setText(overSummary.secondPlayer);
+            overViewHolder.secondPlayerText.setText(overSummary.batsman2);
         } else {
             overViewHolder.secondPlayerText.setVisibility(8);
         }
-        if (overSummary.thirdPlayer != null) {
+        if (overSummary.batsman3 != null) {
             overViewHolder.thirdPlayerText.setVisibility(0);
-            overViewHolder.thirdPlayerText.setText(overSummary.thirdPlayer);
+            overViewHolder.thirdPlayerText.setText(overSummary.batsman3);
         } else {
             overViewHolder.thirdPlayerText.setVisibility(8);
         }

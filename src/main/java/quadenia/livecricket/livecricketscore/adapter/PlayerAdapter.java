@@ -49,12 +49,12 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
     public void onBindViewHolder(PlayerViewHolder holder, int i) {
         final SquadPlayer player = players.get(i);
 
-        // faceImage is appended as is. A null value becomes the text "null" in the URL.
-        imageUrl = "https://i.cricketcb.com/stats/img/faceImages/" + player.faceImage;
+        // image is appended as is. A null value becomes the text "null" in the URL.
+        imageUrl = "https://i.cricketcb.com/stats/img/faceImages/" + player.image;
 
         Glide.with(activity).load(imageUrl).into(holder.profileImage);
 
-        holder.tvPlName.setText(player.name);
+        holder.tvPlName.setText(player.fName);
 
         holder.tvStyle.setText(player.style);
 
@@ -63,8 +63,8 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(activity, PlayerDetailActivity.class);
-                i.putExtra("player_id", player.playerId);
-                i.putExtra("player_name", player.name);
+                i.putExtra("player_id", player.id);
+                i.putExtra("player_name", player.fName);
                 activity.startActivity(i);
             }
         });

@@ -137,7 +137,7 @@ public class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             flagUrl = "http://i.cricketcb.com/cbzandroid/2.0/flags/team_" + player.teamId + "_50.png";
             Glide.with(activity).load(flagUrl).into(playerViewHolder.flagView);
             playerViewHolder.nameView.setText(player.name);
-            playerViewHolder.countryView.setText(player.country);
+            playerViewHolder.countryView.setText(player.teamName);
 
             String photoUrl = "https://i.cricketcb.com/stats/img/faceImages/" + player.faceImageId;
             Glide.with(activity).load(photoUrl).into(playerViewHolder.photoView);

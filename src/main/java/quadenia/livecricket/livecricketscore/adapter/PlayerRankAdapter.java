@@ -108,9 +108,9 @@ public class PlayerRankAdapter extends RecyclerView.Adapter<PlayerRankAdapter.Ra
     @Override
     public void onBindViewHolder(RankViewHolder rankViewHolder, int position) {
         final PlayerRank playerRank = this.items.get(position);
-        // The photo URL uses playerId plus ".jpg", which differs from the faceImageId form in
+        // The photo URL uses the player id plus ".jpg", which differs from the faceImageId form in
         // PlayerListAdapter.
-        String photoUrl = "https://i.cricketcb.com/stats/img/faceImages/" + playerRank.playerId + ".jpg";
+        String photoUrl = "https://i.cricketcb.com/stats/img/faceImages/" + playerRank.id + ".jpg";
         Glide.with(this.activity).load(photoUrl).into(rankViewHolder.photoView);
         String trend = playerRank.trend;
         // trend must be non-null because hashCode is called on it. A matching hash is followed by
@@ -122,28 +122,28 @@ public class PlayerRankAdapter extends RecyclerView.Adapter<PlayerRankAdapter.Ra
                 // Only "Down" sets an image here. "Up" and any other value leave trendView's image
                 // as it already was.
                 rankViewHolder.trendView.setImageResource(R.drawable.ic_arrowdown);
-                rankViewHolder.idView.setText(playerRank.rank);
+                rankViewHolder.idView.setText(playerRank.currentRank);
                 rankViewHolder.nameView.setText(playerRank.name);
                 rankViewHolder.countryView.setText(playerRank.country);
-                rankViewHolder.ratingView.setText(playerRank.rating);
+                rankViewHolder.ratingView.setText(playerRank.currentRating);
                 rankViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         Intent intent = new Intent(PlayerRankAdapter.this.activity, PlayerDetailActivity.class);
-                        intent.putExtra("player_id", playerRank.playerId);
+                        intent.putExtra("player_id", playerRank.id);
                         intent.putExtra("player_name", playerRank.name);
                         PlayerRankAdapter.this.activity.startActivity(intent);
                     }
                 });
             }
         } else if (trend.equals("Up")) {
-            rankViewHolder.idView.setText(playerRank.rank);
+            rankViewHolder.idView.setText(playerRank.currentRank);
             rankViewHolder.nameView.setText(playerRank.name);
             rankViewHolder.countryView.setText(playerRank.country);
-            rankViewHolder.ratingView.setText(playerRank.rating);
+            rankViewHolder.ratingView.setText(playerRank.currentRating);
             rankViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Intent intent = new Intent(PlayerRankAdapter.this.activity, PlayerDetailActivity.class);
-                    intent.putExtra("player_id", playerRank.playerId);
+                    intent.putExtra("player_id", playerRank.id);
                     intent.putExtra("player_name", playerRank.name);
                     PlayerRankAdapter.this.activity.startActivity(intent);
                 }
@@ -151,14 +151,14 @@ public class PlayerRankAdapter extends RecyclerView.Adapter<PlayerRankAdapter.Ra
         }
         // This runs for every trend value, so text and the click listener are always set whatever
         // the branches above did.
-        rankViewHolder.idView.setText(playerRank.rank);
+        rankViewHolder.idView.setText(playerRank.currentRank);
         rankViewHolder.nameView.setText(playerRank.name);
         rankViewHolder.countryView.setText(playerRank.country);
-        rankViewHolder.ratingView.setText(playerRank.rating);
+        rankViewHolder.ratingView.setText(playerRank.currentRating);
         rankViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(PlayerRankAdapter.this.activity, PlayerDetailActivity.class);
-                intent.putExtra("player_id", playerRank.playerId);
+                intent.putExtra("player_id", playerRank.id);
                 intent.putExtra("player_name", playerRank.name);
                 PlayerRankAdapter.this.activity.startActivity(intent);
             }

@@ -151,7 +151,7 @@ public class ScorecardAdapter extends RecyclerView.Adapter<ScorecardAdapter.Scor
             for (int j = 0; j < temp.length; j++) {
                 // If the player table is null, no names are added, but the header and the empty
                 // text are still shown.
-                JSONArray json = SnackbarHelper.players;
+                JSONArray json = SnackbarHelper.playerList;
                 if (json!=null)
                     for (int k=0 ; k<json.length(); k++) {
                         try {

@@ -57,11 +57,11 @@ public class SquadAdapter extends RecyclerView.Adapter<SquadAdapter.SquadViewHol
     public void onBindViewHolder(SquadViewHolder holder, int position) {
         // Final so the click listener captures this bind's player object, not a position.
         final SquadPlayer currentData = this.players.get(position);
-        // Appends faceImage to the fixed image path. The field is overwritten on every bind and is
+        // Appends image to the fixed image path. The field is overwritten on every bind and is
         // only used immediately.
-        this.imageUrl = "https://i.cricketcb.com/stats/img/faceImages/" + currentData.faceImage;
+        this.imageUrl = "https://i.cricketcb.com/stats/img/faceImages/" + currentData.image;
         Glide.with(this.activity).load(this.imageUrl).into(holder.profileImage);
-        holder.nameText.setText(currentData.name);
+        holder.nameText.setText(currentData.fName);
         holder.styleText.setText(currentData.style);
         // Replaces any listener from an earlier bind of this recycled holder.
         holder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -69,8 +69,8 @@ public class SquadAdapter extends RecyclerView.Adapter<SquadAdapter.SquadViewHol
             public void onClick(View view) {
                 Intent i = new Intent(SquadAdapter.this.activity, PlayerDetailActivity.class);
                 // PlayerDetailActivity reads these two keys.
-                i.putExtra("player_id", currentData.playerId);
-                i.putExtra("player_name", currentData.name);
+                i.putExtra("player_id", currentData.id);
+                i.putExtra("player_name", currentData.fName);
                 SquadAdapter.this.activity.startActivity(i);
             }
         });

@@ -20,7 +20,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.List;
 
 /**
- * Team rankings, shown from PlayerRank items through their team-prefixed fields.
+ * Team rankings, shown from PlayerRank items through the fields the parser fills.
  */
 public class TeamRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Activity activity;
@@ -66,16 +66,16 @@ public class TeamRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (getItemViewType(position) != 1) {
             TeamRankViewHolder teamRankViewHolder = (TeamRankViewHolder) holder;
             PlayerRank playerRank = this.items.get(position);
-            // Team flag URL built from teamId; for example, teamId 3 ends in team_3_50.png. It
+            // Team flag URL built from the team id; for example, id 3 ends in team_3_50.png. It
             // loads into the circular photo view.
-            String photoUrl = "http://i.cricketcb.com/cbzandroid/2.0/flags/team_" + playerRank.teamId + "_50.png";
+            String photoUrl = "http://i.cricketcb.com/cbzandroid/2.0/flags/team_" + playerRank.id + "_50.png";
             Glide.with(this.activity).load(photoUrl).into(teamRankViewHolder.photoView);
-            teamRankViewHolder.idView.setText(playerRank.teamRank);
-            teamRankViewHolder.countryView.setText(playerRank.teamName);
-            teamRankViewHolder.ratingView.setText(playerRank.teamRating);
-            teamRankViewHolder.pointsView.setText(playerRank.teamPoints);
-            // For example, teamMatches "25" shows as "matches :25".
-            teamRankViewHolder.matchesView.setText("matches :" + playerRank.teamMatches);
+            teamRankViewHolder.idView.setText(playerRank.currentRank);
+            teamRankViewHolder.countryView.setText(playerRank.name);
+            teamRankViewHolder.ratingView.setText(playerRank.currentRating);
+            teamRankViewHolder.pointsView.setText(playerRank.currentPoints);
+            // For example, matches "25" shows as "matches :25".
+            teamRankViewHolder.matchesView.setText("matches :" + playerRank.matches);
         }
     }
 

@@ -138,14 +138,14 @@ public class AllMatchesFragment extends Fragment {
 
                         if(json.has("bat_team")){
                             JSONObject batTeam = json.getJSONObject("bat_team");
-                            currentMatch.batTeamId = batTeam.getString("id");
+                            currentMatch.inn1TeamId = batTeam.getString("id");
                             JSONArray batInnings = batTeam.getJSONArray("innings");
 
                             if(batInnings.length()>0){
                                 JSONObject firstInningsBatTeam = batInnings.getJSONObject(0);
-                                currentMatch.batTeamScore = firstInningsBatTeam.getString("score");
-                                currentMatch.batTeamWickets = firstInningsBatTeam.getString("wkts");
-                                currentMatch.batTeamOvers = firstInningsBatTeam.getString("overs");
+                                currentMatch.inn1Runs = firstInningsBatTeam.getString("score");
+                                currentMatch.inn1Wickets = firstInningsBatTeam.getString("wkts");
+                                currentMatch.inn1Overs = firstInningsBatTeam.getString("overs");
 
                             }
                         }
@@ -154,14 +154,14 @@ public class AllMatchesFragment extends Fragment {
 
                             JSONObject bowTeam = json.getJSONObject("bow_team");
 
-                            currentMatch.bowlTeamId = bowTeam.getString("id");
+                            currentMatch.inn2TeamId = bowTeam.getString("id");
                             JSONArray bowlInnings = bowTeam.getJSONArray("innings");
 
                             if(bowlInnings.length()>0){
                                 JSONObject firstBowlTeam = bowlInnings.getJSONObject(0);
-                                currentMatch.bowlTeamScore = firstBowlTeam.getString("score");
-                                currentMatch.bowlTeamWickets = firstBowlTeam.getString("wkts");
-                                currentMatch.bowlTeamOvers = firstBowlTeam.getString("overs");
+                                currentMatch.inn2Runs = firstBowlTeam.getString("score");
+                                currentMatch.inn2Wickets = firstBowlTeam.getString("wkts");
+                                currentMatch.inn2Overs = firstBowlTeam.getString("overs");
                             }
 
 

@@ -214,6 +214,7 @@ public class AllScheduleFragment extends Fragment {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             JSONArray jsonArray = jsonObject.getJSONArray("matches");
+                            seriesArray = jsonObject.getJSONArray("series");
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject json = jsonArray.getJSONObject(i);

@@ -124,7 +124,7 @@ public class AllScheduleFragment2 extends Fragment {
                                 String seriesId = matches.get(i).seriesId;
                                 String team1 = matches.get(i).team1;
                                 String team2 = matches.get(i).team2;
-                                String desc = matches.get(i).desc;
+                                String desc = matches.get(i).description;
                                 String startTime = matches.get(i).startTime;
                                 String startDate = matches.get(i).startDate;
                                 String date = matches.get(i).dt;
@@ -254,7 +254,7 @@ public class AllScheduleFragment2 extends Fragment {
                         currentMatch.nextDay = match.getString("nxt_day");
                         currentMatch.team1 = match.getString("team1");
                         currentMatch.team2 = match.getString("team2");
-                        currentMatch.desc = match.getString("desc");
+                        currentMatch.description = match.getString("desc");
                         currentMatch.tr = match.getString("tr");
                         currentMatch.dom = match.getString("dom");
                         currentMatch.startTime = match.getString("strttm");

@@ -151,7 +151,7 @@ public class CountryScheduleFragment extends Fragment {
                                         matches.get(m).seriesId,
                                         matches.get(m).team1,
                                         matches.get(m).team2,
-                                        matches.get(m).desc,
+                                        matches.get(m).description,
                                         matches.get(m).startTime,
                                         matches.get(m).startDate,
                                         matches.get(m).dt,
@@ -289,7 +289,7 @@ public class CountryScheduleFragment extends Fragment {
                         selectedMatch.team1 = quickMatch.getString("team1");
                         selectedMatch.team2 = quickMatch.getString("team2");
 
-                        selectedMatch.desc = quickMatch.getString("desc");
+                        selectedMatch.description = quickMatch.getString("desc");
                         selectedMatch.tr = quickMatch.getString("tr");
                         selectedMatch.dom = quickMatch.getString("dom");
                         selectedMatch.startTime = quickMatch.getString("strttm");

@@ -238,10 +238,10 @@ public class HomeFragment extends Fragment {
                                 {
                                     JSONObject jsonHeader = json.getJSONObject("header");
 
-                                    // start time arrives in seconds, stored in milliseconds
+                                    // start time arrives in seconds
                                     String st_date = jsonHeader.getString("start_time");
                                     long l = Long.parseLong(st_date);
-                                    String date = String.valueOf(l*1000);
+                                    String date = String.valueOf(l);
                                     currentMatch.startTime = date;
                                     Log.e("st_date: ",currentMatch.startTime+"");
                                     currentMatch.endTime = jsonHeader.getString("end_time");

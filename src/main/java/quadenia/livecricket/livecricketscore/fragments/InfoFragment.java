@@ -212,10 +212,10 @@ public class InfoFragment extends Fragment {
 
                                // squads
                                JSONArray squadArray = team1Obj.getJSONArray("squad");
-                               MatchSquads.team1Squad.clear();
+                               MatchSquads.team1PlayingXi.clear();
                                if (squadArray.length() > 0){
                                    for (int i=0; i < squadArray.length(); i++){
-                                       MatchSquads.team1Squad.add(squadArray.getString(i));
+                                       MatchSquads.team1PlayingXi.add(squadArray.getString(i));
                                    }
                                }
                                JSONArray squadBenchArray = team1Obj.getJSONArray("squad_bench");
@@ -236,10 +236,10 @@ public class InfoFragment extends Fragment {
                                 team2NameView.setText(team2Name);
 
                                 JSONArray squadArray = team2Obj.getJSONArray("squad");
-                                MatchSquads.team2Squad.clear();
+                                MatchSquads.team2PlayingXi.clear();
                                 if (squadArray.length() > 0){
                                     for (int i=0; i < squadArray.length(); i++){
-                                        MatchSquads.team2Squad.add(squadArray.getString(i));
+                                        MatchSquads.team2PlayingXi.add(squadArray.getString(i));
                                     }
                                 }
                                 JSONArray squadBenchArray = team2Obj.getJSONArray("squad_bench");

@@ -251,7 +251,7 @@ public class LiveMatchesFragment extends Fragment implements Updatable {
                         {
                             JSONObject team1Object = object.getJSONObject("team1");
                             currentMatch.team1Id = team1Object.getString("id");
-                            String team1Name = team1Object.getString("name");
+                            currentMatch.team1Name = team1Object.getString("name");
                             currentMatch.team1ShortName = team1Object.getString("s_name");
                         }
                         // team2
@@ -259,7 +259,7 @@ public class LiveMatchesFragment extends Fragment implements Updatable {
                         {
                             JSONObject team2Object = object.getJSONObject("team2");
                             currentMatch.team2Id = team2Object.getString("id");
-                            String team2Name = team2Object.getString("name");
+                            currentMatch.team2Name = team2Object.getString("name");
                             currentMatch.team2ShortName = team2Object.getString("s_name");
 
                         }

@@ -634,7 +634,7 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.On
                         org.json.JSONObject commLine = commLines.getJSONObject(i);
                         currentCommentary = new CommentaryItem();
                         if (commLine.has("o_no")) {
-                            currentCommentary.overNo = commLine.getString("o_no");
+                            currentCommentary.ballNo = commLine.getString("o_no");
                             // After the loop this holds the over number of the last line that has
                             // one.
                             lastOverNo = commLine.getString("o_no");
@@ -648,13 +648,13 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.On
                         if (commLine.has("evt")) {
                             currentCommentary.event = commLine.getString("evt");
                         }
-                        // Text goes to comment when the line has an over number, and to
-                        // alternateComment otherwise.
+                        // Text goes to commentText when the line has an over number, and to
+                        // infoText otherwise.
                         if (commLine.has("comm")) {
                             if (commLine.has("o_no")) {
-                                currentCommentary.comment = commLine.getString("comm");
+                                currentCommentary.commentText = commLine.getString("comm");
                             } else {
-                                currentCommentary.alternateComment = commLine.getString("comm");
+                                currentCommentary.infoText = commLine.getString("comm");
                             }
                         }
                         if (commLine.has("score")) {
@@ -664,16 +664,16 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.On
                             currentCommentary.wickets = commLine.getString("wkts");
                         }
                         if (commLine.has("o_no")) {
-                            currentCommentary.overIndex = commLine.getString("o_no");
+                            currentCommentary.over = commLine.getString("o_no");
                         }
                         if (commLine.has("i_id")) {
                             currentCommentary.inningsNumber = commLine.getString("i_id");
                         }
                         if (commLine.has("o_summary")) {
-                            currentCommentary.overSummary = commLine.getString("o_summary");
+                            currentCommentary.overBalls = commLine.getString("o_summary");
                         }
                         if (commLine.has("runs")) {
-                            currentCommentary.runs = commLine.getString("runs");
+                            currentCommentary.overRuns = commLine.getString("runs");
                         }
 
                         // Player ids are resolved to full names through the cached squad list

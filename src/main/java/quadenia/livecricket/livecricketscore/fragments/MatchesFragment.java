@@ -44,7 +44,7 @@ public class MatchesFragment extends Fragment{
      * against that earlier value.
      */
     String matchState;
-    String url;
+    static String url = "http://mapps.cricbuzz.com/cbzandroid/2.0/archivematches.json";
 
     MatchListAdapter2 matchAdapter;
     SnackbarHelper networkHandler;
@@ -70,7 +70,6 @@ public class MatchesFragment extends Fragment{
         networkHandler = new SnackbarHelper();
 
         try {
-            url = "http://mapps.cricbuzz.com/cbzandroid/2.0/archivematches.json";
             Log.e("LLLL", url+"");
             Log.e("url", url+"");
         }catch (Exception e){
@@ -128,13 +127,13 @@ public class MatchesFragment extends Fragment{
                                 currentMatch.dataPath = object.getString("datapath");
                                 if(object.has("header")) {
                                     JSONObject innerObj = object.getJSONObject("header");
-                                    currentMatch.startDate = innerObj.getString("startdt");
+                                    currentMatch.startTime = innerObj.getString("startdt");
                                     currentMatch.endDate = innerObj.getString("enddt");
                                     currentMatch.matchState = innerObj.getString("mchState");
                                     matchState = innerObj.getString("mchState");
                                     currentMatch.matchDesc = innerObj.getString("mchDesc");
                                     if(innerObj.has("type")) {
-                                        currentMatch.matchType = innerObj.getString("type");
+                                        currentMatch.type = innerObj.getString("type");
                                     }
                                     currentMatch.status = innerObj.getString("status");
                                     // Ground and location can be set twice. "grnd" overrides

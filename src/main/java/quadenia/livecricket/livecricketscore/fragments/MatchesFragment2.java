@@ -154,7 +154,7 @@ public class MatchesFragment2 extends Fragment {
                                     currentItem.state = header.getString("state");
                                     state = header.getString("state");
                                     currentItem.matchDesc = header.getString("match_desc");
-                                    currentItem.matchType = header.getString("type");
+                                    currentItem.type = header.getString("type");
                                     // Any status containing "Starts in" is replaced by a fixed
                                     // label, so that text from the server is not shown.
                                     if (header.getString("status").contains("Starts in"))
@@ -221,7 +221,7 @@ public class MatchesFragment2 extends Fragment {
                                 if (match.has("bat_team"))
                                 {
                                         JSONObject bat_team = match.getJSONObject("bat_team");
-                                        currentItem.batTeamId = bat_team.getString("id");
+                                        currentItem.scoreOneTeamId = bat_team.getString("id");
 
                                         JSONArray innings1 = bat_team.getJSONArray("innings");
                                         // Each innings overwrites the fields, so only the last
@@ -230,16 +230,16 @@ public class MatchesFragment2 extends Fragment {
                                         {
                                             JSONObject innings = innings1.getJSONObject(k);
                                             currentItem.batInningsId = innings.getString("id");
-                                            currentItem.batScore = innings.getString("score");
-                                            currentItem.batWickets = innings.getString("wkts");
-                                            currentItem.batOvers = innings.getString("overs");
+                                            currentItem.scoreOneRuns = innings.getString("score");
+                                            currentItem.scoreOneWickets = innings.getString("wkts");
+                                            currentItem.scoreOneOvers = innings.getString("overs");
                                         }
 
                                 }
                                 if (match.has("bow_team"))
                                 {
                                         JSONObject bow_team = match.getJSONObject("bow_team");
-                                        currentItem.bowTeamId= bow_team.getString("id");
+                                        currentItem.scoreTwoTeamId= bow_team.getString("id");
                                         JSONArray innings2 = bow_team.getJSONArray("innings");
                                         // As with the batting side, only the last bowling innings
                                         // is kept.
@@ -247,9 +247,9 @@ public class MatchesFragment2 extends Fragment {
                                         {
                                             JSONObject innings = innings2.getJSONObject(l);
                                             currentItem.bowInningsId = innings.getString("id");
-                                            currentItem.bowScore = innings.getString("score");
-                                            currentItem.bowWickets = innings.getString("wkts");
-                                            currentItem.bowOvers = innings.getString("overs");
+                                            currentItem.scoreTwoRuns = innings.getString("score");
+                                            currentItem.scoreTwoWickets = innings.getString("wkts");
+                                            currentItem.scoreTwoOvers = innings.getString("overs");
                                         }
                                 }
                                 items.add(currentItem);

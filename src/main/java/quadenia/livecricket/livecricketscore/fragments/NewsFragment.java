@@ -48,6 +48,7 @@ public class NewsFragment extends Fragment {
      * maxPage caps when the loader row is offered.
      */
     private int pageIndex = 1, requestPage = 0, maxPage = 19;
+    String newsUrl = "https://api.example/match_news_web/";
 
     private void loadNews() {
         try {
@@ -55,7 +56,7 @@ public class NewsFragment extends Fragment {
             // The swipe handler resets this to 0, so the next request is again page 1.
             requestPage++;
 
-            com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post("https://api.example/match_news_web/");
+            com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(newsUrl);
             request.addJSONObjectBody(new JSONObject()
                     .put("page", requestPage)
             );

@@ -113,16 +113,16 @@ public class OversFragment extends Fragment implements Dismissible {
                                         currentOver.runsText = "RUNS - "+overObject.getString("runs");
                                         JSONArray summaries = overObject.getJSONArray("o_summary");
                                         for (int y=0;y<summaries.length();y++){
-                                            currentOver.summaries.add(summaries.getString(y));
+                                            currentOver.balls.add(summaries.getString(y));
                                         }
                                         JSONArray batsman = overObject.getJSONArray("batsman");
-                                        // Batsman ids are matched against playerStore.players by
+                                        // Batsman ids are matched against playerStore.playerList by
                                         // String.equals. Only positions 0 to 2 are kept, and an id
                                         // with no matching player leaves its field unset.
                                         for (int o=0;o<batsman.length();o++){
-                                            for (int m=0;m<playerStore.players.length();m++){
+                                            for (int m=0;playerStore.playerList != null && m<playerStore.playerList.length();m++){
 
-                                                JSONObject player = playerStore.players.getJSONObject(m);
+                                                JSONObject player = playerStore.playerList.getJSONObject(m);
                                                 // equals compares the id string with the raw array
                                                 // element, so only an element that is a string with
                                                 // the same text matches.
@@ -144,9 +144,9 @@ public class OversFragment extends Fragment implements Dismissible {
                                         // If several bowler ids match players, the last match
                                         // wins.
                                         for (int e=0;e<bowler.length();e++){
-                                            for (int f=0;f<playerStore.players.length();f++){
+                                            for (int f=0;playerStore.playerList != null && f<playerStore.playerList.length();f++){
 
-                                                JSONObject player = playerStore.players.getJSONObject(f);
+                                                JSONObject player = playerStore.playerList.getJSONObject(f);
                                                 if (player.getString("id").equals(bowler.get(e))){
                                                     currentOver.bowler = player.getString("f_name");
                                                 }
@@ -238,14 +238,14 @@ public class OversFragment extends Fragment implements Dismissible {
                                         overItem.runsText = "RUNS - "+overObject.getString("runs");
                                         JSONArray summaries = overObject.getJSONArray("o_summary");
                                         for (int y=0;y<summaries.length();y++){
-                                            overItem.summaries.add(summaries.getString(y));
+                                            overItem.balls.add(summaries.getString(y));
                                         }
 
                                         JSONArray batsman = overObject.getJSONArray("batsman");
                                         for (int o=0;o<batsman.length();o++){
-                                            for (int m=0;m<playerStore.players.length();m++){
+                                            for (int m=0;playerStore.playerList != null && m<playerStore.playerList.length();m++){
 
-                                                JSONObject player = playerStore.players.getJSONObject(m);
+                                                JSONObject player = playerStore.playerList.getJSONObject(m);
                                                 if (player.getString("id").equals(batsman.get(o))){
                                                     if (o==0){
                                                         overItem.batsman1 = player.getString("f_name");
@@ -262,9 +262,9 @@ public class OversFragment extends Fragment implements Dismissible {
 
                                         JSONArray bowler = overObject.getJSONArray("bowler");
                                         for (int e=0;e<bowler.length();e++){
-                                            for (int f=0;f<playerStore.players.length();f++){
+                                            for (int f=0;playerStore.playerList != null && f<playerStore.playerList.length();f++){
 
-                                                JSONObject player = playerStore.players.getJSONObject(f);
+                                                JSONObject player = playerStore.playerList.getJSONObject(f);
                                                 if (player.getString("id").equals(bowler.get(e))){
                                                     overItem.bowler = player.getString("f_name");
                                                 }

@@ -172,7 +172,7 @@ public class PointTableFragment extends Fragment {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    currentTeam.name = currentMatch.getString("name");
+                                    currentTeam.teamName = currentMatch.getString("name");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

@@ -214,6 +214,7 @@ public class ScheduleFragment4 extends Fragment {
                 try {
                     JSONObject myJson = new JSONObject(response);
                     JSONArray array = myJson.getJSONArray("matches");
+                    series = myJson.getJSONArray("series");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
                         currentMatch = new Match2();

@@ -70,6 +70,7 @@ public class ScheduleTypeOneFragment extends Fragment {
                             try {
                                 JSONObject object = seriesArray.getJSONObject(j);
                                 seriesName = object.getString("name");
+                                secondCategory = 0;
                                 if (object.has("srs_category")) {
                                     JSONArray array = object.getJSONArray("srs_category");
                                     if (array.length()>1) {
@@ -143,7 +144,7 @@ public class ScheduleTypeOneFragment extends Fragment {
                             String seriesid = matches.get(i).seriesId;
                             String team1 = matches.get(i).team1;
                             String team2 = matches.get(i).team2;
-                            String matchDesc = matches.get(i).matchDesc;
+                            String matchDesc = matches.get(i).description;
                             String mtchStrtsTime = matches.get(i).startTime;
                             String mtchStrtsDate = matches.get(i).startDate;
                             String mtchStrtsdateWithTime = matches.get(i).dateWithTime;
@@ -187,6 +188,7 @@ public class ScheduleTypeOneFragment extends Fragment {
                 try {
                     JSONObject obj = new JSONObject(response);
                     JSONArray matchesArray = obj.getJSONArray("matches");
+                    seriesArray = obj.getJSONArray("series");
                     for (int i = 0; i < matchesArray.length(); i++) {
                         JSONObject object1 = matchesArray.getJSONObject(i);
                         match = new Match2();
@@ -195,7 +197,7 @@ public class ScheduleTypeOneFragment extends Fragment {
                         match.nextDay = object1.getString("nxt_day");
                         match.team1 = object1.getString("team1");
                         match.team2 = object1.getString("team2");
-                        match.matchDesc = object1.getString("desc");
+                        match.description = object1.getString("desc");
                         match.tr = object1.getString("tr");
                         match.dom = object1.getString("dom");
                         match.startTime = object1.getString("strttm");

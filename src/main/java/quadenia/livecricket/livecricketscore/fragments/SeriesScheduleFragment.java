@@ -39,8 +39,7 @@ public class SeriesScheduleFragment extends Fragment {
 
     public ArrayList<Match2> matches = new ArrayList<>();
     /**
-     * loadSeries sets this, and loadMatches reads it to look up series names. Parsing matches
-     * therefore depends on a series response having been parsed first.
+     * Both loads set this from their answer, and loadMatches reads it to look up series names.
      */
     JSONArray seriesArray;
 
@@ -141,7 +140,7 @@ public class SeriesScheduleFragment extends Fragment {
                                         matches.get(d).seriesId,
                                         matches.get(d).team1,
                                         matches.get(d).team2,
-                                        matches.get(d).desc,
+                                        matches.get(d).description,
                                         matches.get(d).startTime,
                                         matches.get(d).startDate,
                                         matches.get(d).dt,
@@ -274,9 +273,10 @@ public class SeriesScheduleFragment extends Fragment {
 
                     JSONObject jsonObj = new JSONObject(response);
 
-                    // Only "matches" is required here. Series names come from the seriesArray of
-                    // the series request, not from this response.
+                    // "matches" and "series" are both required here. Series names come from this
+                    // response.
                     JSONArray quickMatchArray = jsonObj.getJSONArray("matches");
+                    seriesArray = jsonObj.getJSONArray("series");
 
 
                     for (int s = 0; s < quickMatchArray.length(); s++) {
@@ -293,7 +293,7 @@ public class SeriesScheduleFragment extends Fragment {
                         selectedMatch.team1 = quickMatch.getString("team1");
                         selectedMatch.team2 = quickMatch.getString("team2");
 
-                        selectedMatch.desc = quickMatch.getString("desc");
+                        selectedMatch.description = quickMatch.getString("desc");
                         selectedMatch.tr = quickMatch.getString("tr");
                         selectedMatch.dom = quickMatch.getString("dom");
                         selectedMatch.startTime = quickMatch.getString("strttm");

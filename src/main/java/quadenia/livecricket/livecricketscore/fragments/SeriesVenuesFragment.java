@@ -130,10 +130,10 @@ public class SeriesVenuesFragment extends Fragment {
                                 venue = new LiveMatch();
 
                                 venue.id = v.getString("id");
-                                venue.name = v.getString("name");
-                                venue.location = v.getString("location");
+                                venue.venueName = v.getString("name");
+                                venue.venueLocation = v.getString("location");
                                 venue.country = v.getString("country");
-                                venue.image = v.getString("img");
+                                venue.venueImage = v.getString("img");
 
 
                                 venuesList.add(venue);

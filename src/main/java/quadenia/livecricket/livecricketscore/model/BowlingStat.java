@@ -1,16 +1,10 @@
 package quadenia.livecricket.livecricketscore.model;
 
 public class BowlingStat {
-    public String against;
     public String average;
-    public String averageValue;
     public String avg;
     public String balls;
-    public String ballsFaced;
-    public String battingAverage;
-    public String battingStrikeRate;
     public String bbw;
-    public String ducks;
     public String eco;
     public String econ;
     public String fifties;
@@ -24,28 +18,15 @@ public class BowlingStat {
     public String hundreds;
     public String id;
     public String innings;
-    public String inningsCount;
-    public String inningsPlayed;
-    public String matchCount;
     public String matches;
-    public String matchesPlayed;
     public String name;
     public String nineties;
-    public String opponent;
     public String overs;
-    public String playerId;
-    public String playerName;
-    public String recordPlayerId;
-    public String recordPlayerName;
-    public String runCount;
     public String runs;
-    public String runsScored;
-    public String score;
     public String sixes;
     public String sr;
     public String strikeRate;
     public String team;
-    public String totalRuns;
     public String type;
     public String url;
     public String versus;

@@ -1,21 +1,13 @@
 package quadenia.livecricket.livecricketscore.model;
 
 public class CommentaryItem {
-    public String alternateComment;
     public String ballNo;
-    public String batsman1Balls;
-    public String batsman1Name;
-    public String batsman1Runs;
-    public String batsman2Balls;
-    public String batsman2Name;
-    public String batsman2Runs;
     public String bowlerId;
     public String bowlerMaidens;
     public String bowlerName;
     public String bowlerOvers;
     public String bowlerRuns;
     public String bowlerWickets;
-    public String comment;
     public String commentText;
     public String event;
     public String eventLabel;
@@ -28,18 +20,12 @@ public class CommentaryItem {
     public String nonStrikerRuns;
     public String over;
     public String overBalls;
-    public String overIndex;
-    public String overNo;
     public String overRuns;
-    public String overSummary;
-    public String runs;
     public String score;
     public String strikerBalls;
     public String strikerId;
     public String strikerName;
     public String strikerRuns;
-    public String teamRuns;
-    public String teamWickets;
     public String totalScore;
     public String wickets;
 }

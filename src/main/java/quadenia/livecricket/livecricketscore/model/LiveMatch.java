@@ -1,19 +1,10 @@
 package quadenia.livecricket.livecricketscore.model;
 
 public class LiveMatch {
-    public String batTeamId;
-    public String batTeamOvers;
-    public String batTeamScore;
-    public String batTeamWickets;
-    public String bowlTeamId;
-    public String bowlTeamOvers;
-    public String bowlTeamScore;
-    public String bowlTeamWickets;
     public String captain;
     public String country;
     public String dataPath;
     public String id;
-    public String image;
     public String inn1Overs;
     public String inn1Runs;
     public String inn1TeamId;
@@ -27,9 +18,6 @@ public class LiveMatch {
     public String matchDesc;
     public String matchId;
     public String matchType;
-    public String name;
-    public String name1;
-    public String name2;
     public String netRunRate;
     public String noResult;
     public String played;
@@ -38,8 +26,6 @@ public class LiveMatch {
     public String seriesName;
     public String startTime;
     public String status;
-    public String t1Name;
-    public String t2Name;
     public String team1Id;
     public String team1Name;
     public String team1ShortName;

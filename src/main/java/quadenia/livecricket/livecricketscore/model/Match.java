@@ -16,9 +16,7 @@ public class Match {
     public String bowScore;
     public String bowTeamId;
     public String bowWickets;
-    public int category;
     public String dataPath;
-    public String description;
     public String endDate;
     public String endTime;
     public String ground;
@@ -26,7 +24,6 @@ public class Match {
     public String matchDesc;
     public String matchId;
     public String matchState;
-    public String matchType;
     public String scoreOneOvers;
     public String scoreOneRuns;
     public String scoreOneTeamId;
@@ -39,7 +36,6 @@ public class Match {
     public String seriesId;
     public String seriesName;
     public int srsCategory;
-    public String startDate;
     public String startTime;
     public String state;
     public String status;

@@ -16,7 +16,6 @@ public class Match2 {
     public String dayOfMonth;
     public String ddt;
     public String ddtCode;
-    public String desc;
     public String description;
     public String displayDate;
     public String displayDateCode;
@@ -26,7 +25,6 @@ public class Match2 {
     public int firstCountry;
     public String isTest;
     public int matchCategory;
-    public String matchDesc;
     public String matchId;
     public String matchType;
     public String matchTypeId;
@@ -44,18 +42,14 @@ public class Match2 {
     public int seriesSubCategory;
     public String startDate;
     public String startTime;
-    public String status;
     public String team1;
     public int team1CountryId;
     public String team1Id;
     public String team2;
     public int team2CountryId;
     public String team2Id;
-    public String title;
     public String tournament;
     public String tr;
-    public String typeDetail;
-    public String typeLabel;
     public String venue;
 
     public Match2() {

@@ -5,9 +5,7 @@ import java.util.List;
 
 public class MatchSquads {
     public static List<String> team1Bench = new ArrayList<>();
-    public static List<String> team1PlayingXi;
-    public static List<String> team1Squad = new ArrayList<>();
+    public static List<String> team1PlayingXi = new ArrayList<>();
     public static List<String> team2Bench = new ArrayList<>();
-    public static List<String> team2PlayingXi;
-    public static List<String> team2Squad = new ArrayList<>();
+    public static List<String> team2PlayingXi = new ArrayList<>();
 }

@@ -8,14 +8,8 @@ public class OverSummary {
     public String batsman2;
     public String batsman3;
     public String bowler;
-    public String firstPlayer;
-    public String overs;
     public String oversText;
-    public String runs;
     public String runsText;
-    public String secondPlayer;
-    public String thirdPlayer;
     public String wicketsText;
     public List<String> balls = new ArrayList<>();
-    public List<String> summaries = new ArrayList<>();
 }

@@ -14,7 +14,6 @@ public class SnackbarHelper {
     public static SnackbarHelper instance;
     public static SnackbarHelper INSTANCE;
     public static SnackbarHelper shared;
-    public static JSONArray players;
     public static JSONArray playerList;
     public ArrayList<Match> matches;
 

@@ -1,0 +1,107 @@
+package quadenia.livecricket.livecricketscore.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static quadenia.livecricket.livecricketscore.TestServer.idleUntil;
+import static quadenia.livecricket.livecricketscore.TestServer.texts;
+import static quadenia.livecricket.livecricketscore.fragments.MatchLists.count;
+import static quadenia.livecricket.livecricketscore.fragments.MatchLists.date;
+import static quadenia.livecricket.livecricketscore.fragments.MatchLists.flag;
+import static quadenia.livecricket.livecricketscore.fragments.MatchLists.row;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import quadenia.livecricket.livecricketscore.R;
+import quadenia.livecricket.livecricketscore.TestServer;
+import quadenia.livecricket.livecricketscore.activity.FullScorecardActivity;
+import quadenia.livecricket.livecricketscore.activity.MainActivity;
+import quadenia.livecricket.livecricketscore.activity.SeriesActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveMatchesFragmentTest {
+    private TestServer server;
+    private ActivityController<MainActivity> controller;
+    private LiveMatchesFragment live;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer().serve("/live/", "home/live.json").serve("/none/", "home/upcoming_only.json");
+        MatchLists.imagesFrom(server);
+        MatchesFragment.url = server.url("/recent/");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        live = MatchLists.matchesPage(controller.get(), 0, LiveMatchesFragment.class);
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        MainActivity.matchRefresher = null;
+        Glide.tearDown();
+        server.close();
+    }
+
+    @Test
+    public void liveTabListsLiveMatchesRefreshesEveryFiveSecondsAndTapsOpenScorecardAndSeries() {
+        live.url = server.url("/live/");
+        live.loadMatches();
+        assertTrue(idleUntil(() -> count(live.recyclerView) == 2));
+        assertEquals("Border-Gavaskar Trophy | India | Australia | 1st Test | " + date(1700400000) + " | India need 50 runs",
+                texts(row(live.recyclerView, 0)));
+        assertEquals("New Zealand tour of England | England | New Zealand | 2nd Test | " + date(1700500000) + " | Tea, day 1",
+                texts(row(live.recyclerView, 1)));
+
+        row(live.recyclerView, 1).findViewById(R.id.ll_one).performClick();
+        Intent scorecard = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(FullScorecardActivity.class.getName(), scorecard.getComponent().getClassName());
+        assertEquals("England", scorecard.getStringExtra("t1name"));
+        assertEquals("New Zealand", scorecard.getStringExtra("t2name"));
+        assertEquals(flag("9"), scorecard.getStringExtra("flag1"));
+        assertEquals(flag("13"), scorecard.getStringExtra("flag2"));
+        assertEquals("203", scorecard.getStringExtra("match_id"));
+        assertEquals("TEST", scorecard.getStringExtra("type"));
+        row(live.recyclerView, 0).findViewById(R.id.ll_series).performClick();
+        Intent series = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(SeriesActivity.class.getName(), series.getComponent().getClassName());
+        assertEquals("21", series.getStringExtra("series_id"));
+        assertEquals("Border-Gavaskar Trophy", series.getStringExtra("series_name"));
+
+        // MainActivity asks the LIVE page to refresh every five seconds.
+        assertEquals(live, MainActivity.matchRefresher);
+        server.serve("/live/", "home/live_later.json");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(idleUntil(() -> count(live.recyclerView) == 1));
+        assertEquals("Border-Gavaskar Trophy | India | Australia | 1st Test | " + date(1700400000) + " | India need 20 runs",
+                texts(row(live.recyclerView, 0)));
+    }
+
+    @Test
+    public void liveTabShowsNoRowsOnAnErrorAndNoMatchesWhenNoneIsLive() {
+        live.url = server.url("/missing/");
+        live.loadMatches();
+        assertTrue(idleUntil(() -> server.requests.contains("GET /missing/")
+                && live.getView().findViewById(R.id.avi).getVisibility() == View.GONE));
+        assertEquals(0, count(live.recyclerView));
+        assertEquals("", texts(live.getView()));
+
+        live.url = server.url("/none/");
+        live.loadMatches();
+        assertTrue(idleUntil(() -> live.noDataLayout.getVisibility() == View.VISIBLE));
+        assertEquals(0, count(live.recyclerView));
+        assertEquals("No matches", texts(live.getView()));
+    }
+}

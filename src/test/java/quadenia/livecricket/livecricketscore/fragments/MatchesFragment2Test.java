@@ -1,0 +1,126 @@
+package quadenia.livecricket.livecricketscore.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static quadenia.livecricket.livecricketscore.TestServer.idleUntil;
+import static quadenia.livecricket.livecricketscore.TestServer.texts;
+import static quadenia.livecricket.livecricketscore.fragments.MatchLists.count;
+import static quadenia.livecricket.livecricketscore.fragments.MatchLists.flag;
+import static quadenia.livecricket.livecricketscore.fragments.MatchLists.row;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+import com.dhims.timerview.TimerTextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import quadenia.livecricket.livecricketscore.R;
+import quadenia.livecricket.livecricketscore.TestServer;
+import quadenia.livecricket.livecricketscore.activity.FullScorecardActivity;
+import quadenia.livecricket.livecricketscore.activity.MainActivity;
+import quadenia.livecricket.livecricketscore.activity.SeriesActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MatchesFragment2Test {
+    private TestServer server;
+    private ActivityController<MainActivity> controller;
+    private MatchesFragment2 upcoming;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer().serve("/upcoming/", "home/upcoming.json").serve("/live/", "home/live.json")
+                .serve("/one/", "home/upcoming_only.json");
+        MatchLists.imagesFrom(server);
+        MatchesFragment.url = server.url("/recent/");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        upcoming = MatchLists.matchesPage(controller.get(), 1, MatchesFragment2.class);
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        MainActivity.matchRefresher = null;
+        Glide.tearDown();
+        server.close();
+    }
+
+    private void loadFrom(String path) {
+        upcoming.url = server.url(path);
+        upcoming.loadMatches();
+    }
+
+    /** The countdown of a row, checked to be about minutes long. */
+    private static String countdown(View row, int minutes) {
+        TimerTextView timer = row.findViewById(R.id.timerText);
+        assertEquals(View.VISIBLE, timer.getVisibility());
+        String text = timer.getText().toString();
+        String full = String.format("%02d:%02d:00", minutes / 60, minutes % 60);
+        String less = String.format("%02d:%02d:5", (minutes - 1) / 60, (minutes - 1) % 60);
+        assertTrue(text, text.equals(full) || text.startsWith(less));
+        return text;
+    }
+
+    @Test
+    public void upcomingTabCountsDownToEachStartTapsOpenScorecardAndSeriesAndBackGoesHome() {
+        loadFrom("/upcoming/");
+        assertTrue(idleUntil(() -> count(upcoming.recyclerView) == 2));
+        View first = row(upcoming.recyclerView, 0);
+        assertEquals("South Africa tour of Netherlands | International | South Africa | Netherlands | 1st ODI | "
+                + countdown(first, 150) + " | Match Starts in  =>>", texts(first));
+        View second = row(upcoming.recyclerView, 1);
+        assertEquals("Indian Premier League | League | Mumbai Indians | Chennai Super Kings | 45-1(6.2) | 12th Match | "
+                + countdown(second, 45) + " | Rain delay", texts(second));
+
+        first.findViewById(R.id.ll_one).performClick();
+        Intent scorecard = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(FullScorecardActivity.class.getName(), scorecard.getComponent().getClassName());
+        assertEquals("South Africa", scorecard.getStringExtra("t1name"));
+        assertEquals("Netherlands", scorecard.getStringExtra("t2name"));
+        assertEquals(flag("11"), scorecard.getStringExtra("flag1"));
+        assertEquals(flag("24"), scorecard.getStringExtra("flag2"));
+        assertEquals("301", scorecard.getStringExtra("match_id"));
+        assertEquals("ODI", scorecard.getStringExtra("type"));
+        second.findViewById(R.id.ll_series).performClick();
+        Intent series = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(SeriesActivity.class.getName(), series.getComponent().getClassName());
+        assertEquals("33", series.getStringExtra("series_id"));
+        assertEquals("Indian Premier League", series.getStringExtra("series_name"));
+
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.action_home, MainActivity.bottomNavigation.getSelectedItemId());
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
+    }
+
+    @Test
+    public void upcomingTabShowsNoRowsOnAnErrorNoMatchesWhenNoneIsUpcomingAndNoCountdownWithoutTimeDiff() {
+        loadFrom("/missing/");
+        assertTrue(idleUntil(() -> server.requests.contains("GET /missing/")
+                && upcoming.getView().findViewById(R.id.avi).getVisibility() == View.GONE));
+        assertEquals(0, count(upcoming.recyclerView));
+        assertEquals("", texts(upcoming.getView()));
+
+        loadFrom("/live/");
+        assertTrue(idleUntil(() -> upcoming.noDataLayout.getVisibility() == View.VISIBLE));
+        assertEquals(0, count(upcoming.recyclerView));
+        assertEquals("No matches", texts(upcoming.getView()));
+
+        loadFrom("/one/");
+        assertTrue(idleUntil(() -> count(upcoming.recyclerView) == 1));
+        View row = row(upcoming.recyclerView, 0);
+        assertEquals(View.GONE, row.findViewById(R.id.timerText).getVisibility());
+        assertEquals("Big Bash | Sixers | Stars | 3rd Match | Starts soon", texts(row));
+    }
+}

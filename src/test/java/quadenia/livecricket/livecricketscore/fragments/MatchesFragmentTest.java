@@ -1,0 +1,94 @@
+package quadenia.livecricket.livecricketscore.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static quadenia.livecricket.livecricketscore.TestServer.idleUntil;
+import static quadenia.livecricket.livecricketscore.TestServer.texts;
+import static quadenia.livecricket.livecricketscore.fragments.MatchLists.count;
+import static quadenia.livecricket.livecricketscore.fragments.MatchLists.date;
+import static quadenia.livecricket.livecricketscore.fragments.MatchLists.flag;
+import static quadenia.livecricket.livecricketscore.fragments.MatchLists.row;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import quadenia.livecricket.livecricketscore.R;
+import quadenia.livecricket.livecricketscore.TestServer;
+import quadenia.livecricket.livecricketscore.activity.FullScorecardActivity;
+import quadenia.livecricket.livecricketscore.activity.MainActivity;
+import quadenia.livecricket.livecricketscore.activity.SeriesActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MatchesFragmentTest {
+    private TestServer server;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer().serve("/recent/", "home/recent.json");
+        MatchLists.imagesFrom(server);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        MainActivity.matchRefresher = null;
+        Glide.tearDown();
+        server.close();
+    }
+
+    @Test
+    public void recentTabListsTheArchiveAndTapsOpenScorecardAndSeries() {
+        MatchesFragment.url = server.url("/recent/");
+        MatchesFragment recent = MatchLists.matchesPage(controller.get(), 2, MatchesFragment.class);
+        assertTrue(idleUntil(() -> count(recent.recyclerView) == 2));
+        assertEquals("ICC World Cup 2023 | India | Australia | Final | " + date(1700000000) + " | Australia won by 6 wkts",
+                texts(row(recent.recyclerView, 0)));
+        assertEquals("The Ashes | England | Australia | 5th Test | Jul 27 2023 | England won by 49 runs",
+                texts(row(recent.recyclerView, 1)));
+
+        row(recent.recyclerView, 1).findViewById(R.id.ll_one).performClick();
+        Intent scorecard = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(FullScorecardActivity.class.getName(), scorecard.getComponent().getClassName());
+        assertEquals("England", scorecard.getStringExtra("t1name"));
+        assertEquals("Australia", scorecard.getStringExtra("t2name"));
+        assertEquals(flag("9"), scorecard.getStringExtra("flag1"));
+        assertEquals(flag("4"), scorecard.getStringExtra("flag2"));
+        assertEquals("402", scorecard.getStringExtra("match_id"));
+        assertEquals("TEST", scorecard.getStringExtra("type"));
+        row(recent.recyclerView, 0).findViewById(R.id.ll_series).performClick();
+        Intent series = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(SeriesActivity.class.getName(), series.getComponent().getClassName());
+        assertEquals("41", series.getStringExtra("series_id"));
+        assertEquals("ICC World Cup 2023", series.getStringExtra("series_name"));
+    }
+
+    @Test
+    public void recentTabShowsNoRowsOnAnErrorAndTheNoConnectionBarOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MatchesFragment.url = server.url("/missing/");
+        MatchesFragment recent = MatchLists.matchesPage(controller.get(), 2, MatchesFragment.class);
+        assertTrue(idleUntil(() -> server.requests.contains("GET /missing/")
+                && texts(recent.getView()).contains("No internet connection")
+                && recent.getView().findViewById(R.id.avi).getVisibility() == View.GONE));
+        assertEquals(0, count(recent.recyclerView));
+        assertEquals("No internet connection", texts(recent.getView()));
+    }
+}

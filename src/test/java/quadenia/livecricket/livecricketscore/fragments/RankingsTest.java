@@ -1,0 +1,189 @@
+package quadenia.livecricket.livecricketscore.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import quadenia.livecricket.livecricketscore.R;
+import quadenia.livecricket.livecricketscore.TestServer;
+import quadenia.livecricket.livecricketscore.activity.MainActivity;
+import quadenia.livecricket.livecricketscore.activity.PlayerDetailActivity;
+import quadenia.livecricket.livecricketscore.activity.RankingActivity;
+
+/** Rankings, opened from the More tab: each page, its Test/ODI/T20 toggles and its taps. */
+@RunWith(RobolectricTestRunner.class)
+public class RankingsTest {
+    private TestServer server;
+    private RankingActivity rankings;
+
+    @Before
+    public void setUp() throws IOException {
+        server = new TestServer().serve("/rankings", "records/rankings.json");
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    /** Taps the Rankings card of the More tab, starts what it asks for and shows the page at position. */
+    private <T extends Fragment> T openPage(int position, Class<T> page) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity.bottomNavigation.setSelectedItemId(R.id.action_more);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.cv_ranking).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(RankingActivity.class.getName(), intent.getComponent().getClassName());
+        assertNull(intent.getExtras());
+        rankings = Robolectric.buildActivity(RankingActivity.class, intent).setup().get();
+        ((ViewPager) rankings.findViewById(R.id.viewPager)).setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : rankings.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                return page.cast(fragment);
+            }
+        }
+        throw new AssertionError(page.getSimpleName() + " not shown");
+    }
+
+    /** The texts of each row the list shows after a layout pass. */
+    public static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(TestServer.texts(list.getChildAt(i)));
+        }
+        return rows;
+    }
+
+    /** Waits for the rows of the format shown, then checks that only toggle chosen is marked. */
+    public static void assertShows(View root, int listId, int chosen, int selectedColor, String... expected) {
+        RecyclerView list = root.findViewById(listId);
+        List<String> want = Arrays.asList(expected);
+        TestServer.idleUntil(() -> rows(list).equals(want));
+        assertEquals(want, rows(list));
+        Context context = root.getContext();
+        for (int toggle : new int[]{R.id.tv_test, R.id.tv_odi, R.id.tv_t20}) {
+            TextView view = root.findViewById(toggle);
+            int background = ContextCompat.getColor(context, toggle == chosen ? selectedColor : R.color.white);
+            int text = ContextCompat.getColor(context, toggle == chosen ? R.color.white : R.color.textColor);
+            assertEquals(view.getText() + " background", background, ((ColorDrawable) view.getBackground()).getColor());
+            assertEquals(view.getText() + " text", text, view.getCurrentTextColor());
+        }
+    }
+
+    /** Shows the Test list the page loads, then taps ODI and T20 and checks each. */
+    private void assertFormats(View root, String[] test, String odi, String t20) {
+        assertShows(root, R.id.rv_data, R.id.tv_test, R.color.colorOther, test);
+        root.findViewById(R.id.tv_odi).performClick();
+        assertShows(root, R.id.rv_data, R.id.tv_odi, R.color.colorOther, odi);
+        root.findViewById(R.id.tv_t20).performClick();
+        assertShows(root, R.id.rv_data, R.id.tv_t20, R.color.colorOther, t20);
+    }
+
+    private void assertFirstRowOpens(View root, String playerId, String playerName) {
+        RecyclerView list = root.findViewById(R.id.rv_data);
+        list.getChildAt(0).findViewById(R.id.cv).performClick();
+        Intent intent = shadowOf(rankings).getNextStartedActivity();
+        assertEquals(PlayerDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(playerId, intent.getStringExtra("player_id"));
+        assertEquals(playerName, intent.getStringExtra("player_name"));
+    }
+
+    @Test
+    public void batsmenShowEachFormatAndOpenPlayer() {
+        BatsmanRankFragment page = openPage(0, BatsmanRankFragment.class);
+        page.url = server.url("/rankings");
+        page.loadTestRanks();
+        View root = page.getView();
+        assertShows(root, R.id.rv_data, R.id.tv_test, R.color.colorOther,
+                "1 | Joe Root | England | 899", "2 | Kane Williamson | New Zealand | 859");
+        // A "Down" trend shows the down arrow; "Up" keeps the layout's up arrow.
+        RecyclerView list = root.findViewById(R.id.rv_data);
+        assertEquals(R.drawable.ic_up, shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.iv_trand)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_arrowdown, shadowOf(((ImageView) list.getChildAt(1).findViewById(R.id.iv_trand)).getDrawable()).getCreatedFromResId());
+        assertFirstRowOpens(root, "1413", "Joe Root");
+        assertFormats(root, new String[]{"1 | Joe Root | England | 899", "2 | Kane Williamson | New Zealand | 859"},
+                "1 | Shubman Gill | India | 796", "1 | Travis Head | Australia | 844");
+        assertFirstRowOpens(root, "12086", "Travis Head");
+    }
+
+    @Test
+    public void bowlersShowEachFormatAndOpenPlayer() {
+        BowlingRankFragment page = openPage(1, BowlingRankFragment.class);
+        page.requestUrl = server.url("/rankings");
+        page.loadTestRanks();
+        assertFormats(page.getView(), new String[]{"1 | Pat Cummins | Australia | 880"},
+                "1 | Keshav Maharaj | South Africa | 741", "1 | Adil Rashid | England | 718");
+        assertFirstRowOpens(page.getView(), "10738", "Adil Rashid");
+    }
+
+    @Test
+    public void allRoundersShowEachFormatAndOpenPlayer() {
+        AllRounderFragment page = openPage(2, AllRounderFragment.class);
+        page.requestUrl = server.url("/rankings");
+        page.loadTestRanks();
+        assertFormats(page.getView(), new String[]{"1 | Ravindra Jadeja | India | 455"},
+                "1 | Mohammad Nabi | Afghanistan | 340", "1 | Hardik Pandya | India | 252");
+        assertFirstRowOpens(page.getView(), "9647", "Hardik Pandya");
+    }
+
+    @Test
+    public void teamsShowEachFormat() {
+        TeamRankingFragment page = openPage(3, TeamRankingFragment.class);
+        page.url = server.url("/rankings");
+        page.loadTestRanks();
+        View root = page.getView();
+        assertEquals(View.GONE, root.findViewById(R.id.ll_second).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_second1).getVisibility());
+        assertFormats(root, new String[]{"1 | Australia | matches :28 | 3534 | 124"},
+                "1 | India | matches :54 | 6640 | 122", "1 | England | matches :43 | 11508 | 267");
+    }
+
+    @Test
+    public void errorAnswerLeavesListEmptyAndOfflineShowsSnackbar() {
+        BatsmanRankFragment page = openPage(0, BatsmanRankFragment.class);
+        page.url = server.url("/down");
+        page.loadTestRanks();
+        View root = page.getView();
+        assertTrue(TestServer.idleUntil(() -> server.requests.contains("GET /down")
+                && root.findViewById(R.id.avi).getVisibility() == View.GONE));
+        assertEquals(0, page.rankList.size());
+        assertEquals(0, ((RecyclerView) root.findViewById(R.id.rv_data)).getChildCount());
+
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        openPage(3, TeamRankingFragment.class);
+        assertTrue(TestServer.idleUntil(() -> TestServer.texts(rankings.getWindow().getDecorView()).contains("No internet connection")));
+    }
+}

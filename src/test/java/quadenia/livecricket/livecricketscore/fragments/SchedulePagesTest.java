@@ -1,0 +1,316 @@
+package quadenia.livecricket.livecricketscore.fragments;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import quadenia.livecricket.livecricketscore.R;
+import quadenia.livecricket.livecricketscore.TestServer;
+import quadenia.livecricket.livecricketscore.activity.Activity_Schedule_type;
+import quadenia.livecricket.livecricketscore.activity.FullScorecardActivity;
+import quadenia.livecricket.livecricketscore.activity.ScheduleActivity;
+import quadenia.livecricket.livecricketscore.activity.SeriesActivity;
+
+/**
+ * The schedule pages, reached from Activity_Schedule_type's cards, on the fixtures document the
+ * server serves (json/schedule/fixtures.json): each page lists the unplayed fixtures of its type,
+ * fills its spinner, and shows the chosen entry's fixtures; taps open the scorecard and the series.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SchedulePagesTest {
+    private static final List<String> COUNTRIES = asList("India", "Australia", "England");
+    private static final List<String> ALL_SERIES =
+            asList("Border Trophy", "Ranji Trophy", "Premier League", "Ashes", "Sheffield Shield", "Big Bash");
+
+    private final TestServer server;
+    private final String url;
+    private ScheduleActivity screen;
+
+    public SchedulePagesTest() throws Exception {
+        server = new TestServer().serve("/schedule", "schedule/fixtures.json");
+        url = server.url("/schedule");
+    }
+
+    @After
+    public void close() {
+        server.close();
+    }
+
+    @Test
+    public void allCardShowsEveryUnplayedFixture() {
+        Activity_Schedule_type types = Robolectric.buildActivity(Activity_Schedule_type.class).setup().get();
+        // The native ad never loads under Robolectric: its view stays hidden behind the thumbnail.
+        assertEquals(View.GONE, types.findViewById(R.id.native_ad_view).getVisibility());
+        assertEquals(View.VISIBLE, types.findViewById(R.id.img_thumb).getVisibility());
+        AllScheduleFragment series = open(types, R.id.cv_all, "All", "All Fixtures", "All SERIES");
+        AllScheduleFragment2 country = page(1);
+        ScheduleFragment month = page(2);
+        series.scheduleUrl = country.matchesUrl = month.requestUrl = url;
+        series.loadSeries();
+        filled(series);
+        series.loadSchedule();
+        country.loadCountries();
+        filled(country);
+        country.loadMatches();
+        month.loadSeries();
+        TestServer.idleUntil(() -> month.seriesArray != null);
+        month.loadMatches();
+
+        List<String> all = asList("1st Test", "2nd Test", "Round 1", "Round 2", "Match 1", "Match 2");
+        Intent scorecard = check(series, ALL_SERIES, all, 3, asList("2nd Test"), "102", "12");
+        assertEquals("Ashes | 2024-04-11,09:30 | England  |  Australia | 2nd Test | Lord's", TestServer.texts(rows(series).get(0)));
+        assertEquals("England ", scorecard.getStringExtra("t1name"));
+        assertEquals(" Australia", scorecard.getStringExtra("t2name"));
+
+        check(country, COUNTRIES, all, 1, asList("1st Test", "2nd Test", "Round 2", "Match 2"), "101", "11");
+        // A month page selects its first month as soon as its spinner is filled.
+        check(month, asList("Mar,2024", "Apr,2024", "May,2024"), asList("1st Test", "Round 1"), 2,
+                asList("Round 2", "Match 2"), "202", "22");
+    }
+
+    @Test
+    public void internationalCardShowsCategoryNineFixtures() {
+        SeriesScheduleFragment series = open(null, R.id.cv_international, "International", "International Fixtures", "SERIES");
+        CountryScheduleFragment country = page(1);
+        ScheduleFragment4 month = page(2);
+        series.scheduleUrl = country.scheduleUrl = month.url = url;
+        series.loadSeries();
+        filled(series);
+        series.loadMatches();
+        country.loadCountries();
+        filled(country);
+        country.loadMatches();
+        month.loadSeries();
+        month.loadSchedule();
+
+        List<String> international = asList("1st Test", "2nd Test");
+        check(series, asList("Border Trophy", "Ashes"), international, 1, asList("2nd Test"), "102", "12");
+        check(country, COUNTRIES, international, 2, asList("2nd Test"), "102", "12");
+        check(month, asList("Mar,2024", "Apr,2024"), asList("1st Test"), 1, asList("2nd Test"), "102", "12");
+    }
+
+    @Test
+    public void t20CardShowsLeagueFixtures() {
+        ScheduleTypeTwoFragment series = open(null, R.id.cv_t20, "T20", "T20 Leagues", "SERIES");
+        ScheduleFragment2 country = page(1);
+        CategoryTwoScheduleFragment month = page(2);
+        series.url = country.url = month.url = url;
+        series.loadSeries();
+        filled(series);
+        series.loadMatches();
+        country.loadCountries();
+        filled(country);
+        country.loadMatches();
+        month.loadSeries();
+        TestServer.idleUntil(() -> month.seriesArray != null);
+        month.loadMatches();
+
+        List<String> leagues = asList("Match 1", "Match 2");
+        // Ashes ([9]) follows Premier League ([9,2]) in the answer, and is no T20 league.
+        check(series, asList("Premier League", "Big Bash"), leagues, 1, asList("Match 2"), "302", "32");
+        check(country, COUNTRIES, leagues, 1, asList("Match 2"), "302", "32");
+        check(month, asList("Apr,2024", "May,2024"), asList("Match 1"), 1, asList("Match 2"), "302", "32");
+    }
+
+    @Test
+    public void domesticCardShowsDomesticFixtures() {
+        ScheduleTypeOneFragment series = open(null, R.id.cv_domestic, "Domestic", "Domestic Fixtures", "SERIES");
+        ScheduleFragment3 country = page(1);
+        CategoryOneScheduleFragment month = page(2);
+        series.url = country.matchesUrl = month.url = url;
+        series.loadSeries();
+        filled(series);
+        series.loadMatches();
+        country.loadCountries();
+        filled(country);
+        country.loadMatches();
+        month.loadSeries();
+        TestServer.idleUntil(() -> month.seriesArray != null);
+        month.loadMatches();
+
+        List<String> domestic = asList("Round 1", "Round 2");
+        check(series, asList("Ranji Trophy", "Sheffield Shield"), domestic, 1, asList("Round 2"), "202", "22");
+        check(country, COUNTRIES, domestic, 1, asList("Round 2"), "202", "22");
+        check(month, asList("Mar,2024", "May,2024"), asList("Round 1"), 1, asList("Round 2"), "202", "22");
+    }
+
+    @Test
+    public void errorAnswerLeavesPagesEmpty() {
+        AllScheduleFragment series = open(null, R.id.cv_all, "All", "All Fixtures", "All SERIES");
+        AllScheduleFragment2 country = page(1);
+        ScheduleFragment month = page(2);
+        series.scheduleUrl = country.matchesUrl = month.requestUrl = server.url("/down");
+        series.loadSeries();
+        series.loadSchedule();
+        country.loadCountries();
+        country.loadMatches();
+        month.loadSeries();
+        month.loadMatches();
+        TestServer.idleUntil(() -> server.requests.size() == 6 && !loading(series) && !loading(country) && !loading(month));
+        for (Fragment page : asList(series, country, month)) {
+            assertEquals(View.GONE, page.getView().findViewById(R.id.avi).getVisibility());
+            assertEquals(0, entries(page).size());
+            assertEquals(0, rows(page).size());
+        }
+    }
+
+    /**
+     * S12: on the five pages that read the series list, the fixtures answer comes before the series
+     * answer; the rows still carry their series, so the series spinner, filled next, filters them.
+     */
+    @Test
+    public void fixturesAnswerBeforeSeriesAnswer() {
+        AllScheduleFragment all = open(null, R.id.cv_all, "All", "All Fixtures", "All SERIES");
+        all.scheduleUrl = url;
+        all.loadSchedule();
+        shows(all, asList("1st Test", "2nd Test", "Round 1", "Round 2", "Match 1", "Match 2"));
+        all.loadSeries();
+        check(all, ALL_SERIES, asList("1st Test"), 3, asList("2nd Test"), "102", "12");
+
+        SeriesScheduleFragment international = open(null, R.id.cv_international, "International", "International Fixtures", "SERIES");
+        ScheduleFragment4 month = page(2);
+        international.scheduleUrl = month.url = url;
+        international.loadMatches();
+        month.loadSchedule();
+        shows(international, asList("1st Test", "2nd Test"));
+        international.loadSeries();
+        check(international, asList("Border Trophy", "Ashes"), asList("1st Test"), 1, asList("2nd Test"), "102", "12");
+        check(month, asList("Mar,2024", "Apr,2024"), asList("1st Test"), 1, asList("2nd Test"), "102", "12");
+
+        ScheduleTypeTwoFragment t20 = open(null, R.id.cv_t20, "T20", "T20 Leagues", "SERIES");
+        t20.url = url;
+        t20.loadMatches();
+        shows(t20, asList("Match 1", "Match 2"));
+        t20.loadSeries();
+        check(t20, asList("Premier League", "Big Bash"), asList("Match 1"), 1, asList("Match 2"), "302", "32");
+
+        ScheduleTypeOneFragment domestic = open(null, R.id.cv_domestic, "Domestic", "Domestic Fixtures", "SERIES");
+        domestic.url = url;
+        domestic.loadMatches();
+        shows(domestic, asList("Round 1", "Round 2"));
+        domestic.loadSeries();
+        check(domestic, asList("Ranji Trophy", "Sheffield Shield"), asList("Round 1"), 1, asList("Round 2"), "202", "22");
+    }
+
+    /**
+     * Taps the card on the schedule types screen (a new one when types is null) and opens the
+     * ScheduleActivity it starts, with its three pages; returns the first page once the loads
+     * that start with the screen (to no address yet) have ended.
+     */
+    private <T extends Fragment> T open(Activity_Schedule_type types, int card, String type, String title, String firstTab) {
+        if (types == null) {
+            types = Robolectric.buildActivity(Activity_Schedule_type.class).setup().get();
+        }
+        types.findViewById(card).performClick();
+        Intent intent = shadowOf(types).getNextStartedActivity();
+        assertEquals(ScheduleActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(type, intent.getStringExtra("type"));
+        screen = Robolectric.buildActivity(ScheduleActivity.class, intent).setup().get();
+        ((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertEquals(title, ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals(firstTab, ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(0).getText().toString());
+        TestServer.idleUntil(() -> !loading(page(0)) && !loading(page(1)) && !loading(page(2)));
+        return page(0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T page(int position) {
+        return (T) screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+    }
+
+    /**
+     * Waits for the page's answers, then checks the spinner's entries and the fixtures listed; chooses
+     * the entry at choice and checks the fixtures then listed, and where a tap on the first of them
+     * and on its series leads; returns the Intent the fixture tap starts.
+     */
+    private Intent check(Fragment page, List<String> entries, List<String> fixtures, int choice, List<String> chosen,
+                       String matchId, String seriesId) {
+        TestServer.idleUntil(() -> entries(page).equals(entries) && descriptions(page).equals(fixtures));
+        assertEquals(entries, entries(page));
+        shows(page, fixtures);
+        ((Spinner) page.getView().findViewById(R.id.spinner)).setSelection(choice);
+        shows(page, chosen);
+
+        View row = rows(page).get(0);
+        row.findViewById(R.id.ll_one).performClick();
+        Intent scorecard = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FullScorecardActivity.class.getName(), scorecard.getComponent().getClassName());
+        assertEquals(matchId, scorecard.getStringExtra("match_id"));
+        row.findViewById(R.id.ll_series).performClick();
+        Intent series = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SeriesActivity.class.getName(), series.getComponent().getClassName());
+        assertEquals(seriesId, series.getStringExtra("series_id"));
+        assertEquals(((TextView) row.findViewById(R.id.tv_name)).getText().toString(), series.getStringExtra("series_name"));
+        return scorecard;
+    }
+
+    /** Waits until the page lists the fixtures with these descriptions, and checks it does. */
+    private static void shows(Fragment page, List<String> fixtures) {
+        TestServer.idleUntil(() -> descriptions(page).equals(fixtures));
+        assertEquals(fixtures, descriptions(page));
+    }
+
+    /** Waits until the page has filled its spinner and shown the fixtures of the entry it selects. */
+    private static void filled(Fragment page) {
+        TestServer.idleUntil(() -> entries(page).size() > 0 && list(page).getAdapter() != null);
+    }
+
+    private static boolean loading(Fragment page) {
+        return page.getView().findViewById(R.id.avi).getVisibility() == View.VISIBLE;
+    }
+
+    private static RecyclerView list(Fragment page) {
+        return page.getView().findViewById(R.id.rv_matches);
+    }
+
+    private static List<String> entries(Fragment page) {
+        Spinner spinner = page.getView().findViewById(R.id.spinner);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+            out.add(String.valueOf(spinner.getAdapter().getItem(i)));
+        }
+        return out;
+    }
+
+    /** The rows of the page's list, after a layout tall enough to show them all. */
+    private static List<View> rows(Fragment page) {
+        RecyclerView list = list(page);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(list.getChildAt(i));
+        }
+        return out;
+    }
+
+    private static List<String> descriptions(Fragment page) {
+        List<String> out = new ArrayList<>();
+        for (View row : rows(page)) {
+            out.add(((TextView) row.findViewById(R.id.tv_mdesc)).getText().toString());
+        }
+        return out;
+    }
+}
