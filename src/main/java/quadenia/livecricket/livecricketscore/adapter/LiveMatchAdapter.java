@@ -107,7 +107,7 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.Live
         }
         if (match.bowlTeamId != null) {
             liveMatchViewHolder.teamTwoScore.setVisibility(0);
-            // Mirror of the block above: team2 checks scoreTwo first, then scoreOne.
+            // Mirror of the block above: team2 checks bowl first, then bat.
             if (match.team2Id.equals(match.bowlTeamId)) {
                 if (match.bowlScore == null) {
                     liveMatchViewHolder.teamTwoScore.setVisibility(8);

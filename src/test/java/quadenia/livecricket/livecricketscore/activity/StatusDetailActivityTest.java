@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static quadenia.livecricket.livecricketscore.TestServer.idleUntil;
 import static quadenia.livecricket.livecricketscore.TestServer.texts;
-import static quadenia.livecricket.livecricketscore.fragments.SeriesScreens.count;
+import static quadenia.livecricket.livecricketscore.TestServer.count;
 import static quadenia.livecricket.livecricketscore.fragments.SeriesScreens.page;
-import static quadenia.livecricket.livecricketscore.fragments.SeriesScreens.row;
+import static quadenia.livecricket.livecricketscore.TestServer.row;
 
 import android.content.Intent;
 import android.view.ViewGroup;

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static quadenia.livecricket.livecricketscore.TestServer.idleUntil;
 import static quadenia.livecricket.livecricketscore.TestServer.texts;
-import static quadenia.livecricket.livecricketscore.fragments.SeriesScreens.count;
-import static quadenia.livecricket.livecricketscore.fragments.SeriesScreens.row;
+import static quadenia.livecricket.livecricketscore.TestServer.count;
+import static quadenia.livecricket.livecricketscore.TestServer.row;
 
 import android.content.Intent;
 import android.view.View;
@@ -42,7 +42,7 @@ public class TeamplayerActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new TestServer().serve("/squads/3/teams/2/squads", "series/squad.json");
-        SeriesScreens.imagesFrom(server);
+        server.imagesHere();
         answered = SeriesScreens.answered();
     }
 

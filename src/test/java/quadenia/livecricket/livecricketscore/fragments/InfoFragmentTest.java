@@ -73,11 +73,11 @@ public class InfoFragmentTest {
         players.loadSquads();
         RecyclerView playingXi = players.findViewById(R.id.rv_squads);
         RecyclerView bench = players.findViewById(R.id.rv_bsquads);
-        assertTrue(TestServer.idleUntil(() -> MatchCentre.count(playingXi) == 3 && MatchCentre.count(bench) == 1));
+        assertTrue(TestServer.idleUntil(() -> TestServer.count(playingXi) == 3 && TestServer.count(bench) == 1));
         assertEquals(View.VISIBLE, playingXi.getVisibility());
         assertEquals(View.VISIBLE, bench.getVisibility());
 
-        MatchCentre.row(playingXi, 0).findViewById(R.id.cv_one).performClick();
+        TestServer.row(playingXi, 0).findViewById(R.id.cv_one).performClick();
         Intent player = shadowOf(players).getNextStartedActivity();
         assertEquals(PlayerDetailActivity.class.getName(), player.getComponent().getClassName());
     }

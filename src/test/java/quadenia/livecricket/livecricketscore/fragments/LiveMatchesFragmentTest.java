@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static quadenia.livecricket.livecricketscore.TestServer.idleUntil;
 import static quadenia.livecricket.livecricketscore.TestServer.texts;
-import static quadenia.livecricket.livecricketscore.fragments.MatchLists.count;
+import static quadenia.livecricket.livecricketscore.TestServer.count;
 import static quadenia.livecricket.livecricketscore.fragments.MatchLists.date;
 import static quadenia.livecricket.livecricketscore.fragments.MatchLists.flag;
-import static quadenia.livecricket.livecricketscore.fragments.MatchLists.row;
+import static quadenia.livecricket.livecricketscore.TestServer.row;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -41,7 +41,7 @@ public class LiveMatchesFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = new TestServer().serve("/live/", "home/live.json").serve("/none/", "home/upcoming_only.json");
-        MatchLists.imagesFrom(server);
+        server.imagesHere();
         MatchesFragment.url = server.url("/recent/");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         live = MatchLists.matchesPage(controller.get(), 0, LiveMatchesFragment.class);

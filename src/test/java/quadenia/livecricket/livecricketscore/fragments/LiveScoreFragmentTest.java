@@ -61,7 +61,7 @@ public class LiveScoreFragmentTest {
         live.loadScorecard();
         View root = live.getView();
         RecyclerView commentary = root.findViewById(R.id.rv_commentary);
-        assertTrue(TestServer.idleUntil(() -> MatchCentre.count(commentary) == 3
+        assertTrue(TestServer.idleUntil(() -> TestServer.count(commentary) == 3
                 && root.findViewById(R.id.progressBar).getVisibility() == View.GONE));
 
         assertEquals(View.VISIBLE, root.findViewById(R.id.mini_score).getVisibility());
@@ -74,11 +74,11 @@ public class LiveScoreFragmentTest {
         assertEquals("Rohit Sharma", MatchCentre.text(root, R.id.tv_mom));
 
         // Three kinds of line: a ball with its number and event, an info line, an over's board.
-        View ball = MatchCentre.row(commentary, 0);
+        View ball = TestServer.row(commentary, 0);
         assertEquals("30.2 | Anderson to Rohit, FOUR", TestServer.texts(ball));
         assertEquals(View.VISIBLE, ball.findViewById(R.id.iv_events).getVisibility());
-        assertEquals("Drinks break", TestServer.texts(MatchCentre.row(commentary, 1)));
-        View board = MatchCentre.row(commentary, 2);
+        assertEquals("Drinks break", TestServer.texts(TestServer.row(commentary, 1)));
+        View board = TestServer.row(commentary, 2);
         assertEquals(View.GONE, board.findViewById(R.id.tv_commentary).getVisibility());
         assertEquals("OVER 30|    ( 12 Runs )|India|144 - 3|Rohit Sharma|74(86)|Virat Kohli|40(50)|James Anderson|O:7 M:1 R:26 W:2|1 4 0 W 1 6",
                 texts(board, R.id.tv_board_over, R.id.tv_board_runs, R.id.tv_board_team, R.id.tv_board_scores,
@@ -127,7 +127,7 @@ public class LiveScoreFragmentTest {
                 && server.requests.size() >= 3));
         assertEquals(View.GONE, root.findViewById(R.id.mini_score).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.cv_mom).getVisibility());
-        assertEquals(0, MatchCentre.count(root.<RecyclerView>findViewById(R.id.rv_commentary)));
+        assertEquals(0, TestServer.count(root.<RecyclerView>findViewById(R.id.rv_commentary)));
         assertEquals(null, SnackbarHelper.playerList);
     }
 }

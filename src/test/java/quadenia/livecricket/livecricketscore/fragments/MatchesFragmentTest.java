@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static quadenia.livecricket.livecricketscore.TestServer.idleUntil;
 import static quadenia.livecricket.livecricketscore.TestServer.texts;
-import static quadenia.livecricket.livecricketscore.fragments.MatchLists.count;
+import static quadenia.livecricket.livecricketscore.TestServer.count;
 import static quadenia.livecricket.livecricketscore.fragments.MatchLists.date;
 import static quadenia.livecricket.livecricketscore.fragments.MatchLists.flag;
-import static quadenia.livecricket.livecricketscore.fragments.MatchLists.row;
+import static quadenia.livecricket.livecricketscore.TestServer.row;
 
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +40,7 @@ public class MatchesFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = new TestServer().serve("/recent/", "home/recent.json");
-        MatchLists.imagesFrom(server);
+        server.imagesHere();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
     }
 

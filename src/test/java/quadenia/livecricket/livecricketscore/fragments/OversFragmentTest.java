@@ -57,19 +57,19 @@ public class OversFragmentTest {
         live.loadPlayers();
         assertTrue(TestServer.idleUntil(() -> SnackbarHelper.playerList != null));
         overs.loadOvers();
-        assertTrue(TestServer.idleUntil(() -> MatchCentre.count(list) == 2));
+        assertTrue(TestServer.idleUntil(() -> TestServer.count(list) == 2));
         assertEquals(View.GONE, noData.getVisibility());
         assertEquals("OVERS - 31 | RUNS - 5 | Rohit Sharma | Virat Kohli | James Anderson | 1 | 4 | w | wd | lb",
-                TestServer.texts(MatchCentre.row(list, 0)));
+                TestServer.texts(TestServer.row(list, 0)));
         assertEquals("OVERS - 30 | RUNS - 12 | Rohit Sharma | KL Rahul | Virat Kohli | 1 | 4 | 0 | w | 1 | 6",
-                TestServer.texts(MatchCentre.row(list, 1)));
+                TestServer.texts(TestServer.row(list, 1)));
     }
 
     @Test
     public void withoutThePlayerCacheTheOversShowWithoutNamesInTheirBallColours() {
         overs.loadOvers();
-        assertTrue(TestServer.idleUntil(() -> MatchCentre.count(list) == 2));
-        View first = MatchCentre.row(list, 0);
+        assertTrue(TestServer.idleUntil(() -> TestServer.count(list) == 2));
+        View first = TestServer.row(list, 0);
         assertEquals("OVERS - 31 | RUNS - 5 | 1 | 4 | w | wd | lb", TestServer.texts(first));
         ViewGroup balls = first.findViewById(R.id.fm_over_boll);
         int[] shapes = {R.drawable.textshape_one, R.drawable.textshape_four, R.drawable.textshape_wicket,
@@ -88,7 +88,7 @@ public class OversFragmentTest {
         assertTrue(TestServer.idleUntil(() -> server.requests.contains("GET /overs/35612/missing")));
         MatchCentre.frames();
         assertEquals(View.VISIBLE, noData.getVisibility());
-        assertEquals(0, MatchCentre.count(list));
+        assertEquals(0, TestServer.count(list));
 
         server.serve("/overs/35612/notoss", "centre/mini-notoss.json");
         overs.commentaryUrl = server.url("/overs/35612/notoss");

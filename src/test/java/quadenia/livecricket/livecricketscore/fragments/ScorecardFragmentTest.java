@@ -49,23 +49,23 @@ public class ScorecardFragmentTest {
     public void scorecardShowsEachInningsWithBattingBowlingAndFallOfWickets() {
         FullScorecardActivity activity = MatchCentre.start("ODI");
         RecyclerView innings = scorecard(activity, "/sc/35612/scorecard");
-        assertTrue(TestServer.idleUntil(() -> MatchCentre.count(innings) == 2));
+        assertTrue(TestServer.idleUntil(() -> TestServer.count(innings) == 2));
         assertEquals(View.GONE, ((View) innings.getParent()).findViewById(R.id.rl_nodata).getVisibility());
 
         // Only the last innings opens by itself; a tap on the header opens the first.
-        View first = MatchCentre.row(innings, 0);
+        View first = TestServer.row(innings, 0);
         assertEquals("England Innings | 269 / 10 (50)", TestServer.texts(first.findViewById(R.id.relay_score)));
         assertEquals(View.GONE, first.findViewById(R.id.linear_mtch_data).getVisibility());
         first.findViewById(R.id.relay_score).performClick();
-        first = MatchCentre.row(innings, 0);
+        first = TestServer.row(innings, 0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.linear_mtch_data).getVisibility());
 
-        View batsman = MatchCentre.row(first.<RecyclerView>findViewById(R.id.rv_batsman), 0);
+        View batsman = TestServer.row(first.<RecyclerView>findViewById(R.id.rv_batsman), 0);
         assertEquals("Joe Root | 100 | 80 | 10 | 2 | 125.0 | c Kohli b Bumrah", TestServer.texts(batsman));
         assertEquals("Jasprit Bumrah | 9.3 | 1 | 38 | 3 | 4.00",
-                TestServer.texts(MatchCentre.row(first.<RecyclerView>findViewById(R.id.rv_bowler), 0)));
+                TestServer.texts(TestServer.row(first.<RecyclerView>findViewById(R.id.rv_bowler), 0)));
         assertEquals("Joe Root | 200 - 5 | 40.1",
-                TestServer.texts(MatchCentre.row(first.<RecyclerView>findViewById(R.id.rv_fow), 0)));
+                TestServer.texts(TestServer.row(first.<RecyclerView>findViewById(R.id.rv_fow), 0)));
         assertEquals("Total:12 B:1 LB:4 WD:6 NB:1", MatchCentre.text(first, R.id.tv_score_extras));
         assertEquals("269 / 10 (50)", MatchCentre.text(first, R.id.tv_score_board));
         assertEquals("CRR : 5.38", MatchCentre.text(first, R.id.tv_score_point));
@@ -85,9 +85,9 @@ public class ScorecardFragmentTest {
         live.loadPlayers();
         assertTrue(TestServer.idleUntil(() -> SnackbarHelper.playerList != null));
         RecyclerView innings = scorecard(activity, "/sc/35612/scorecard");
-        assertTrue(TestServer.idleUntil(() -> MatchCentre.count(innings) == 2));
-        assertEquals(" 1st Inn ", MatchCentre.text(MatchCentre.row(innings, 0), R.id.txt_inn));
-        View last = MatchCentre.row(innings, 1);
+        assertTrue(TestServer.idleUntil(() -> TestServer.count(innings) == 2));
+        assertEquals(" 1st Inn ", MatchCentre.text(TestServer.row(innings, 0), R.id.txt_inn));
+        View last = TestServer.row(innings, 1);
         assertEquals(" 1st Inn ", MatchCentre.text(last, R.id.txt_inn));
         assertEquals(View.VISIBLE, last.findViewById(R.id.linear_mtch_data).getVisibility());
         assertEquals("KL Rahul , Virat Kohli", MatchCentre.text(last, R.id.tv_score_nextUser));
@@ -95,8 +95,8 @@ public class ScorecardFragmentTest {
 
         // Other types show no innings label.
         RecyclerView odi = scorecard(MatchCentre.start("ODI"), "/sc/35612/scorecard");
-        assertTrue(TestServer.idleUntil(() -> MatchCentre.count(odi) == 2));
-        assertEquals("", MatchCentre.text(MatchCentre.row(odi, 0), R.id.txt_inn));
+        assertTrue(TestServer.idleUntil(() -> TestServer.count(odi) == 2));
+        assertEquals("", MatchCentre.text(TestServer.row(odi, 0), R.id.txt_inn));
     }
 
     @Test
@@ -105,7 +105,7 @@ public class ScorecardFragmentTest {
         RecyclerView innings = scorecard(activity, "/sc/35612/missing");
         assertTrue(TestServer.idleUntil(() -> server.requests.contains("GET /sc/35612/missing")));
         MatchCentre.frames();
-        assertEquals(0, MatchCentre.count(innings));
+        assertEquals(0, TestServer.count(innings));
         assertEquals(View.VISIBLE, ((View) innings.getParent()).findViewById(R.id.rl_nodata).getVisibility());
     }
 }

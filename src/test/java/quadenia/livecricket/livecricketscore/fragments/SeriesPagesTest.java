@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static quadenia.livecricket.livecricketscore.TestServer.idleUntil;
 import static quadenia.livecricket.livecricketscore.TestServer.texts;
-import static quadenia.livecricket.livecricketscore.fragments.SeriesScreens.count;
+import static quadenia.livecricket.livecricketscore.TestServer.count;
 import static quadenia.livecricket.livecricketscore.fragments.SeriesScreens.page;
-import static quadenia.livecricket.livecricketscore.fragments.SeriesScreens.row;
+import static quadenia.livecricket.livecricketscore.TestServer.row;
 
 import android.content.Intent;
 import android.view.View;
@@ -54,7 +54,7 @@ public class SeriesPagesTest {
                 .serve("/series/3/teams", "series/teams.json").serve("/series/3/venues", "series/venues.json")
                 .serve("/points/3", "series/points.json").serve("/points/partial", "series/points_partial.json")
                 .serve("/points/none", "series/points_none.json").serve("/stats", "series/stats.json");
-        SeriesScreens.imagesFrom(server);
+        server.imagesHere();
         answered = SeriesScreens.answered();
     }
 
