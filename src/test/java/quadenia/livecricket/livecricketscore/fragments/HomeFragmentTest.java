@@ -2,15 +2,12 @@ package quadenia.livecricket.livecricketscore.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static quadenia.livecricket.livecricketscore.TestServer.idleUntil;
 import static quadenia.livecricket.livecricketscore.TestServer.texts;
 import static quadenia.livecricket.livecricketscore.TestServer.count;
 import static quadenia.livecricket.livecricketscore.fragments.MatchLists.date;
-import static quadenia.livecricket.livecricketscore.fragments.MatchLists.flag;
 import static quadenia.livecricket.livecricketscore.TestServer.row;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
@@ -25,9 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.TestServer;
-import quadenia.livecricket.livecricketscore.activity.FullScorecardActivity;
 import quadenia.livecricket.livecricketscore.activity.MainActivity;
-import quadenia.livecricket.livecricketscore.activity.SeriesActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -70,21 +65,9 @@ public class HomeFragmentTest {
         assertTrue(idleUntil(() -> server.requests.contains("GET /cbzandroid/2.0/flags/team_9_50.png")
                 && server.requests.contains("GET /cbzandroid/2.0/flags/team_3_50.png")));
 
-        row(home.matchList, 1).findViewById(R.id.ll_one).performClick();
-        Intent scorecard = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals(FullScorecardActivity.class.getName(), scorecard.getComponent().getClassName());
-        assertEquals("Mumbai", scorecard.getStringExtra("t1name"));
-        assertEquals("Delhi", scorecard.getStringExtra("t2name"));
-        assertEquals(flag("7"), scorecard.getStringExtra("flag1"));
-        assertEquals(flag("8"), scorecard.getStringExtra("flag2"));
-        assertEquals("103", scorecard.getStringExtra("match_id"));
-        assertEquals("TEST", scorecard.getStringExtra("type"));
+        MatchLists.assertOpensScorecard(controller.get(), row(home.matchList, 1), "Mumbai", "Delhi", "7", "8", "103", "TEST");
 
-        row(home.matchList, 2).findViewById(R.id.ll_series).performClick();
-        Intent series = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals(SeriesActivity.class.getName(), series.getComponent().getClassName());
-        assertEquals("11", series.getStringExtra("series_id"));
-        assertEquals("World Cup", series.getStringExtra("series_name"));
+        MatchLists.assertOpensSeries(controller.get(), row(home.matchList, 2), "11", "World Cup");
 
         // Each resume asks again and replaces the list rather than adding to it.
         Object shown = home.adapter;

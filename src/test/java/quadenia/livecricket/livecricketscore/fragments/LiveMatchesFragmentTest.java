@@ -7,10 +7,8 @@ import static quadenia.livecricket.livecricketscore.TestServer.idleUntil;
 import static quadenia.livecricket.livecricketscore.TestServer.texts;
 import static quadenia.livecricket.livecricketscore.TestServer.count;
 import static quadenia.livecricket.livecricketscore.fragments.MatchLists.date;
-import static quadenia.livecricket.livecricketscore.fragments.MatchLists.flag;
 import static quadenia.livecricket.livecricketscore.TestServer.row;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -28,9 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.TestServer;
-import quadenia.livecricket.livecricketscore.activity.FullScorecardActivity;
 import quadenia.livecricket.livecricketscore.activity.MainActivity;
-import quadenia.livecricket.livecricketscore.activity.SeriesActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveMatchesFragmentTest {
@@ -65,20 +61,8 @@ public class LiveMatchesFragmentTest {
         assertEquals("New Zealand tour of England | England | New Zealand | 2nd Test | " + date(1700500000) + " | Tea, day 1",
                 texts(row(live.recyclerView, 1)));
 
-        row(live.recyclerView, 1).findViewById(R.id.ll_one).performClick();
-        Intent scorecard = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals(FullScorecardActivity.class.getName(), scorecard.getComponent().getClassName());
-        assertEquals("England", scorecard.getStringExtra("t1name"));
-        assertEquals("New Zealand", scorecard.getStringExtra("t2name"));
-        assertEquals(flag("9"), scorecard.getStringExtra("flag1"));
-        assertEquals(flag("13"), scorecard.getStringExtra("flag2"));
-        assertEquals("203", scorecard.getStringExtra("match_id"));
-        assertEquals("TEST", scorecard.getStringExtra("type"));
-        row(live.recyclerView, 0).findViewById(R.id.ll_series).performClick();
-        Intent series = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals(SeriesActivity.class.getName(), series.getComponent().getClassName());
-        assertEquals("21", series.getStringExtra("series_id"));
-        assertEquals("Border-Gavaskar Trophy", series.getStringExtra("series_name"));
+        MatchLists.assertOpensScorecard(controller.get(), row(live.recyclerView, 1), "England", "New Zealand", "9", "13", "203", "TEST");
+        MatchLists.assertOpensSeries(controller.get(), row(live.recyclerView, 0), "21", "Border-Gavaskar Trophy");
 
         // MainActivity asks the LIVE page to refresh every five seconds.
         assertEquals(live, MainActivity.matchRefresher);

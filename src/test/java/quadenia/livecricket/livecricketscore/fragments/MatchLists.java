@@ -1,10 +1,14 @@
 package quadenia.livecricket.livecricketscore.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static quadenia.livecricket.livecricketscore.TestServer.idleUntil;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,7 +18,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import quadenia.livecricket.livecricketscore.R;
+import quadenia.livecricket.livecricketscore.activity.FullScorecardActivity;
 import quadenia.livecricket.livecricketscore.activity.MainActivity;
+import quadenia.livecricket.livecricketscore.activity.SeriesActivity;
 
 /** What the Home and Matches tab tests share: local flag images, list rows and the tab pages. */
 class MatchLists {
@@ -27,6 +33,29 @@ class MatchLists {
         ((TabLayout) matches.getView().findViewById(R.id.tabs)).getTabAt(tab).select();
         assertTrue(idleUntil(() -> page(matches, type) != null));
         return page(matches, type);
+    }
+
+    /** Taps the row's match and checks that FullScorecardActivity starts with these extras. */
+    static void assertOpensScorecard(Activity activity, View row, String t1name, String t2name, String team1Id,
+            String team2Id, String matchId, String type) {
+        row.findViewById(R.id.ll_one).performClick();
+        Intent scorecard = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FullScorecardActivity.class.getName(), scorecard.getComponent().getClassName());
+        assertEquals(t1name, scorecard.getStringExtra("t1name"));
+        assertEquals(t2name, scorecard.getStringExtra("t2name"));
+        assertEquals(flag(team1Id), scorecard.getStringExtra("flag1"));
+        assertEquals(flag(team2Id), scorecard.getStringExtra("flag2"));
+        assertEquals(matchId, scorecard.getStringExtra("match_id"));
+        assertEquals(type, scorecard.getStringExtra("type"));
+    }
+
+    /** Taps the row's series and checks that SeriesActivity starts with these extras. */
+    static void assertOpensSeries(Activity activity, View row, String seriesId, String seriesName) {
+        row.findViewById(R.id.ll_series).performClick();
+        Intent series = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SeriesActivity.class.getName(), series.getComponent().getClassName());
+        assertEquals(seriesId, series.getStringExtra("series_id"));
+        assertEquals(seriesName, series.getStringExtra("series_name"));
     }
 
     private static <T extends Fragment> T page(Fragment matches, Class<T> type) {

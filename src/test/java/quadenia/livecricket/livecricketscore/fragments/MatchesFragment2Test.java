@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static quadenia.livecricket.livecricketscore.TestServer.idleUntil;
 import static quadenia.livecricket.livecricketscore.TestServer.texts;
 import static quadenia.livecricket.livecricketscore.TestServer.count;
-import static quadenia.livecricket.livecricketscore.fragments.MatchLists.flag;
 import static quadenia.livecricket.livecricketscore.TestServer.row;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,9 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.TestServer;
-import quadenia.livecricket.livecricketscore.activity.FullScorecardActivity;
 import quadenia.livecricket.livecricketscore.activity.MainActivity;
-import quadenia.livecricket.livecricketscore.activity.SeriesActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchesFragment2Test {
@@ -82,20 +78,8 @@ public class MatchesFragment2Test {
         assertEquals("Indian Premier League | League | Mumbai Indians | Chennai Super Kings | 45-1(6.2) | 12th Match | "
                 + countdown(second, 45) + " | Rain delay", texts(second));
 
-        first.findViewById(R.id.ll_one).performClick();
-        Intent scorecard = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals(FullScorecardActivity.class.getName(), scorecard.getComponent().getClassName());
-        assertEquals("South Africa", scorecard.getStringExtra("t1name"));
-        assertEquals("Netherlands", scorecard.getStringExtra("t2name"));
-        assertEquals(flag("11"), scorecard.getStringExtra("flag1"));
-        assertEquals(flag("24"), scorecard.getStringExtra("flag2"));
-        assertEquals("301", scorecard.getStringExtra("match_id"));
-        assertEquals("ODI", scorecard.getStringExtra("type"));
-        second.findViewById(R.id.ll_series).performClick();
-        Intent series = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals(SeriesActivity.class.getName(), series.getComponent().getClassName());
-        assertEquals("33", series.getStringExtra("series_id"));
-        assertEquals("Indian Premier League", series.getStringExtra("series_name"));
+        MatchLists.assertOpensScorecard(controller.get(), first, "South Africa", "Netherlands", "11", "24", "301", "ODI");
+        MatchLists.assertOpensSeries(controller.get(), second, "33", "Indian Premier League");
 
         controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -7,11 +7,9 @@ import static quadenia.livecricket.livecricketscore.TestServer.idleUntil;
 import static quadenia.livecricket.livecricketscore.TestServer.texts;
 import static quadenia.livecricket.livecricketscore.TestServer.count;
 import static quadenia.livecricket.livecricketscore.fragments.MatchLists.date;
-import static quadenia.livecricket.livecricketscore.fragments.MatchLists.flag;
 import static quadenia.livecricket.livecricketscore.TestServer.row;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
@@ -28,9 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.TestServer;
-import quadenia.livecricket.livecricketscore.activity.FullScorecardActivity;
 import quadenia.livecricket.livecricketscore.activity.MainActivity;
-import quadenia.livecricket.livecricketscore.activity.SeriesActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchesFragmentTest {
@@ -62,20 +58,8 @@ public class MatchesFragmentTest {
         assertEquals("The Ashes | England | Australia | 5th Test | Jul 27 2023 | England won by 49 runs",
                 texts(row(recent.recyclerView, 1)));
 
-        row(recent.recyclerView, 1).findViewById(R.id.ll_one).performClick();
-        Intent scorecard = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals(FullScorecardActivity.class.getName(), scorecard.getComponent().getClassName());
-        assertEquals("England", scorecard.getStringExtra("t1name"));
-        assertEquals("Australia", scorecard.getStringExtra("t2name"));
-        assertEquals(flag("9"), scorecard.getStringExtra("flag1"));
-        assertEquals(flag("4"), scorecard.getStringExtra("flag2"));
-        assertEquals("402", scorecard.getStringExtra("match_id"));
-        assertEquals("TEST", scorecard.getStringExtra("type"));
-        row(recent.recyclerView, 0).findViewById(R.id.ll_series).performClick();
-        Intent series = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals(SeriesActivity.class.getName(), series.getComponent().getClassName());
-        assertEquals("41", series.getStringExtra("series_id"));
-        assertEquals("ICC World Cup 2023", series.getStringExtra("series_name"));
+        MatchLists.assertOpensScorecard(controller.get(), row(recent.recyclerView, 1), "England", "Australia", "9", "4", "402", "TEST");
+        MatchLists.assertOpensSeries(controller.get(), row(recent.recyclerView, 0), "41", "ICC World Cup 2023");
     }
 
     @Test
