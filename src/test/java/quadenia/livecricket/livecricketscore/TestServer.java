@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.HttpUrlFetcher;
@@ -24,6 +25,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -127,6 +129,23 @@ public class TestServer implements AutoCloseable {
             }
         }
         return false;
+    }
+
+    /**
+     * Runs load twice, as opening its screen does (onResume and the connectivity listener), and
+     * waits until Volley has handled both answers from url, so that a list they double fails.
+     */
+    public static void loadTwice(String url, Runnable load) {
+        List<String> answered = new CopyOnWriteArrayList<>();
+        RequestQueue.RequestFinishedListener<Object> listener = r -> answered.add(r.getUrl());
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(listener);
+        load.run();
+        load.run();
+        boolean both = idleUntil(() -> Collections.frequency(answered, url) == 2);
+        AppController.getInstance().getRequestQueue().removeRequestFinishedListener(listener);
+        if (!both) {
+            throw new AssertionError("no two answers from " + url);
+        }
     }
 
     /** The item view at position, after laying the list out at full height. */

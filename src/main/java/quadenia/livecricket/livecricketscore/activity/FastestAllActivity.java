@@ -187,7 +187,7 @@ public class FastestAllActivity extends AppCompatActivity {
                     JSONArray jsonArray = obj.getJSONObject("series-stats").getJSONArray("T20");
                     // Clearing items before showing the no-data layout keeps rows from another tab
                     // from remaining under it.
-                    if (jsonArray.length() > 1) {
+                    if (jsonArray.length() > 0) {
                         if (items.size() > 0) {
                             items.clear();
                         }

@@ -57,6 +57,8 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 fragment = new MoreFragment();
             }
+            // The LIVE page that set the refresher goes with the replaced tab; it sets it again when it loads.
+            matchRefresher = null;
             getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
             return true;
         });

@@ -291,16 +291,16 @@ public class RunsAllActivity extends AppCompatActivity {
      */
     public void fetchT20Stats() {
         progressBar.setVisibility(View.VISIBLE);
-        // players is cleared as soon as the request is queued, not when the response arrives. The
-        // same list is handed to the adapter, so every tab shares it.
-        if (players.size() > 0) {
-            players.clear();
-        }
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 seriesUrl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
+                // players is cleared when the response arrives. The same list is handed to the
+                // adapter, so every tab shares it.
+                if (players.size() > 0) {
+                    players.clear();
+                }
                 try {
 
                     JSONObject obj = new JSONObject(response);

@@ -90,16 +90,16 @@ public class SearchPlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears the list and fetches it again on every call. It is called from onResume and from the
-     * connectivity callback when online.
+     * Fetches the list again on every call, and clears it when the answer comes. It is called from
+     * onResume and from the connectivity callback when online.
      */
     public void loadPopularPlayers() {
         loader.smoothToShow();
-        if (players.size() > 0) {
-            players.clear();
-        }
         StringRequest strReq = new StringRequest(0,
                 url, response -> {
+            if (players.size() > 0) {
+                players.clear();
+            }
 
             // The response must be an object with a "popular" array. Each entry needs id, name,
             // team_id, image and team_name as strings. A missing key stops parsing at that entry,

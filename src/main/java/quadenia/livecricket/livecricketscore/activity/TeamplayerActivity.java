@@ -164,21 +164,21 @@ public class TeamplayerActivity extends AppCompatActivity {
     }
 
     public void loadSquads() {
-        // Both lists are cleared when the request is sent, not when the response arrives, so a
-        // reload starts from empty.
         progressBar.setVisibility(View.VISIBLE);
-        if (squadPlayers.size() > 0) {
-            squadPlayers.clear();
-        }
-        if (benchPlayers.size() > 0) {
-            benchPlayers.clear();
-        }
         String strReq = squadUrl;
         StringRequest strReq1 = new StringRequest(Request.Method.GET,
                 strReq, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
+                // Both lists are cleared when the response arrives, not when the request is sent,
+                // so overlapping loads end with one set of rows.
+                if (squadPlayers.size() > 0) {
+                    squadPlayers.clear();
+                }
+                if (benchPlayers.size() > 0) {
+                    benchPlayers.clear();
+                }
                 int i;
                 int j;
                 try {

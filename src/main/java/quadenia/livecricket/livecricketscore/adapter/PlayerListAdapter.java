@@ -78,13 +78,13 @@ public class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        // Every branch returns players.size(). Ad rows do not add to the count; positions 0, 4, 8
-        // and so on are bound as ads within that count.
-        if (this.players.size() <= 0 || this.players.size() <= 4) {
+        // Ad rows add to the count: positions 0, 4, 8 and so on are ads, one before every three
+        // players.
+        if (this.players.size() <= 0) {
             return this.players.size();
         }
-        int i = this.players.size() / 4;
-        return this.players.size();
+        int i = (this.players.size() + 2) / 3;
+        return this.players.size() + i;
     }
 
     // Every fourth position (starting at 0) shows a native banner ad
@@ -130,8 +130,8 @@ public class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             bannerAd.loadAd();
         } else if (getItemViewType(position) != 1 && getItemViewType(position) == 0) {
             PlayerViewHolder playerViewHolder = (PlayerViewHolder) holder;
-            // Indexes into the filtered list, not allPlayers.
-            final Player player = this.players.get(position);
+            // Indexes into the filtered list, not allPlayers, past the ad rows before position.
+            final Player player = this.players.get(position - position / 4 - 1);
 
             // Flag URL is built from teamId; for example, teamId 2 ends in team_2_50.png.
             flagUrl = "http://i.cricketcb.com/cbzandroid/2.0/flags/team_" + player.teamId + "_50.png";

@@ -101,13 +101,12 @@ public class AllMatchesFragment extends Fragment {
     public void loadMatches() {
         loadingIndicator.smoothToShow();
 
-        if(matches.size()>0){
-            matches.clear();
-        }
-
         StringRequest stringRequest = new StringRequest(0, seriesUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if(matches.size()>0){
+                    matches.clear();
+                }
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);

@@ -93,19 +93,17 @@ public class AllMatchesFragment2 extends Fragment {
     }
 
     /**
-     * teams is cleared before the request is queued, so a failed request leaves it empty.
+     * teams is cleared when an answer comes, so a failed request leaves it as it was.
      */
     public void loadTeams(){
-
-        if(teams.size()>0)
-            teams.clear();
-
 
         com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(0,
                 teamsUrl, new com.android.volley.Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
+                if(teams.size()>0)
+                    teams.clear();
 
                 // Each team needs "id", "name" and "captain". A missing key throws and stops the
                 // loop, but teams read before it stay in the list.

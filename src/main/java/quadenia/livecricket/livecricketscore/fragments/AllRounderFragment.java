@@ -103,14 +103,6 @@ public class AllRounderFragment extends Fragment {
                                     currentPlayer.currentRating = sPlayer.getString("currentRating");
                                     currentPlayer.trend = sPlayer.getString("trend");
                                     players.add(currentPlayer);
-                                    // The adapter and layout manager are set inside the loop, once
-                                    // per row, so an empty "playerCurrentRanks" array never
-                                    // attaches an adapter in this call.
-                                    rankAdapter = new PlayerRankAdapter(players, getActivity());
-                                    recyclerView.setAdapter(rankAdapter);
-
-                                    layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                                    recyclerView.setLayoutManager(layoutManager);
                                 }
                             }
 
@@ -120,6 +112,11 @@ public class AllRounderFragment extends Fragment {
                             // indicator below is still hidden.
                             e.printStackTrace();
                         }
+                        rankAdapter = new PlayerRankAdapter(players, getActivity());
+                        recyclerView.setAdapter(rankAdapter);
+
+                        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+                        recyclerView.setLayoutManager(layoutManager);
                         // Reached on success and on JSONException alike, so the indicator never
                         // stays visible after a response arrives.
                         loadingIndicator.smoothToHide();
@@ -171,11 +168,6 @@ public class AllRounderFragment extends Fragment {
                                     currentPlayer.currentRating = sPlayer.getString("currentRating");
                                     currentPlayer.trend = sPlayer.getString("trend");
                                     players.add(currentPlayer);
-                                    rankAdapter = new PlayerRankAdapter(players, getActivity());
-                                    recyclerView.setAdapter(rankAdapter);
-
-                                    layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                                    recyclerView.setLayoutManager(layoutManager);
                                 }
                             }
 
@@ -183,6 +175,11 @@ public class AllRounderFragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        rankAdapter = new PlayerRankAdapter(players, getActivity());
+                        recyclerView.setAdapter(rankAdapter);
+
+                        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+                        recyclerView.setLayoutManager(layoutManager);
                     }
                 }, new com.android.volley.Response.ErrorListener() {
 
@@ -229,11 +226,6 @@ public class AllRounderFragment extends Fragment {
                                     currentPlayer.currentRating = sPlayer.getString("currentRating");
                                     currentPlayer.trend = sPlayer.getString("trend");
                                     players.add(currentPlayer);
-                                    rankAdapter = new PlayerRankAdapter(players, getActivity());
-                                    recyclerView.setAdapter(rankAdapter);
-
-                                    layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                                    recyclerView.setLayoutManager(layoutManager);
                                 }
                             }
 
@@ -241,6 +233,11 @@ public class AllRounderFragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        rankAdapter = new PlayerRankAdapter(players, getActivity());
+                        recyclerView.setAdapter(rankAdapter);
+
+                        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+                        recyclerView.setLayoutManager(layoutManager);
                     }
                 }, new com.android.volley.Response.ErrorListener() {
 

@@ -64,13 +64,13 @@ public class AllScheduleFragment extends Fragment {
 
     public void loadSeries() {
 
-        if (seriesNames.size() > 0) {
-            seriesNames.clear();
-        }
         StringRequest stringRequest = new StringRequest(0, scheduleUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (seriesNames.size() > 0) {
+                            seriesNames.clear();
+                        }
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -203,13 +203,13 @@ public class AllScheduleFragment extends Fragment {
 
         loadingIndicator.smoothToShow();
 
-        if (schedules.size() > 0) {
-            schedules.clear();
-        }
         StringRequest stringRequest = new StringRequest(0, scheduleUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (schedules.size() > 0) {
+                            schedules.clear();
+                        }
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);

@@ -107,8 +107,8 @@ public class AllScheduleFragment2 extends Fragment {
         countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // A selection is ignored while countryNames is empty, such as after loadCountries
-                // has cleared it and before its response arrives.
+                // A selection is ignored while countryNames is empty, such as before the first
+                // countries response arrives.
                 if (countryNames.size() > 0) {
                     String selected = countryNames.get(position);
                     ArrayList<Match2> countryMatches = new ArrayList<Match2>();
@@ -166,18 +166,15 @@ public class AllScheduleFragment2 extends Fragment {
     }
 
     public void loadCountries() {
-        // The lists are cleared before the request is sent, so a failed request leaves the
-        // spinner's backing list empty.
-        if (countryNames.size() > 0) {
-            countryNames.clear();
-            countryIds.clear();
-        }
-
         com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(0,
                 matchesUrl, new com.android.volley.Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
+                if (countryNames.size() > 0) {
+                    countryNames.clear();
+                    countryIds.clear();
+                }
                 JSONObject object = null;
                 try {
                     object = new JSONObject(response);
@@ -228,8 +225,6 @@ public class AllScheduleFragment2 extends Fragment {
         // The indicator is shown before the request. Both the success path and the error path hide
         // it.
         loadingIndicator.smoothToShow();
-        if (matches.size() > 0)
-            matches.clear();
 
 
         com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(0,
@@ -237,6 +232,8 @@ public class AllScheduleFragment2 extends Fragment {
 
             @Override
             public void onResponse(String response) {
+                if (matches.size() > 0)
+                    matches.clear();
 
                 try {
                     JSONObject object = new JSONObject(response);

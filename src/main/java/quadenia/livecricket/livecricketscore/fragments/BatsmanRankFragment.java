@@ -105,19 +105,16 @@ public class BatsmanRankFragment extends Fragment {
                                     rankItem.currentRating = jsonObject.getString("currentRating");
                                     rankItem.trend = jsonObject.getString("trend");
                                     rankList.add(rankItem);
-                                    // The adapter and layout manager are set again after every
-                                    // row, so the view always shows the rows parsed so far. This
-                                    // is why partial results remain visible.
-                                    adapter = new PlayerRankAdapter(rankList, getActivity());
-                                    recyclerView.setAdapter(adapter);
-                                    layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                                    recyclerView.setLayoutManager(layoutManager);
                                 }
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        adapter = new PlayerRankAdapter(rankList, getActivity());
+                        recyclerView.setAdapter(adapter);
+                        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+                        recyclerView.setLayoutManager(layoutManager);
 
                     }
                 }, new com.android.volley.Response.ErrorListener() {
@@ -168,16 +165,16 @@ public class BatsmanRankFragment extends Fragment {
                                     rankItem.currentRating = jsonObject.getString("currentRating");
                                     rankItem.trend = jsonObject.getString("trend");
                                     rankList.add(rankItem);
-                                    adapter = new PlayerRankAdapter(rankList, getActivity());
-                                    recyclerView.setAdapter(adapter);
-                                    layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                                    recyclerView.setLayoutManager(layoutManager);
                                 }
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        adapter = new PlayerRankAdapter(rankList, getActivity());
+                        recyclerView.setAdapter(adapter);
+                        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+                        recyclerView.setLayoutManager(layoutManager);
 
                     }
                 }, new com.android.volley.Response.ErrorListener() {
@@ -323,15 +320,15 @@ public class BatsmanRankFragment extends Fragment {
                                     rankItem.currentRating = jsonObject.getString("currentRating");
                                     rankItem.trend = jsonObject.getString("trend");
                                     rankList.add(rankItem);
-                                    adapter = new PlayerRankAdapter(rankList, getActivity());
-                                    recyclerView.setAdapter(adapter);
-                                    layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                                    recyclerView.setLayoutManager(layoutManager);
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        adapter = new PlayerRankAdapter(rankList, getActivity());
+                        recyclerView.setAdapter(adapter);
+                        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+                        recyclerView.setLayoutManager(layoutManager);
                         // The hide sits outside the try block, so a JSON failure or a missing
                         // "TEST" key still clears the indicator.
                         loadingIndicator.smoothToHide();

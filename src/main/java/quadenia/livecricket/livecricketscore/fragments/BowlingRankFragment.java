@@ -104,15 +104,15 @@ public class BowlingRankFragment extends Fragment {
                             currentPlayer.trend = rankList.getString("trend");
 
                             players.add(currentPlayer);
-                            rankAdapter = new PlayerRankAdapter(players, getActivity());
-                            recyclerView.setAdapter(rankAdapter);
-                            layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                            recyclerView.setLayoutManager(layoutManager);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                rankAdapter = new PlayerRankAdapter(players, getActivity());
+                recyclerView.setAdapter(rankAdapter);
+                layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+                recyclerView.setLayoutManager(layoutManager);
 
             }
         }, new Response.ErrorListener() {
@@ -163,15 +163,15 @@ public class BowlingRankFragment extends Fragment {
                             currentPlayer.trend = rankList.getString("trend");
 
                             players.add(currentPlayer);
-                            rankAdapter = new PlayerRankAdapter(players, getActivity());
-                            recyclerView.setAdapter(rankAdapter);
-                            layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                            recyclerView.setLayoutManager(layoutManager);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                rankAdapter = new PlayerRankAdapter(players, getActivity());
+                recyclerView.setAdapter(rankAdapter);
+                layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+                recyclerView.setLayoutManager(layoutManager);
 
             }
         }, new Response.ErrorListener() {
@@ -320,15 +320,15 @@ public class BowlingRankFragment extends Fragment {
                             currentPlayer.trend = rankList.getString("trend");
 
                             players.add(currentPlayer);
-                            rankAdapter = new PlayerRankAdapter(players, getActivity());
-                            recyclerView.setAdapter(rankAdapter);
-                            layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                            recyclerView.setLayoutManager(layoutManager);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                rankAdapter = new PlayerRankAdapter(players, getActivity());
+                recyclerView.setAdapter(rankAdapter);
+                layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+                recyclerView.setLayoutManager(layoutManager);
                 // This sits after the catch, so the indicator is hidden even when the response
                 // fails to parse partway through.
                 loadingIndicator.smoothToHide();

@@ -79,16 +79,14 @@ public class BowlingStatsFragment extends Fragment
 
     public void loadBowlingStats(){
         progressIndicator.smoothToShow();
-        // The list is emptied before the request is queued, so it stays empty until a response
-        // arrives, and stays empty for good if the request fails.
-        if(bowlingStats.size()>0){
-            bowlingStats.clear();
-        }
         String  tag_string_req = "string_req";
         com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(0,
                 url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if(bowlingStats.size()>0){
+                    bowlingStats.clear();
+                }
                 JSONArray bowlingStatsFetched;
                 try {
                     // A missing "top-stats", "bowlingStats" or entry field throws JSONException

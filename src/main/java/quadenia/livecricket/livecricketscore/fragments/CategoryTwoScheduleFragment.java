@@ -215,11 +215,11 @@ public class CategoryTwoScheduleFragment extends Fragment {
         // The indicator is hidden again on both the success and error paths, including after a
         // JSON parse failure.
         progressIndicator.smoothToShow();
-        if (matches.size() > 0)
-            matches.clear();
         com.android.volley.toolbox.StringRequest jsonObjectRequest = new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (matches.size() > 0)
+                    matches.clear();
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);

@@ -184,17 +184,18 @@ public class CountryScheduleFragment extends Fragment {
     }
 
     /**
-     * Both lists are cleared before the request is queued. They stay empty until the response
-     * arrives, and stay empty if it fails or has no "country" key.
+     * Both lists are cleared when the response arrives, before its countries are added. A
+     * response without a "country" key leaves them empty; a failed request leaves them as they
+     * were.
      */
     public void loadCountries(){
-        if (countryNames.size() > 0){
-            countryNames.clear();
-        }
-        countryIds.clear();
         AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, scheduleUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (countryNames.size() > 0){
+                    countryNames.clear();
+                }
+                countryIds.clear();
                 try {
 
                     JSONObject jsonObj = new JSONObject(response);
@@ -238,7 +239,7 @@ public class CountryScheduleFragment extends Fragment {
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
-            // Request errors are ignored here, so the lists cleared above stay empty.
+            // Request errors are ignored here, so the lists already loaded stay.
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
 
@@ -248,21 +249,20 @@ public class CountryScheduleFragment extends Fragment {
 
 
     /**
-     * Shows the loader and clears matches before queuing. The loader is hidden on both the
-     * response path and the error path.
+     * Shows the loader before queuing; the response clears matches before adding its own. The
+     * loader is hidden on both the response path and the error path.
      */
     public void loadMatches() {
         loadingIndicator.smoothToShow();
-
-        if (matches.size() > 0) {
-            matches.clear();
-        }
 
 
 
         AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, scheduleUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (matches.size() > 0) {
+                    matches.clear();
+                }
                 try {
 
                     JSONObject jsonObj = new JSONObject(response);
@@ -388,7 +388,7 @@ public class CountryScheduleFragment extends Fragment {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
                 // All three error branches are empty, so every failure only hides the loader and
-                // leaves matches cleared.
+                // leaves matches as they were.
                 if (error instanceof com.android.volley.NetworkError) {
 
                 } else if (error instanceof com.android.volley.ServerError) {

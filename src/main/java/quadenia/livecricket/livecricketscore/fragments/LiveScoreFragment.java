@@ -529,7 +529,7 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.On
                                     batTeamScoreView.setText(score+" /"+wkts);
                                     batTeamOversView.setText(currentInn.getString("overs"));
                                 } else if (inn.length() == 2) {
-                                    currentInn = inn.getJSONObject(inn.length() - 2);
+                                    currentInn = inn.getJSONObject(inn.length() - 1);
                                     String score = currentInn.getString("score");
                                     String wkts = currentInn.getString("wkts");
 

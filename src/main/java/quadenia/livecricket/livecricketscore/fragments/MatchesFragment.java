@@ -180,20 +180,9 @@ public class MatchesFragment extends Fragment{
 
                                 }
 
-                                // a match that is not finished advances the index past the next entry
-                                // (past two entries while the list is still empty)
+                                // a match that is not finished is skipped: the archive lists finished matches only
                                 if (!matchState.equalsIgnoreCase("mom") && !matchState.equalsIgnoreCase("complete") && !matchState.equalsIgnoreCase("Result")) {
-                                    // size() is never negative, so this holds only while matches
-                                    // is empty. Example: an unfinished entry at i=0 with an empty
-                                    // list raises i to 2, and the loop step makes it 3. Entries 1
-                                    // and 2 are never read, but the unfinished entry itself is
-                                    // still added below.
-                                    if (matches.size() != 1 && matches.size() <= 1) {
-                                        noDataLayout.setVisibility(View.VISIBLE);
-                                        i++;
-                                    }
-                                    noDataLayout.setVisibility(View.GONE);
-                                    i++;
+                                    continue;
                                 }
                                 noDataLayout.setVisibility(View.GONE);
 

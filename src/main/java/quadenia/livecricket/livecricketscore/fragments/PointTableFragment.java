@@ -56,7 +56,7 @@ public class PointTableFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This reloads on every resume. loadPointTable clears teams first, so rows from an earlier
+        // This reloads on every resume. Each answer clears teams first, so rows from an earlier
         // load are not repeated.
         loadPointTable();
     }
@@ -111,17 +111,15 @@ public class PointTableFragment extends Fragment {
     }
 
     /**
-     * teams is cleared before the request is queued, so earlier rows are dropped even if this
-     * request later fails.
+     * teams is cleared when an answer comes, so a failed request leaves the earlier rows.
      */
     public void loadPointTable(){
-
-        if(teams.size()>0)
-            teams.clear();
 
         com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if(teams.size()>0)
+                    teams.clear();
                 JSONObject object = null;
                 try {
                     object = new JSONObject(response);
@@ -231,8 +229,8 @@ public class PointTableFragment extends Fragment {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
-                // Both error branches are empty. teams was already cleared, but the views keep
-                // their current adapter and visibility.
+                // Both error branches are empty. teams and the views keep their current rows,
+                // adapter and visibility.
                 if (error instanceof com.android.volley.NetworkError) {
 
                 } else if (error instanceof com.android.volley.ServerError) {

@@ -108,16 +108,16 @@ public class RecordsFragment extends Fragment {
     public void fetchRecords() {
 
         loadingIndicator.smoothToShow();
-        // Cleared before the request so that a repeated fetch does not append a second copy of
-        // every row.
-        if (stats.size() > 0) {
-            stats.clear();
-        }
 
         AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // Cleared when the answer comes so that a repeated fetch does not append a
+                        // second copy of every row.
+                        if (stats.size() > 0) {
+                            stats.clear();
+                        }
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONArray statsType = object.getJSONObject("top-stats").getJSONArray

@@ -86,14 +86,12 @@ public class RecordsFragment2 extends Fragment {
     public void loadRecords()
     {
         loadingIndicator.smoothToShow();
-        // items is emptied when the request is sent, not when it answers, so the old rows' data is
-        // gone before the new response arrives.
-        if(items.size()>0)
-            items.clear();
         com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if(items.size()>0)
+                            items.clear();
                         try {
                             // getJSONObject and getString throw JSONException on a missing key.
                             // The catch below then ends the loop, and the records added so far are

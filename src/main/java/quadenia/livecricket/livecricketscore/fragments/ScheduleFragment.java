@@ -148,7 +148,7 @@ public class ScheduleFragment extends Fragment {
         matchList.setHasFixedSize(true);
 
         // Reloads both lists when isConnected is true, so a view can load more than once. Each
-        // load clears its own list first.
+        // matches response clears allMatches first.
         InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
             @Override
             public void onInternetConnectivityChanged(boolean isConnected) {
@@ -223,15 +223,15 @@ public class ScheduleFragment extends Fragment {
      */
     public void loadMatches() {
         loadingIndicator.smoothToShow();
-        if (allMatches.size() > 0) {
-            allMatches.clear();
-        }
         com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0,
                 requestUrl,
                 new com.android.volley.Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
+                        if (allMatches.size() > 0) {
+                            allMatches.clear();
+                        }
 
                         try {
                             JSONObject jObj = new JSONObject(response);
@@ -364,8 +364,7 @@ public class ScheduleFragment extends Fragment {
                         loadingIndicator.smoothToHide();
                     }
                 }, new com.android.volley.Response.ErrorListener() {
-            // The error branches only hide the indicator. allMatches stays empty after the earlier
-            // clear.
+            // The error branches only hide the indicator. allMatches keeps the matches it held.
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
 

@@ -145,14 +145,14 @@ public class ScheduleFragment2 extends Fragment
      */
     public void loadMatches(){
         progressIndicator.smoothToShow();
-        if(matches.size()>0){
-            matches.clear();
-        }
         String  tag_string_req = "string_req";
         com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(0,
                 url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if(matches.size()>0){
+                    matches.clear();
+                }
                 JSONArray jsonArray,seriesJsonArray;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -266,16 +266,16 @@ public class ScheduleFragment2 extends Fragment
      * The spinner listener relies on that pairing.
      */
     public void loadCountries(){
-        // Both lists are cleared together so their indexes stay aligned.
-        if(countryNames.size()>0) {
-            countryNames.clear();
-            countryIds.clear();
-        }
         String  tag_string_req = "string_req";
         com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(0,
                 url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // Both lists are cleared together so their indexes stay aligned.
+                if(countryNames.size()>0) {
+                    countryNames.clear();
+                    countryIds.clear();
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if(jsonObject.has("country")) {
@@ -311,8 +311,8 @@ public class ScheduleFragment2 extends Fragment
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
-            // Errors are ignored. Both lists stay cleared, so spinner selections do nothing until
-            // a later load succeeds.
+            // Errors are ignored. Both lists keep what they held, so before a first successful load
+            // spinner selections do nothing.
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
             }

@@ -61,17 +61,17 @@ public class ScheduleFragment3 extends Fragment {
      * countryNames and countryIds are parallel lists, so one spinner position indexes both.
      */
     public void loadCountries(){
-        // Clearing first keeps repeated loads, from onResume and from the connection callback, from
-        // appending duplicates.
-        if (countryNames.size() > 0){
-            countryNames.clear();
-            countryIds.clear();
-        }
         com.android.volley.toolbox.StringRequest countryListRequest = new com.android.volley.toolbox.StringRequest(0,
                 matchesUrl,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // Clearing here, as each response arrives, keeps repeated loads, from
+                        // onResume and from the connection callback, from appending duplicates.
+                        if (countryNames.size() > 0){
+                            countryNames.clear();
+                            countryIds.clear();
+                        }
                         try {
                             JSONObject simulatorObj = new JSONObject(response);
                             // With no "country" key, both lists stay empty after the clear above.
@@ -219,9 +219,6 @@ public class ScheduleFragment3 extends Fragment {
      */
     public void loadMatches(){
         loadingIndicator.smoothToShow();
-        if (matches.size() > 0){
-            matches.clear();
-        }
 
 
         com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0,
@@ -229,6 +226,9 @@ public class ScheduleFragment3 extends Fragment {
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (matches.size() > 0){
+                            matches.clear();
+                        }
                         try {
 
                             JSONObject simulatorObj = new JSONObject(response);
@@ -322,7 +322,7 @@ public class ScheduleFragment3 extends Fragment {
                                 }
                             }
                             // The adapter receives the matches list itself, which is cleared at
-                            // the start of each loadMatches.
+                            // the start of each response.
                             matchAdapter = new MatchAdapter(matches, getActivity());
                             matchList.setAdapter(matchAdapter);
                             layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);

@@ -202,14 +202,13 @@ public class ScheduleFragment4 extends Fragment {
 
         loadingIndicator.smoothToShow();
 
-        if (scheduledMatches.size() > 0) {
-            scheduledMatches.clear();
-        }
-
         com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
+                if (scheduledMatches.size() > 0) {
+                    scheduledMatches.clear();
+                }
 
                 try {
                     JSONObject myJson = new JSONObject(response);

@@ -56,12 +56,12 @@ public class ScheduleTypeOneFragment extends Fragment {
     }
 
     public void loadSeries(){
-        if (seriesNames.size() > 0) {
-            seriesNames.clear();
-        }
         AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (seriesNames.size() > 0) {
+                    seriesNames.clear();
+                }
                 try {
                     JSONObject obj = new JSONObject(response);
                     if (obj.has("series")) {
@@ -179,12 +179,12 @@ public class ScheduleTypeOneFragment extends Fragment {
 
     public void loadMatches(){
         loadingIndicator.smoothToShow();
-        if (matches.size() > 0) {
-            matches.clear();
-        }
         AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (matches.size() > 0) {
+                    matches.clear();
+                }
                 try {
                     JSONObject obj = new JSONObject(response);
                     JSONArray matchesArray = obj.getJSONArray("matches");

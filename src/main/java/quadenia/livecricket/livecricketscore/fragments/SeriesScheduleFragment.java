@@ -174,17 +174,16 @@ public class SeriesScheduleFragment extends Fragment {
     }
 
     /**
-     * Names are cleared before queuing. They stay empty until the response arrives, or if it fails
-     * or lacks "series". seriesArray keeps the array from the last response that had one.
+     * Names are cleared when the response arrives, before its series are added. seriesArray keeps
+     * the array from the last response that had one.
      */
     public void loadSeries() {
-        if (seriesNames.size() > 0) {
-            seriesNames.clear();
-        }
-
         AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, scheduleUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (seriesNames.size() > 0) {
+                    seriesNames.clear();
+                }
                 try {
 
                     JSONObject jsonObj = new JSONObject(response);
@@ -245,7 +244,7 @@ public class SeriesScheduleFragment extends Fragment {
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
-            // Request errors are ignored here, so the names cleared above stay empty.
+            // Request errors are ignored here, so the names already loaded stay.
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
 
@@ -255,20 +254,19 @@ public class SeriesScheduleFragment extends Fragment {
 
 
     /**
-     * Shows the loader and clears matches before queuing. The loader is hidden on both the
-     * response path and the error path.
+     * Shows the loader before queuing; the response clears matches before adding its own. The
+     * loader is hidden on both the response path and the error path.
      */
     public void loadMatches() {
         loadingIndicator.smoothToShow();
-
-        if (matches.size() > 0) {
-            matches.clear();
-        }
 
 
         AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, scheduleUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (matches.size() > 0) {
+                    matches.clear();
+                }
                 try {
 
                     JSONObject jsonObj = new JSONObject(response);
@@ -388,7 +386,7 @@ public class SeriesScheduleFragment extends Fragment {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
                 // All three error branches are empty, so every failure only hides the loader and
-                // leaves matches cleared.
+                // leaves matches as they were.
                 if (error instanceof com.android.volley.NetworkError) {
 
                 } else if (error instanceof com.android.volley.ServerError) {

@@ -102,20 +102,18 @@ public class SeriesVenuesFragment extends Fragment {
     }
 
     /**
-     * The list is cleared before the request, and the response only appends, so the list holds
-     * whatever responses add after the clear.
+     * The list is cleared at the top of each response, so it holds only that response's venues.
      */
     public void loadVenues() {
-        if (venuesList.size() > 0) {
-            venuesList.clear();
-        }
-
         com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0,
                 venuesUrl,
                 new com.android.volley.Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
+                        if (venuesList.size() > 0) {
+                            venuesList.clear();
+                        }
 
                         try {
                             JSONObject jObj = new JSONObject(response);
@@ -159,8 +157,7 @@ public class SeriesVenuesFragment extends Fragment {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
 
-                // Both error branches are empty; after a failed request the list stays as cleared
-                // above.
+                // Both error branches are empty; after a failed request the list stays as it was.
                 if (error instanceof com.android.volley.NetworkError) {
 
                 }

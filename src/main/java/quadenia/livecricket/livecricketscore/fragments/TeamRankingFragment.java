@@ -40,8 +40,8 @@ public class TeamRankingFragment extends Fragment{
     String url;
     PlayerRank currentTeam;
     /**
-     * Shared by all three tabs and handed to every adapter. Each load empties it when the request
-     * is queued, not when the reply arrives.
+     * Shared by all three tabs and handed to every adapter. Each answer empties it before its rows
+     * are added.
      */
     public ArrayList<PlayerRank> teamRanks = new ArrayList<PlayerRank>();
     LinearLayout progressLayout;
@@ -68,13 +68,13 @@ public class TeamRankingFragment extends Fragment{
      * Same flow as loadTestRanks, but reads "ODI" and never shows or hides loadingIndicator.
      */
     public void loadOdiRanks(){
-        if(teamRanks.size()>0){
-            teamRanks.clear();
-        }
         AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if(teamRanks.size()>0){
+                            teamRanks.clear();
+                        }
                         try {
                             // Expected shape: {"Team":{"ODI":{"teamCurrentRanks":[...]}}}. A
                             // missing "Team", "teamCurrentRanks" or row field throws
@@ -82,7 +82,7 @@ public class TeamRankingFragment extends Fragment{
                             // the list.
                             JSONObject innerLevelObjects = new JSONObject(response);
                             JSONObject jsonObject = innerLevelObjects.getJSONObject("Team");
-                            // Without an "ODI" key nothing is added and no adapter is set.
+                            // Without an "ODI" key nothing is added and the list shows empty.
                             if(jsonObject.has("ODI")){
                                 JSONObject obj = jsonObject.getJSONObject("ODI");
                                 JSONArray array  = obj.getJSONArray("teamCurrentRanks");
@@ -98,25 +98,23 @@ public class TeamRankingFragment extends Fragment{
                                     currentTeam.currentRating = object1.getString("currentRating");
                                     currentTeam.matches = object1.getString("matches");
                                     teamRanks.add(currentTeam);
-                                    // The adapter and layout manager are rebuilt after each row,
-                                    // so the view reflects the rows parsed so far.
-                                    teamAdapter = new TeamRankAdapter(teamRanks, getActivity());
-                                    recyclerView.setAdapter(teamAdapter);
-                                    layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
-                                    recyclerView.setLayoutManager(layoutManager);
                                 }
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        teamAdapter = new TeamRankAdapter(teamRanks, getActivity());
+                        recyclerView.setAdapter(teamAdapter);
+                        layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
+                        recyclerView.setLayoutManager(layoutManager);
 
                     }
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
 
-                // Every error kind is ignored here, and teamRanks stays cleared.
+                // Every error kind is ignored here.
                 if (error instanceof com.android.volley.NetworkError) {
                 } else if (error instanceof com.android.volley.ServerError) {
 
@@ -134,13 +132,13 @@ public class TeamRankingFragment extends Fragment{
      * Same flow as loadOdiRanks, but reads "T20".
      */
     public void loadT20Ranks(){
-        if(teamRanks.size()>0){
-            teamRanks.clear();
-        }
         AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if(teamRanks.size()>0){
+                            teamRanks.clear();
+                        }
                         try {
                             JSONObject innerLevelObjects = new JSONObject(response);
                             JSONObject jsonObject = innerLevelObjects.getJSONObject("Team");
@@ -158,23 +156,23 @@ public class TeamRankingFragment extends Fragment{
                                     currentTeam.currentRating = object1.getString("currentRating");
                                     currentTeam.matches = object1.getString("matches");
                                     teamRanks.add(currentTeam);
-                                    teamAdapter = new TeamRankAdapter(teamRanks, getActivity());
-                                    recyclerView.setAdapter(teamAdapter);
-                                    layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
-                                    recyclerView.setLayoutManager(layoutManager);
                                 }
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        teamAdapter = new TeamRankAdapter(teamRanks, getActivity());
+                        recyclerView.setAdapter(teamAdapter);
+                        layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
+                        recyclerView.setLayoutManager(layoutManager);
 
                     }
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
 
-                // Errors are ignored, and teamRanks stays cleared.
+                // Errors are ignored.
                 if (error instanceof com.android.volley.NetworkError) {
                 } else if (error instanceof com.android.volley.ServerError) {
 
@@ -316,13 +314,13 @@ public class TeamRankingFragment extends Fragment{
      */
     public void loadTestRanks(){
         loadingIndicator.smoothToShow();
-        if(teamRanks.size()>0){
-            teamRanks.clear();
-        }
         AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if(teamRanks.size()>0){
+                            teamRanks.clear();
+                        }
                         try {
                             JSONObject innerLevelObjects = new JSONObject(response);
                             JSONObject jsonObject = innerLevelObjects.getJSONObject("Team");
@@ -339,16 +337,16 @@ public class TeamRankingFragment extends Fragment{
                                     currentTeam.currentRating = object1.getString("currentRating");
                                     currentTeam.matches = object1.getString("matches");
                                     teamRanks.add(currentTeam);
-                                    teamAdapter = new TeamRankAdapter(teamRanks, getActivity());
-                                    recyclerView.setAdapter(teamAdapter);
-                                    layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
-                                    recyclerView.setLayoutManager(layoutManager);
                                 }
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        teamAdapter = new TeamRankAdapter(teamRanks, getActivity());
+                        recyclerView.setAdapter(teamAdapter);
+                        layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
+                        recyclerView.setLayoutManager(layoutManager);
                         // This runs after the catch, so the indicator also hides when parsing
                         // fails.
                         loadingIndicator.smoothToHide();

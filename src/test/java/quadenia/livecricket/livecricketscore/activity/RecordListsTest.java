@@ -33,7 +33,7 @@ import quadenia.livecricket.livecricketscore.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class RecordListsTest {
     private static final String[] TYPES = {"mostRuns", "highestScore", "mostNineties", "mostWickets", "lowestAvg",
-            "bestBowling", "fifty", "1000runs"};
+            "bestBowling", "fifty", "hundred", "1000runs"};
     private TestServer server;
 
     @Before
@@ -93,7 +93,7 @@ public class RecordListsTest {
         RunsAllActivity runs = open(RunsAllActivity.class, "mostRuns", "Most Runs");
         assertVisible(runs, R.id.ll_second, R.id.tv_sr);
         runs.seriesUrl = url("mostRuns");
-        runs.fetchT20Stats();
+        TestServer.loadTwice(runs.seriesUrl, runs::fetchT20Stats);
         assertFormats(runs, new String[]{"Virat Kohli | 125 | 117 | 4188 | 48.69 | 137.04"},
                 "Kumar Sangakkara | 404 | 380 | 14234 | 41.98 | 78.86",
                 "Sachin Tendulkar | 200 | 329 | 15921 | 53.78 | 54.08");
@@ -153,6 +153,12 @@ public class RecordListsTest {
                 "AB de Villiers | South Africa | West Indies | 16",
                 "Misbah-ul-Haq | Pakistan | Australia | 21");
         assertNameOpens(fastest, "1739", "Misbah-ul-Haq");
+        // A single T20 record is shown, not "No data available".
+        FastestAllActivity hundred = open(FastestAllActivity.class, "hundred", "Fastest Hundreds");
+        hundred.url = url("hundred");
+        hundred.loadT20Stats();
+        assertShows(root(hundred), R.id.rv_data, R.id.tv_t20, R.color.new_bg, "Chris Gayle | West Indies | Pune Warriors | 30");
+        assertEquals(View.GONE, hundred.noDataLayout.getVisibility());
     }
 
     @Test

@@ -31,12 +31,12 @@ public class SearchPlayerActivityTest {
         server.close();
     }
 
-    /** Started as MoreFragment starts it (no extras); its own first loads have no address. */
+    /** Started as MoreFragment starts it (no extras); its own two first loads have no address, so both run again with one. */
     private SearchPlayerActivity open(String path) {
         SearchPlayerActivity activity = Robolectric.buildActivity(SearchPlayerActivity.class, new Intent()).setup().get();
         TestServer.idleUntil(() -> activity.findViewById(R.id.avi).getVisibility() == View.GONE);
         activity.url = server.url(path);
-        activity.loadPopularPlayers();
+        TestServer.loadTwice(activity.url, activity::loadPopularPlayers);
         return activity;
     }
 
@@ -56,22 +56,29 @@ public class SearchPlayerActivityTest {
         server.serve("/popular/", "player/popular.json");
         SearchPlayerActivity activity = open("/popular/");
         RecyclerView list = activity.findViewById(R.id.rv_pop_player);
-        assertTrue(TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6));
-        // Positions 0, 4, 8... are banner-ad rows (empty here), drawn over those players.
-        assertEquals(" / Rohit Sharma | India / Joe Root | England / Steve Smith | Australia /  / Babar Azam | Pakistan", rows(list));
+        assertTrue(TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 8));
+        // Positions 0, 4, 8... are banner-ad rows (empty here), each before the next three players.
+        assertEquals(" / Virat Kohli | India / Rohit Sharma | India / Joe Root | England /  / Steve Smith | Australia"
+                + " / Kane Williamson | New Zealand / Babar Azam | Pakistan", rows(list));
 
         activity.searchView.setQuery("I", false);
-        assertTrue(TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 4));
-        assertEquals(" / Rohit Sharma | India / Steve Smith | Australia / Kane Williamson | New Zealand", rows(list));
+        assertTrue(TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 6));
+        assertEquals(" / Virat Kohli | India / Rohit Sharma | India / Steve Smith | Australia /  / Kane Williamson | New Zealand", rows(list));
 
-        list.getChildAt(2).findViewById(R.id.cv_player).performClick();
+        list.getChildAt(3).findViewById(R.id.cv_player).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("14", intent.getStringExtra("player_id"));
         assertEquals("Steve Smith", intent.getStringExtra("player_name"));
 
+        activity.searchView.setQuery("azam", false);
+        assertTrue(TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 2));
+        assertEquals(" / Babar Azam | Pakistan", rows(list));
+        list.getChildAt(1).findViewById(R.id.cv_player).performClick();
+        assertEquals("16", shadowOf(activity).getNextStartedActivity().getStringExtra("player_id"));
+
         activity.searchView.setQuery("", false);
-        assertTrue(TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 6));
+        assertTrue(TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 8));
     }
 
     @Test
@@ -79,8 +86,8 @@ public class SearchPlayerActivityTest {
         server.serve("/popular/", "player/popular_bad.json");
         SearchPlayerActivity activity = open("/popular/");
         RecyclerView list = activity.findViewById(R.id.rv_pop_player);
-        assertTrue(TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
-        assertEquals(" / Rohit Sharma | India / Joe Root | England", rows(list));
+        assertTrue(TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4));
+        assertEquals(" / Virat Kohli | India / Rohit Sharma | India / Joe Root | England", rows(list));
 
         SearchPlayerActivity failed = open("/missing/");
         assertTrue(TestServer.idleUntil(() -> server.requests.contains("GET /missing/")

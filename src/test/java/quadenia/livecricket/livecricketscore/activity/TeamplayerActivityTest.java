@@ -55,7 +55,7 @@ public class TeamplayerActivityTest {
         server.close();
     }
 
-    /** Opens the screen as TeamAdapter does for India, then loads the squad from path. */
+    /** Opens the screen as TeamAdapter does for India; loads the squad from path twice, as opening does. */
     private void open(String path, String... matchTeam) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamplayerActivity.class)
                 .putExtra("series_id", "3").putExtra("team_id", "2").putExtra("team_name", "India");
@@ -65,7 +65,7 @@ public class TeamplayerActivityTest {
         controller = Robolectric.buildActivity(TeamplayerActivity.class, intent).setup();
         activity = controller.get();
         activity.squadUrl = server.url(path);
-        activity.loadSquads();
+        TestServer.loadTwice(activity.squadUrl, activity::loadSquads);
     }
 
     private RecyclerView list(int id, int rows) {

@@ -71,6 +71,11 @@ public class LiveMatchesFragmentTest {
         assertTrue(idleUntil(() -> count(live.recyclerView) == 1));
         assertEquals("Border-Gavaskar Trophy | India | Australia | 1st Test | " + date(1700400000) + " | India need 20 runs",
                 texts(row(live.recyclerView, 0)));
+
+        // On another tab the LIVE page is gone, and the poll has nothing to refresh.
+        MainActivity.bottomNavigation.setSelectedItemId(R.id.action_home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(null, MainActivity.matchRefresher);
     }
 
     @Test

@@ -90,6 +90,12 @@ public class LiveScoreFragmentTest {
         assertEquals(PlayerDetailActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("11", player.getStringExtra("player_id"));
         assertEquals("Rohit Sharma", player.getStringExtra("player_name"));
+
+        // A side in its second innings shows the current one, the last.
+        server.serve("/live/35612/commentary", "centre/commentary2.json");
+        live.loadScorecard();
+        assertTrue(TestServer.idleUntil(() -> MatchCentre.text(root, R.id.bat_team_over).equals("20")));
+        assertEquals("India|60 /1|20", texts(root, R.id.bat_team_name, R.id.bat_team_score, R.id.bat_team_over));
     }
 
     @Test

@@ -82,6 +82,7 @@ public class NewsFragmentTest {
     public void newsPagesOnScrollAndOpensStory() throws Exception {
         server.serve("/news/", "player/news1.json");
         View view = openNews("/news/");
+        assertEquals("News", activity.getTitle().toString());
         assertTrue(TestServer.idleUntil(() -> rows(view) == 6));
         // Story 3 holds a short video link and is left out; the loader row ends the list.
         assertEquals("Title 1 / Title 2 / Title 4 / Title 5 / Title 6 / ", shown(list(view)));

@@ -156,13 +156,17 @@ public class RankingsTest {
         assertFormats(page.getView(), new String[]{"1 | Ravindra Jadeja | India | 455"},
                 "1 | Mohammad Nabi | Afghanistan | 340", "1 | Hardik Pandya | India | 252");
         assertFirstRowOpens(page.getView(), "9647", "Hardik Pandya");
+        // An answer without the chosen format leaves that list empty on screen.
+        page.requestUrl = server.serve("/none", "records/rankings-none.json").url("/none");
+        page.getView().findViewById(R.id.tv_t20).performClick();
+        assertShows(page.getView(), R.id.rv_data, R.id.tv_t20, R.color.colorOther);
     }
 
     @Test
     public void teamsShowEachFormat() {
         TeamRankingFragment page = openPage(3, TeamRankingFragment.class);
         page.url = server.url("/rankings");
-        page.loadTestRanks();
+        TestServer.loadTwice(page.url, page::loadTestRanks);
         View root = page.getView();
         assertEquals(View.GONE, root.findViewById(R.id.ll_second).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_second1).getVisibility());

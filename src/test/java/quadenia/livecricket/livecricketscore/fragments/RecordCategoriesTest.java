@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static quadenia.livecricket.livecricketscore.TestServer.loadTwice;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -91,7 +92,7 @@ public class RecordCategoriesTest {
     public void battingCategoriesOpenRunsList() {
         RecordsFragment page = openPage(0, RecordsFragment.class);
         page.url = server.url("/top-stats");
-        page.fetchRecords();
+        loadTwice(page.url, page::fetchRecords);
         assertCategories(page, RunsAllActivity.class, "mostRuns", "Most Runs", "Highest Scores");
     }
 
@@ -99,7 +100,7 @@ public class RecordCategoriesTest {
     public void bowlingCategoriesOpenBowlingList() {
         BowlingStatsFragment page = openPage(1, BowlingStatsFragment.class);
         page.url = server.url("/top-stats");
-        page.loadBowlingStats();
+        loadTwice(page.url, page::loadBowlingStats);
         assertCategories(page, BowlingAllActivity.class, "mostWickets", "Most Wickets", "Best Bowling");
     }
 
@@ -107,7 +108,7 @@ public class RecordCategoriesTest {
     public void fastestCategoriesOpenFastestList() {
         RecordsFragment2 page = openPage(2, RecordsFragment2.class);
         page.url = server.url("/top-stats");
-        page.loadRecords();
+        loadTwice(page.url, page::loadRecords);
         assertCategories(page, FastestAllActivity.class, "fifty", "Fastest Fifties", "Fastest to 1000 Runs");
     }
 

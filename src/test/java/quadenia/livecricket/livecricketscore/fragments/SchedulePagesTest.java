@@ -3,6 +3,7 @@ package quadenia.livecricket.livecricketscore.fragments;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static quadenia.livecricket.livecricketscore.TestServer.loadTwice;
 
 import android.content.Intent;
 import android.view.View;
@@ -67,15 +68,14 @@ public class SchedulePagesTest {
         AllScheduleFragment2 country = page(1);
         ScheduleFragment month = page(2);
         series.scheduleUrl = country.matchesUrl = month.requestUrl = url;
-        series.loadSeries();
+        loadTwice(url, series::loadSeries);
         filled(series);
-        series.loadSchedule();
-        country.loadCountries();
+        loadTwice(url, series::loadSchedule);
+        loadTwice(url, country::loadCountries);
         filled(country);
-        country.loadMatches();
-        month.loadSeries();
-        TestServer.idleUntil(() -> month.seriesArray != null);
-        month.loadMatches();
+        loadTwice(url, country::loadMatches);
+        loadTwice(url, month::loadSeries);
+        loadTwice(url, month::loadMatches);
 
         List<String> all = asList("1st Test", "2nd Test", "Round 1", "Round 2", "Match 1", "Match 2");
         Intent scorecard = check(series, ALL_SERIES, all, 3, asList("2nd Test"), "102", "12");
@@ -95,14 +95,14 @@ public class SchedulePagesTest {
         CountryScheduleFragment country = page(1);
         ScheduleFragment4 month = page(2);
         series.scheduleUrl = country.scheduleUrl = month.url = url;
-        series.loadSeries();
+        loadTwice(url, series::loadSeries);
         filled(series);
-        series.loadMatches();
-        country.loadCountries();
+        loadTwice(url, series::loadMatches);
+        loadTwice(url, country::loadCountries);
         filled(country);
-        country.loadMatches();
-        month.loadSeries();
-        month.loadSchedule();
+        loadTwice(url, country::loadMatches);
+        loadTwice(url, month::loadSeries);
+        loadTwice(url, month::loadSchedule);
 
         List<String> international = asList("1st Test", "2nd Test");
         check(series, asList("Border Trophy", "Ashes"), international, 1, asList("2nd Test"), "102", "12");
@@ -116,15 +116,14 @@ public class SchedulePagesTest {
         ScheduleFragment2 country = page(1);
         CategoryTwoScheduleFragment month = page(2);
         series.url = country.url = month.url = url;
-        series.loadSeries();
+        loadTwice(url, series::loadSeries);
         filled(series);
-        series.loadMatches();
-        country.loadCountries();
+        loadTwice(url, series::loadMatches);
+        loadTwice(url, country::loadCountries);
         filled(country);
-        country.loadMatches();
-        month.loadSeries();
-        TestServer.idleUntil(() -> month.seriesArray != null);
-        month.loadMatches();
+        loadTwice(url, country::loadMatches);
+        loadTwice(url, month::loadSeries);
+        loadTwice(url, month::loadMatches);
 
         List<String> leagues = asList("Match 1", "Match 2");
         // Ashes ([9]) follows Premier League ([9,2]) in the answer, and is no T20 league.
@@ -139,15 +138,14 @@ public class SchedulePagesTest {
         ScheduleFragment3 country = page(1);
         CategoryOneScheduleFragment month = page(2);
         series.url = country.matchesUrl = month.url = url;
-        series.loadSeries();
+        loadTwice(url, series::loadSeries);
         filled(series);
-        series.loadMatches();
-        country.loadCountries();
+        loadTwice(url, series::loadMatches);
+        loadTwice(url, country::loadCountries);
         filled(country);
-        country.loadMatches();
-        month.loadSeries();
-        TestServer.idleUntil(() -> month.seriesArray != null);
-        month.loadMatches();
+        loadTwice(url, country::loadMatches);
+        loadTwice(url, month::loadSeries);
+        loadTwice(url, month::loadMatches);
 
         List<String> domestic = asList("Round 1", "Round 2");
         check(series, asList("Ranji Trophy", "Sheffield Shield"), domestic, 1, asList("Round 2"), "202", "22");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static quadenia.livecricket.livecricketscore.TestServer.idleUntil;
+import static quadenia.livecricket.livecricketscore.TestServer.loadTwice;
 import static quadenia.livecricket.livecricketscore.TestServer.texts;
 import static quadenia.livecricket.livecricketscore.TestServer.count;
 import static quadenia.livecricket.livecricketscore.fragments.SeriesScreens.page;
@@ -103,7 +104,7 @@ public class SeriesPagesTest {
         assertEquals("Asia Cup", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         AllMatchesFragment matches = tab(0, AllMatchesFragment.class);
         matches.seriesUrl = server.url("/series/3/matches");
-        matches.loadMatches();
+        loadTwice(matches.seriesUrl, matches::loadMatches);
         RecyclerView list = list(matches, R.id.rv_matches, 2);
 
         // Each team's score comes from the innings it batted in; no status shows the start date.
@@ -126,7 +127,7 @@ public class SeriesPagesTest {
         open(null);
         AllMatchesFragment2 teams = tab(1, AllMatchesFragment2.class);
         teams.teamsUrl = server.url("/series/3/teams");
-        teams.loadTeams();
+        loadTwice(teams.teamsUrl, teams::loadTeams);
         RecyclerView list = list(teams, R.id.rv_matches, 2);
 
         assertEquals("India | Rohit Sharma (C)", texts(row(list, 0)).trim());
@@ -143,7 +144,7 @@ public class SeriesPagesTest {
         open(null);
         SeriesVenuesFragment venues = tab(2, SeriesVenuesFragment.class);
         venues.venuesUrl = server.url("/series/3/venues");
-        venues.loadVenues();
+        loadTwice(venues.venuesUrl, venues::loadVenues);
         RecyclerView list = list(venues, R.id.rv_matches, 2);
 
         assertEquals("Dubai International Stadium | Dubai", texts(row(list, 0)));
@@ -160,7 +161,7 @@ public class SeriesPagesTest {
         assertTrue(idleUntil(() -> page(activity, PointTableFragment.class) != null));
         PointTableFragment points = page(activity, PointTableFragment.class);
         points.url = server.url("/points/3");
-        points.loadPointTable();
+        loadTwice(points.url, points::loadPointTable);
         RecyclerView list = list(points, R.id.rv_point, 3);
 
         // "order" is B, A: group B's teams come first, each row team, P, W, L, NR, points, NRR.
@@ -176,7 +177,7 @@ public class SeriesPagesTest {
         assertTrue(idleUntil(() -> page(activity, PointTableFragment.class) != null));
         PointTableFragment points = page(activity, PointTableFragment.class);
         points.url = server.url("/points/partial");
-        points.loadPointTable();
+        loadTwice(points.url, points::loadPointTable);
         assertEquals("India | 1 | 1 | 0 | 0 | 2", texts(row(list(points, R.id.rv_point, 1), 0)));
 
         points.url = server.url("/points/none");
@@ -191,7 +192,7 @@ public class SeriesPagesTest {
         open(null);
         SeriesStatsFragment stats = tab(4, SeriesStatsFragment.class);
         stats.url = server.url("/stats");
-        stats.fetchSeriesStats();
+        loadTwice(stats.url, stats::fetchSeriesStats);
         RecyclerView list = list(stats, R.id.rv_batting, 2);
 
         assertEquals("Most Runs", texts(row(list, 0)));
