@@ -80,9 +80,6 @@ public class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemCount() {
         // Ad rows add to the count: positions 0, 4, 8 and so on are ads, one before every three
         // players.
-        if (this.players.size() <= 0) {
-            return this.players.size();
-        }
         int i = (this.players.size() + 2) / 3;
         return this.players.size() + i;
     }

@@ -68,14 +68,8 @@ public class SchedulePagesTest {
         AllScheduleFragment2 country = page(1);
         ScheduleFragment month = page(2);
         series.scheduleUrl = country.matchesUrl = month.requestUrl = url;
-        loadTwice(url, series::loadSeries);
-        filled(series);
-        loadTwice(url, series::loadSchedule);
-        loadTwice(url, country::loadCountries);
-        filled(country);
-        loadTwice(url, country::loadMatches);
-        loadTwice(url, month::loadSeries);
-        loadTwice(url, month::loadMatches);
+        loadPages(series, series::loadSeries, series::loadSchedule, country, country::loadCountries, country::loadMatches,
+                month::loadSeries, month::loadMatches);
 
         List<String> all = asList("1st Test", "2nd Test", "Round 1", "Round 2", "Match 1", "Match 2");
         Intent scorecard = check(series, ALL_SERIES, all, 3, asList("2nd Test"), "102", "12");
@@ -95,14 +89,8 @@ public class SchedulePagesTest {
         CountryScheduleFragment country = page(1);
         ScheduleFragment4 month = page(2);
         series.scheduleUrl = country.scheduleUrl = month.url = url;
-        loadTwice(url, series::loadSeries);
-        filled(series);
-        loadTwice(url, series::loadMatches);
-        loadTwice(url, country::loadCountries);
-        filled(country);
-        loadTwice(url, country::loadMatches);
-        loadTwice(url, month::loadSeries);
-        loadTwice(url, month::loadSchedule);
+        loadPages(series, series::loadSeries, series::loadMatches, country, country::loadCountries, country::loadMatches,
+                month::loadSeries, month::loadSchedule);
 
         List<String> international = asList("1st Test", "2nd Test");
         check(series, asList("Border Trophy", "Ashes"), international, 1, asList("2nd Test"), "102", "12");
@@ -116,14 +104,8 @@ public class SchedulePagesTest {
         ScheduleFragment2 country = page(1);
         CategoryTwoScheduleFragment month = page(2);
         series.url = country.url = month.url = url;
-        loadTwice(url, series::loadSeries);
-        filled(series);
-        loadTwice(url, series::loadMatches);
-        loadTwice(url, country::loadCountries);
-        filled(country);
-        loadTwice(url, country::loadMatches);
-        loadTwice(url, month::loadSeries);
-        loadTwice(url, month::loadMatches);
+        loadPages(series, series::loadSeries, series::loadMatches, country, country::loadCountries, country::loadMatches,
+                month::loadSeries, month::loadMatches);
 
         List<String> leagues = asList("Match 1", "Match 2");
         // Ashes ([9]) follows Premier League ([9,2]) in the answer, and is no T20 league.
@@ -138,14 +120,8 @@ public class SchedulePagesTest {
         ScheduleFragment3 country = page(1);
         CategoryOneScheduleFragment month = page(2);
         series.url = country.matchesUrl = month.url = url;
-        loadTwice(url, series::loadSeries);
-        filled(series);
-        loadTwice(url, series::loadMatches);
-        loadTwice(url, country::loadCountries);
-        filled(country);
-        loadTwice(url, country::loadMatches);
-        loadTwice(url, month::loadSeries);
-        loadTwice(url, month::loadMatches);
+        loadPages(series, series::loadSeries, series::loadMatches, country, country::loadCountries, country::loadMatches,
+                month::loadSeries, month::loadMatches);
 
         List<String> domestic = asList("Round 1", "Round 2");
         check(series, asList("Ranji Trophy", "Sheffield Shield"), domestic, 1, asList("Round 2"), "202", "22");
@@ -230,6 +206,22 @@ public class SchedulePagesTest {
         assertEquals(firstTab, ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(0).getText().toString());
         TestServer.idleUntil(() -> !loading(page(0)) && !loading(page(1)) && !loading(page(2)));
         return page(0);
+    }
+
+    /**
+     * Runs each load of the three pages twice, as opening them does; the series and country pages
+     * are filled before their fixtures load.
+     */
+    private void loadPages(Fragment series, Runnable seriesNames, Runnable seriesFixtures, Fragment country,
+            Runnable countryNames, Runnable countryFixtures, Runnable months, Runnable monthFixtures) {
+        loadTwice(url, seriesNames);
+        filled(series);
+        loadTwice(url, seriesFixtures);
+        loadTwice(url, countryNames);
+        filled(country);
+        loadTwice(url, countryFixtures);
+        loadTwice(url, months);
+        loadTwice(url, monthFixtures);
     }
 
     @SuppressWarnings("unchecked")
