@@ -63,6 +63,12 @@ public class InternetAvailabilityChecker {
         });
     }
 
+    public void removeInternetConnectivityChangeListener(InternetConnectivityListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
     public void removeAllInternetConnectivityChangeListeners() {
         synchronized (listeners) {
             listeners.clear();
