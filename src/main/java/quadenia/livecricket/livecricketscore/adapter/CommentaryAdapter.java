@@ -68,7 +68,7 @@ public class CommentaryAdapter extends RecyclerView.Adapter<CommentaryAdapter.Co
                         commentaryViewHolder.events.setImageResource(R.drawable.wicket);
                         break;
                     default:
-
+                        commentaryViewHolder.events.setVisibility(View.GONE);
                         break;
                 }
 

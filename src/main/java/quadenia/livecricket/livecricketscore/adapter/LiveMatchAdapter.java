@@ -87,7 +87,7 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.Live
         if (match.batTeamId != null) {
             liveMatchViewHolder.teamOneScore.setVisibility(0);
             // team1's score comes from whichever slot holds its id, and team1Id must be non-null.
-            // If neither slot matches, the text from this holder's earlier binding stays.
+            // If neither slot matches, team1 has not batted and its score is hidden.
             if (match.team1Id.equals(match.batTeamId)) {
                 if (match.batScore == null) {
                     liveMatchViewHolder.teamOneScore.setVisibility(8);
@@ -101,11 +101,13 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.Live
                 } else {
                     liveMatchViewHolder.teamOneScore.setText(match.bowlScore + "-" + match.bowlWickets + "(" + match.bowlOvers + ")");
                 }
+            } else {
+                liveMatchViewHolder.teamOneScore.setVisibility(4);
             }
         } else {
             liveMatchViewHolder.teamOneScore.setVisibility(4);
         }
-        if (match.bowlTeamId != null) {
+        if (match.batTeamId != null) {
             liveMatchViewHolder.teamTwoScore.setVisibility(0);
             // Mirror of the block above: team2 checks bowl first, then bat.
             if (match.team2Id.equals(match.bowlTeamId)) {
@@ -120,6 +122,8 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.Live
                 } else {
                     liveMatchViewHolder.teamTwoScore.setText(match.batScore + "-" + match.batWickets + "(" + match.batOvers + ")");
                 }
+            } else {
+                liveMatchViewHolder.teamTwoScore.setVisibility(4);
             }
         } else {
             liveMatchViewHolder.teamTwoScore.setVisibility(4);

@@ -95,6 +95,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.Matc
         if (match.inn1TeamId == null) {
             matchViewHolder.tvTt1.setVisibility(View.INVISIBLE);
         } else {
+            matchViewHolder.tvTt1.setVisibility(View.VISIBLE);
             if (match.team1Id.equals(match.inn1TeamId)) {
                 if (match.inn1Runs == null) {
                     matchViewHolder.tvTt1.setVisibility(View.GONE);
@@ -103,7 +104,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.Matc
                             match.inn1Wickets, match.inn1Overs));
                 }
             } else {
-                // If team 1 matches neither innings id, tvTt1 is not updated in this bind.
+                // If team 1 matches neither innings id, it has not batted and tvTt1 is hidden.
                 if (match.team1Id.equals(match.inn2TeamId)) {
                     if (match.inn2Runs == null) {
                         matchViewHolder.tvTt1.setVisibility(View.GONE);
@@ -111,13 +112,16 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.Matc
                         matchViewHolder.tvTt1.setText(String.format("%s-%s(%s)", match.inn2Runs,
                                 match.inn2Wickets, match.inn2Overs));
                     }
+                } else {
+                    matchViewHolder.tvTt1.setVisibility(View.INVISIBLE);
                 }
             }
         }
         // Same rule as for team 1, but checking the second innings first.
-        if (match.inn2TeamId == null) {
+        if (match.inn1TeamId == null) {
             matchViewHolder.tvTt2.setVisibility(View.INVISIBLE);
         } else {
+            matchViewHolder.tvTt2.setVisibility(View.VISIBLE);
             if (match.team2Id.equals(match.inn2TeamId)) {
                 if (match.inn2Runs == null) {
                     matchViewHolder.tvTt2.setVisibility(View.GONE);
@@ -133,6 +137,8 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.Matc
                         matchViewHolder.tvTt2.setText(String.format("%s-%s(%s)", match.inn1Runs,
                                 match.inn1Wickets, match.inn1Overs));
                     }
+                } else {
+                    matchViewHolder.tvTt2.setVisibility(View.INVISIBLE);
                 }
             }
         }

@@ -114,7 +114,7 @@ public class MatchListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             matchViewHolder.teamTwoName.setText(match.team2Name);
             if (!this.mode.isEmpty()) {
                 // Only a startTime containing ":" is read as an hours:minutes offset. In this
-                // mode, any other value skips the countdown, the scores and the match type.
+                // mode, any other value skips the countdown.
                 if (match.startTime.contains(":")) {
                     matchViewHolder.timerText.setVisibility(0);
                     String str = match.startTime;
@@ -130,94 +130,98 @@ public class MatchListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // The end point is counted from the moment of binding, so each rebind moves it
                     // forward. 150 minutes ends 9,000,000 ms after now.
                     matchViewHolder.timerText.setEndTime(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis((long) totalMinutes));
-                    // A null score team id hides the score with INVISIBLE (4), which keeps its
-                    // space. A matching slot with null runs uses GONE (8), which removes the
-                    // space.
-                    if (match.scoreOneTeamId != null) {
-                        matchViewHolder.teamOneScore.setVisibility(0);
-                        // team1's score comes from whichever slot carries its id, so slot order
-                        // need not follow team order. team1Id must be non-null. If neither slot
-                        // matches, the view keeps its earlier text.
-                        if (match.team1Id.equals(match.scoreOneTeamId)) {
-                            if (match.scoreOneRuns == null) {
-                                matchViewHolder.teamOneScore.setVisibility(8);
-                            } else {
-                                // The format is runs-wickets(overs): 145, 3 and 18.2 give
-                                // "145-3(18.2)".
-                                matchViewHolder.teamOneScore.setText(match.scoreOneRuns + "-" + match.scoreOneWickets + "(" + match.scoreOneOvers + ")");
-                            }
-                        } else if (match.team1Id.equals(match.scoreTwoTeamId)) {
-                            if (match.scoreTwoRuns == null) {
-                                matchViewHolder.teamOneScore.setVisibility(8);
-                            } else {
-                                matchViewHolder.teamOneScore.setText(match.scoreTwoRuns + "-" + match.scoreTwoWickets + "(" + match.scoreTwoOvers + ")");
-                            }
+                }
+                // A null score team id hides the score with INVISIBLE (4), which keeps its
+                // space. A matching slot with null runs uses GONE (8), which removes the
+                // space.
+                if (match.scoreOneTeamId != null) {
+                    matchViewHolder.teamOneScore.setVisibility(0);
+                    // team1's score comes from whichever slot carries its id, so slot order
+                    // need not follow team order. team1Id must be non-null. If neither slot
+                    // matches, the score is hidden as for a null id.
+                    if (match.team1Id.equals(match.scoreOneTeamId)) {
+                        if (match.scoreOneRuns == null) {
+                            matchViewHolder.teamOneScore.setVisibility(8);
+                        } else {
+                            // The format is runs-wickets(overs): 145, 3 and 18.2 give
+                            // "145-3(18.2)".
+                            matchViewHolder.teamOneScore.setText(match.scoreOneRuns + "-" + match.scoreOneWickets + "(" + match.scoreOneOvers + ")");
+                        }
+                    } else if (match.team1Id.equals(match.scoreTwoTeamId)) {
+                        if (match.scoreTwoRuns == null) {
+                            matchViewHolder.teamOneScore.setVisibility(8);
+                        } else {
+                            matchViewHolder.teamOneScore.setText(match.scoreTwoRuns + "-" + match.scoreTwoWickets + "(" + match.scoreTwoOvers + ")");
                         }
                     } else {
                         matchViewHolder.teamOneScore.setVisibility(4);
                     }
-                    if (match.scoreTwoTeamId != null) {
-                        matchViewHolder.teamTwoScore.setVisibility(0);
-                        if (match.team2Id.equals(match.scoreTwoTeamId)) {
-                            if (match.scoreTwoRuns == null) {
-                                matchViewHolder.teamTwoScore.setVisibility(8);
-                            } else {
-                                matchViewHolder.teamTwoScore.setText(match.scoreTwoRuns + "-" + match.scoreTwoWickets + "(" + match.scoreTwoOvers + ")");
-                            }
-                        } else if (match.team2Id.equals(match.scoreOneTeamId)) {
-                            if (match.scoreOneRuns == null) {
-                                matchViewHolder.teamTwoScore.setVisibility(8);
-                            } else {
-                                matchViewHolder.teamTwoScore.setText(match.scoreOneRuns + "-" + match.scoreOneWickets + "(" + match.scoreOneOvers + ")");
-                            }
+                } else {
+                    matchViewHolder.teamOneScore.setVisibility(4);
+                }
+                if (match.scoreOneTeamId != null) {
+                    matchViewHolder.teamTwoScore.setVisibility(0);
+                    if (match.team2Id.equals(match.scoreTwoTeamId)) {
+                        if (match.scoreTwoRuns == null) {
+                            matchViewHolder.teamTwoScore.setVisibility(8);
+                        } else {
+                            matchViewHolder.teamTwoScore.setText(match.scoreTwoRuns + "-" + match.scoreTwoWickets + "(" + match.scoreTwoOvers + ")");
+                        }
+                    } else if (match.team2Id.equals(match.scoreOneTeamId)) {
+                        if (match.scoreOneRuns == null) {
+                            matchViewHolder.teamTwoScore.setVisibility(8);
+                        } else {
+                            matchViewHolder.teamTwoScore.setText(match.scoreOneRuns + "-" + match.scoreOneWickets + "(" + match.scoreOneOvers + ")");
                         }
                     } else {
                         matchViewHolder.teamTwoScore.setVisibility(4);
                     }
-                    matchViewHolder.matchDescription.setText(match.matchDesc);
-                    matchViewHolder.matchStatus.setText(match.status);
-                    matchViewHolder.seriesName.setText(match.seriesName);
-                    int category = match.seriesCategory;
-                    // 1 is International and 2 is League. Any other value, including 0, is shown
-                    // as Domestic.
-                    if (category == 1) {
-                        matchViewHolder.matchType.setText("International");
-                    } else if (category == 2) {
-                        matchViewHolder.matchType.setText("League");
-                    } else {
-                        matchViewHolder.matchType.setText("Domestic");
-                    }
-                    matchViewHolder.matchLayout.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            Intent intent = new Intent(MatchListAdapter2.this.activity, FullScorecardActivity.class);
-                            intent.putExtra("t1name", match.team1Name);
-                            intent.putExtra("t2name", match.team2Name);
-                            StringBuilder sb = new StringBuilder();
-                            sb.append("http://i.cricketcb.com/cbzandroid/2.0/flags/team_");
-                            sb.append(match.team1Id);
-                            sb.append("_50.png");
-                            intent.putExtra("flag1", sb.toString());
-                            StringBuilder sb2 = new StringBuilder();
-                            sb2.append("http://i.cricketcb.com/cbzandroid/2.0/flags/team_");
-                            sb2.append(match.team2Id);
-                            sb2.append("_50.png");
-                            intent.putExtra("flag2", sb2.toString());
-                            intent.putExtra("match_id", match.matchId);
-                            intent.putExtra("type", match.type);
-                            MatchListAdapter2.this.activity.startActivity(intent);
-                        }
-                    });
-                    matchViewHolder.seriesLayout.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            Intent intent = new Intent(MatchListAdapter2.this.activity, SeriesActivity.class);
-                            intent.putExtra("series_id", match.seriesId);
-                            intent.putExtra("series_name", match.seriesName);
-                            MatchListAdapter2.this.activity.startActivity(intent);
-                        }
-                    });
+                } else {
+                    matchViewHolder.teamTwoScore.setVisibility(4);
                 }
+                matchViewHolder.matchDescription.setText(match.matchDesc);
+                matchViewHolder.matchStatus.setText(match.status);
+                matchViewHolder.seriesName.setText(match.seriesName);
+                int category = match.seriesCategory;
+                // 1 is International and 2 is League. Any other value, including 0, is shown
+                // as Domestic.
+                if (category == 1) {
+                    matchViewHolder.matchType.setText("International");
+                } else if (category == 2) {
+                    matchViewHolder.matchType.setText("League");
+                } else {
+                    matchViewHolder.matchType.setText("Domestic");
+                }
+                matchViewHolder.matchLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent intent = new Intent(MatchListAdapter2.this.activity, FullScorecardActivity.class);
+                        intent.putExtra("t1name", match.team1Name);
+                        intent.putExtra("t2name", match.team2Name);
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("http://i.cricketcb.com/cbzandroid/2.0/flags/team_");
+                        sb.append(match.team1Id);
+                        sb.append("_50.png");
+                        intent.putExtra("flag1", sb.toString());
+                        StringBuilder sb2 = new StringBuilder();
+                        sb2.append("http://i.cricketcb.com/cbzandroid/2.0/flags/team_");
+                        sb2.append(match.team2Id);
+                        sb2.append("_50.png");
+                        intent.putExtra("flag2", sb2.toString());
+                        intent.putExtra("match_id", match.matchId);
+                        intent.putExtra("type", match.type);
+                        MatchListAdapter2.this.activity.startActivity(intent);
+                    }
+                });
+                matchViewHolder.seriesLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent intent = new Intent(MatchListAdapter2.this.activity, SeriesActivity.class);
+                        intent.putExtra("series_id", match.seriesId);
+                        intent.putExtra("series_name", match.seriesName);
+                        MatchListAdapter2.this.activity.startActivity(intent);
+                    }
+                });
             }
             // timerText is only looked up when mode is non-empty, so null here means the live
             // layout.

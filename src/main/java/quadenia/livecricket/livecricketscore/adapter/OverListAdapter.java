@@ -135,10 +135,10 @@ public class OverListAdapter extends RecyclerView.Adapter<OverListAdapter.OverVi
         } else {
             overViewHolder.bowlerText.setVisibility(8);
         }
-        // Old ball views are cleared only when the new list is non-empty; an empty list leaves the
+        // Old ball views are cleared first on every bind; otherwise an empty list would leave the
         // holder's earlier children in place. balls must be non-null.
+        overViewHolder.ballsLayout.removeAllViews();
         if (overSummary.balls.size() > 0) {
-            overViewHolder.ballsLayout.removeAllViews();
             for (int i2 = 0; i2 < overSummary.balls.size(); i2++) {
                 // Lowercased so that "W" and "WD" match "w" and "wd". Matching is exact, so "lb"
                 // falls through to the other shape.

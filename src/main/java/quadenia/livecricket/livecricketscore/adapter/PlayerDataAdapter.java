@@ -84,7 +84,8 @@ public class PlayerDataAdapter extends RecyclerView.Adapter<PlayerDataAdapter.Pl
         holder.foursText.setText(currentData.fours);
         holder.sixesText.setText(currentData.sixes);
         // Strike rate: runs per 100 balls.
-        holder.strikeRateText.setText(String.format("%.1f", new Object[]{Double.valueOf((double) (Float.parseFloat(currentData.runs) / Float.parseFloat(currentData.balls) * 100.0f))}));
+        float balls = Float.parseFloat(currentData.balls);
+        holder.strikeRateText.setText(String.format("%.1f", new Object[]{Double.valueOf((double) (balls == 0 ? 0 : Float.parseFloat(currentData.runs) / balls * 100.0f))}));
         // Sends the same keys as the other adapters so PlayerDetailActivity can read them.
         holder.nameText.setOnClickListener(new View.OnClickListener() {
             @Override

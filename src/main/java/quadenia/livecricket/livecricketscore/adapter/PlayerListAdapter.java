@@ -181,9 +181,8 @@ public class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     }
                 }
-                // performFiltering runs on a background thread, so players is assigned here off
-                // the main thread and again in publishResults.
-                PlayerListAdapter.this.players = filteredList;
+                // performFiltering runs on a background thread, so players is assigned only in
+                // publishResults, on the main thread.
                 FilterResults filterResults = new FilterResults();
                 filterResults.values = filteredList;
                 return filterResults;

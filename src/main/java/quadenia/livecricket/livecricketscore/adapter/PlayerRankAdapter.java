@@ -119,7 +119,7 @@ public class PlayerRankAdapter extends RecyclerView.Adapter<PlayerRankAdapter.Ra
         // 2747 is the hash code of "Up", 2136258 that of "Down"
         if (hash != 2747) {
             if (hash == 2136258 && trend.equals("Down")) {
-                // Only "Down" sets an image here. "Up" and any other value leave trendView's image
+                // Only "Down" sets an image here, "Up" below. Other values leave trendView's image
                 // as it already was.
                 rankViewHolder.trendView.setImageResource(R.drawable.ic_arrowdown);
                 rankViewHolder.idView.setText(playerRank.currentRank);
@@ -136,6 +136,7 @@ public class PlayerRankAdapter extends RecyclerView.Adapter<PlayerRankAdapter.Ra
                 });
             }
         } else if (trend.equals("Up")) {
+            rankViewHolder.trendView.setImageResource(R.drawable.ic_up);
             rankViewHolder.idView.setText(playerRank.currentRank);
             rankViewHolder.nameView.setText(playerRank.name);
             rankViewHolder.countryView.setText(playerRank.country);

@@ -57,11 +57,11 @@ public class PlayerStatsAdapter3 extends RecyclerView.Adapter<PlayerStatsAdapter
         // For the economy set next, runs and overs must parse as numbers. Otherwise parseFloat
         // throws NumberFormatException, or NullPointerException for null. Example: overs "4.3" and
         // runs "27" give 4 + 3/6 = 4.5 overs and show 6.00. The float error in 4.3 vanishes in the
-        // rounding. Overs "0" yields Infinity, or NaN when runs are also 0. The format uses the
+        // rounding. Overs "0" shows 0.00. The format uses the
         // default locale, so the separator may be a comma.
         playerStatsHolder.column4Text.setTextColor(-16777216);
         // Economy: overs are stored as "overs.balls", so the decimal part is converted from sixths.
-        playerStatsHolder.column5Text.setText(String.format("%.2f", new Object[]{Double.valueOf(((double) Float.parseFloat(bowler.runs)) / (Math.floor((double) Float.parseFloat(bowler.overs)) + (((((double) Float.parseFloat(bowler.overs)) - Math.floor((double) Float.parseFloat(bowler.overs))) * 10.0d) / 6.0d)))}));
+        playerStatsHolder.column5Text.setText(String.format("%.2f", new Object[]{Double.valueOf(Float.parseFloat(bowler.overs) == 0 ? 0 : ((double) Float.parseFloat(bowler.runs)) / (Math.floor((double) Float.parseFloat(bowler.overs)) + (((((double) Float.parseFloat(bowler.overs)) - Math.floor((double) Float.parseFloat(bowler.overs))) * 10.0d) / 6.0d)))}));
         playerStatsHolder.nameText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

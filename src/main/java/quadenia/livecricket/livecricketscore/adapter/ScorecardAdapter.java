@@ -135,8 +135,9 @@ public class ScorecardAdapter extends RecyclerView.Adapter<ScorecardAdapter.Scor
         });
         holder.extras.setText("Total:"+i.totalExtras+" B:"+i.byes+" LB:"+i.legByes+" WD:"+i.wides+" NB:"+i.noBalls);
         // Current run rate is runs divided by overs, e.g. 150 / 25 = 6.00. Non-numeric text throws
-        // NumberFormatException. Zero overs gives Infinity, or NaN when runs are also zero.
-        double run_rate =Float.parseFloat(i.runs)/ Float.parseFloat(i.overs) *1.0f;
+        // NumberFormatException. Overs are overs.balls: 18.2 is 110 balls. Zero overs gives 0.00.
+        float overs = Float.parseFloat(i.overs);
+        double run_rate = overs == 0 ? 0 : Float.parseFloat(i.runs) * 6 / ((int) overs * 6 + Math.round(overs % 1 * 10));
         holder.runRate.setText(String.format("CRR : %.2f", run_rate));
         // nextPlayerIds is a comma-separated list of ids. Names come out in the order of those
         // ids.

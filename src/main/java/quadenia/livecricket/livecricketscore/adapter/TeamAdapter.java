@@ -60,6 +60,7 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder.tvTeamName.setText(team.teamName);
                 // A null captain hides the line. Otherwise the text looks like "Name (C) ".
                 if (team.captain != null) {
+                    holder.tvCaptain.setVisibility(View.VISIBLE);
                     holder.tvCaptain.setText(team.captain + " (C) ");
                 } else {
                     holder.tvCaptain.setVisibility(View.GONE);

@@ -136,4 +136,18 @@ public class LiveScoreFragmentTest {
         assertEquals(0, TestServer.count(root.<RecyclerView>findViewById(R.id.rv_commentary)));
         assertEquals(null, SnackbarHelper.playerList);
     }
+
+    @Test
+    public void aRecycledBallLineWithAnotherEventShowsNoEventIcon() {
+        server.serve("/live/35612/commentary", "centre/commentary3.json");
+        live.loadScorecard();
+        RecyclerView commentary = live.getView().findViewById(R.id.rv_commentary);
+        assertTrue(TestServer.idleUntil(() -> TestServer.count(commentary) == 2));
+        RecyclerView.Adapter adapter = commentary.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(commentary, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.iv_events).getVisibility());
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.iv_events).getVisibility());
+    }
 }

@@ -105,6 +105,18 @@ public class MatchesFragment2Test {
         assertTrue(idleUntil(() -> count(upcoming.recyclerView) == 1));
         View row = row(upcoming.recyclerView, 0);
         assertEquals(View.GONE, row.findViewById(R.id.timerText).getVisibility());
-        assertEquals("Big Bash | Sixers | Stars | 3rd Match | Starts soon", texts(row));
+        assertEquals("Big Bash | Domestic | Sixers | Stars | 3rd Match | Starts soon", texts(row));
+    }
+
+    @Test
+    public void aRecycledUpcomingRowShowsItsOwnScoresAndTypeWithOrWithoutCountdown() {
+        server.serve("/scores/", "home/scores.json");
+        loadFrom("/scores/");
+        assertTrue(idleUntil(() -> count(upcoming.recyclerView) == 2));
+        androidx.recyclerview.widget.RecyclerView.Adapter adapter = upcoming.recyclerView.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(upcoming.recyclerView, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("Ranji Trophy | Domestic | Mumbai | Delhi | 45-1(16.2) | Elite Group B | Bad light", texts(holder.itemView));
     }
 }

@@ -96,4 +96,17 @@ public class OversFragmentTest {
         assertTrue(TestServer.idleUntil(() -> list.getVisibility() == View.GONE));
         assertEquals(View.VISIBLE, noData.getVisibility());
     }
+
+    @Test
+    public void aRowRecycledForAnOverWithoutBallsShowsNoBalls() {
+        server.serve("/overs/35612/empty", "centre/mini-empty.json");
+        overs.commentaryUrl = server.url("/overs/35612/empty");
+        overs.loadOvers();
+        assertTrue(TestServer.idleUntil(() -> TestServer.count(list) == 2));
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 1);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("OVERS - 32 | RUNS - 0", TestServer.texts(holder.itemView));
+    }
 }

@@ -190,4 +190,18 @@ public class RankingsTest {
         openPage(3, TeamRankingFragment.class);
         assertTrue(TestServer.idleUntil(() -> TestServer.texts(rankings.getWindow().getDecorView()).contains("No internet connection")));
     }
+
+    @Test
+    public void aRowRecycledFromADownTrendShowsTheUpArrowForAnUpTrend() {
+        BatsmanRankFragment page = openPage(0, BatsmanRankFragment.class);
+        page.url = server.url("/rankings");
+        page.loadTestRanks();
+        RecyclerView list = page.getView().findViewById(R.id.rv_data);
+        assertTrue(TestServer.idleUntil(() -> TestServer.count(list) == 2));
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 1);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(R.drawable.ic_up, shadowOf(((ImageView) holder.itemView.findViewById(R.id.iv_trand)).getDrawable()).getCreatedFromResId());
+    }
 }

@@ -108,4 +108,18 @@ public class ScorecardFragmentTest {
         assertEquals(0, TestServer.count(innings));
         assertEquals(View.VISIBLE, ((View) innings.getParent()).findViewById(R.id.rl_nodata).getVisibility());
     }
+
+    @Test
+    public void ratesCountOversAsOversAndBallsAndShowZeroBeforeTheFirstBall() {
+        server.serve("/sc/35612/start", "centre/scorecard-start.json");
+        RecyclerView innings = scorecard(MatchCentre.start("ODI"), "/sc/35612/start");
+        assertTrue(TestServer.idleUntil(() -> TestServer.count(innings) == 2));
+        assertEquals("CRR : 8.18", MatchCentre.text(TestServer.row(innings, 0), R.id.tv_score_point));
+        View last = TestServer.row(innings, 1);
+        assertEquals("CRR : 0.00", MatchCentre.text(last, R.id.tv_score_point));
+        assertEquals("Rohit Sharma | 0 | 0 | 0 | 0 | 0.0",
+                TestServer.texts(TestServer.row(last.<RecyclerView>findViewById(R.id.rv_batsman), 0)));
+        assertEquals("James Anderson | 0 | 0 | 0 | 0 | 0.00",
+                TestServer.texts(TestServer.row(last.<RecyclerView>findViewById(R.id.rv_bowler), 0)));
+    }
 }

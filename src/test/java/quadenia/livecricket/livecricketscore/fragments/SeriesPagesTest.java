@@ -235,4 +235,21 @@ public class SeriesPagesTest {
         assertEquals(0, count(stats.getView().findViewById(R.id.rv_batting)));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void aRecycledMatchRowShowsEachTeamsScoreOnlyOnceItHasBatted() {
+        server.serve("/series/3/first", "series/matches_first.json");
+        open(null);
+        AllMatchesFragment matches = tab(0, AllMatchesFragment.class);
+        matches.seriesUrl = server.url("/series/3/first");
+        matches.loadMatches();
+        RecyclerView list = list(matches, R.id.rv_matches, 2);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 1);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("India | 151-2(18.1) | Pakistan | 150-7(20) | 3rd T20 | India won by 8 wkts", texts(holder.itemView));
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("India | Pakistan | 60-1(7.3) | 4th T20 | Pakistan opt to bat", texts(holder.itemView));
+    }
 }
