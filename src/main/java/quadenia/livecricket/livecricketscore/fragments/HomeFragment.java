@@ -217,7 +217,7 @@ public class HomeFragment extends Fragment {
 
                                 // This test reads state from the header block. The accepted value
                                 // is compared ignoring case.
-                                if(currentMatch.state.equalsIgnoreCase("inprogress"))
+                                if("inprogress".equalsIgnoreCase(currentMatch.state))
                                 {
                                     matches.add(currentMatch);
                                 }
@@ -315,8 +315,8 @@ public class HomeFragment extends Fragment {
                                 // Only these three break states are kept in this pass, compared
                                 // ignoring case. Other states are left to the in-progress and
                                 // finished passes.
-                                if (currentMatch.state.equalsIgnoreCase("lunch") || currentMatch.state.equalsIgnoreCase("stump") ||
-                                        currentMatch.state.equalsIgnoreCase("innings break"))
+                                if ("lunch".equalsIgnoreCase(currentMatch.state) || "stump".equalsIgnoreCase(currentMatch.state) ||
+                                        "innings break".equalsIgnoreCase(currentMatch.state))
                                 {
                                     matches.add(currentMatch);
                                     // This assigns the same ArrayList object, not a copy. Later
@@ -414,7 +414,7 @@ public class HomeFragment extends Fragment {
                                 }
                                 // The finished pass accepts both "mom" and "complete" as its
                                 // states.
-                                if(currentMatch.state.equalsIgnoreCase("mom") || currentMatch.state.equalsIgnoreCase("complete"))
+                                if("mom".equalsIgnoreCase(currentMatch.state) || "complete".equalsIgnoreCase(currentMatch.state))
                                 {
                                     matches.add(currentMatch);
                                     store.matches=matches;

@@ -68,6 +68,7 @@ public class LiveMatchesFragment extends Fragment implements Updatable {
 
         if (matches.size() > 0) {
             matches.clear();
+            adapter.notifyDataSetChanged();
         }
         com.android.volley.toolbox.Volley.newRequestQueue(getActivity()).add(new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
             @Override
@@ -79,6 +80,7 @@ public class LiveMatchesFragment extends Fragment implements Updatable {
                         JSONObject object = array.getJSONObject(i);
                         ///set Series
                         currentMatch = new Match();
+                        matchState = "";
                         currentMatch.matchId = object.getString("match_id");
                         currentMatch.seriesId = object.getString("series_id");
                         currentMatch.seriesName = object.getString("series_name");
@@ -221,18 +223,19 @@ public class LiveMatchesFragment extends Fragment implements Updatable {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
                         Match currentMatch = new Match();
+                        matchState = "";
                         ///set Series
 
                         currentMatch.matchId = object.getString("match_id");
                         currentMatch.seriesId = object.getString("series_id");
                         currentMatch.seriesName = object.getString("series_name");
-                        object.getString("data_path");
+                        currentMatch.dataPath = object.getString("data_path");
                         // start time
                         if(object.has("header"))
                         {
                             JSONObject headerObject = object.getJSONObject("header");
                             currentMatch.startTime  = formatDate(Long.parseLong(headerObject.getString("start_time")));
-                            headerObject.getString("end_time");
+                            currentMatch.endTime = headerObject.getString("end_time");
                             currentMatch.state = headerObject.getString("state");
                             matchState=headerObject.getString("state");
                             currentMatch.matchDesc = headerObject.getString("match_desc");
@@ -243,8 +246,8 @@ public class LiveMatchesFragment extends Fragment implements Updatable {
                         if(object.has("venue"))
                         {
                             JSONObject venueObject = object.getJSONObject("venue");
-                            String stadium =  venueObject.getString("name");
-                            String place = venueObject.getString("location");
+                            currentMatch.venueName = venueObject.getString("name");
+                            currentMatch.venueLocation = venueObject.getString("location");
                         }
                         // team1
                         if(object.has("team1"))
@@ -284,7 +287,7 @@ public class LiveMatchesFragment extends Fragment implements Updatable {
                             JSONArray inningsArray = batTeamObject.getJSONArray("innings");
                             for (int j = 0; j < inningsArray.length(); j++) {
                                 JSONObject inningsObject = inningsArray.getJSONObject(j);
-                                String batInningsId = inningsObject.getString("id");
+                                currentMatch.batInningsId = inningsObject.getString("id");
                                 currentMatch.batScore = inningsObject.getString("score");
                                 currentMatch.batWickets = inningsObject.getString("wkts");
                                 currentMatch.batOvers = inningsObject.getString("overs");
@@ -298,7 +301,7 @@ public class LiveMatchesFragment extends Fragment implements Updatable {
                             JSONArray inningsArray = bowTeamObject.getJSONArray("innings");
                             for (int j = 0; j < inningsArray.length(); j++) {
                                 JSONObject inningsObject = inningsArray.getJSONObject(j);
-                                String bowInningsId = inningsObject.getString("id");
+                                currentMatch.bowInningsId = inningsObject.getString("id");
                                 currentMatch.bowScore = inningsObject.getString("score");
                                 currentMatch.bowWickets = inningsObject.getString("wkts");
                                 currentMatch.bowOvers = inningsObject.getString("overs");

@@ -471,6 +471,7 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.On
                     // only the lines added before the failure.
                     if(commentaries.size()>0) {
                         commentaries.clear();
+                        commentaryAdapter.notifyDataSetChanged();
                     }
 
                     // The refresh indicator stops as soon as any response arrives, before parsing

@@ -40,8 +40,8 @@ public class MatchesFragment extends Fragment{
     public ArrayList<Match> matches = new ArrayList<Match>();
     Match currentMatch;
     /**
-     * Holds the state of the most recent entry that had a "header". An entry without one is tested
-     * against that earlier value.
+     * Holds the state of the entry being parsed, read from its "header". An entry without one has
+     * an empty state and is skipped as unfinished.
      */
     String matchState;
     static String url = "http://mapps.cricbuzz.com/cbzandroid/2.0/archivematches.json";
@@ -111,6 +111,7 @@ public class MatchesFragment extends Fragment{
 
                         if(matches.size()>0){
                             matches.clear();
+                            matchAdapter.notifyDataSetChanged();
                         }
                         try {
                             // The reply must be a top-level JSON array. "matchId", "srsid", "srs"
@@ -121,6 +122,7 @@ public class MatchesFragment extends Fragment{
                             for(int i=0; i<array.length();i++){
                                 JSONObject object = array.getJSONObject(i);
                                 currentMatch = new Match();
+                                matchState = "";
                                 currentMatch.matchId = object.getString("matchId");
                                 currentMatch.seriesId = object.getString("srsid");
                                 currentMatch.seriesName = object.getString("srs");

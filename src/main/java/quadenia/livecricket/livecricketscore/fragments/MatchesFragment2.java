@@ -125,6 +125,8 @@ public class MatchesFragment2 extends Fragment {
                         // in items until new data arrives.
                         if(items.size() > 0)
                             items.clear();
+                        if (adapter != null)
+                            adapter.notifyDataSetChanged();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             JSONArray matches = jsonObject.getJSONArray("matches");
@@ -132,6 +134,7 @@ public class MatchesFragment2 extends Fragment {
                             {
                                 JSONObject match = matches.getJSONObject(i);
                                 currentItem = new Match();
+                                state = "";
                                 // These four keys are required. A missing one throws
                                 // JSONException, which ends the loop with the matches added so far
                                 // kept.

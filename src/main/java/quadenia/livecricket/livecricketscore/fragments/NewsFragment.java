@@ -45,7 +45,7 @@ public class NewsFragment extends Fragment {
     /**
      * requestPage counts requests sent, and its increment happens before each send, so the first
      * request asks for page 1. pageIndex starts at 1 and grows once per bottom-of-scroll load.
-     * maxPage caps when the loader row is offered.
+     * maxPage caps when the loader row is offered and how many pages fill a short list.
      */
     private int pageIndex = 1, requestPage = 0, maxPage = 19;
     String newsUrl = "https://api.example/match_news_web/";
@@ -109,7 +109,8 @@ public class NewsFragment extends Fragment {
                         swipeRefresh.setRefreshing(false);
 
                         // Keep requesting pages until the list holds enough items
-                        if (newsAdapter.getItemCount() < 5)
+                        // or the last page, maxPage, has been asked for
+                        if (newsAdapter.getItemCount() < 5 && requestPage < maxPage)
                             loadNews();
 
                         // An empty result swaps the scroll view for the empty view. Any request
@@ -123,6 +124,7 @@ public class NewsFragment extends Fragment {
                         e.printStackTrace();
                         scrollView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
+                        swipeRefresh.setRefreshing(false);
                     }
                 }
 
@@ -130,6 +132,7 @@ public class NewsFragment extends Fragment {
                 public void onError(com.androidnetworking.error.ANError error) {
                     scrollView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
+                    swipeRefresh.setRefreshing(false);
                 }
             });
 
@@ -244,6 +247,8 @@ public class NewsFragment extends Fragment {
         }
 
         private void hideLoader() {
+            if (!loaderShown)
+                return;
             loaderShown = false;
             // Always targets the last entry, where showLoader placed the placeholder.
             int index = this.items.size() - 1;

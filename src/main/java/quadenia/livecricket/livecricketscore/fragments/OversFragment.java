@@ -75,6 +75,7 @@ public class OversFragment extends Fragment implements Dismissible {
                             // place rather than replaced.
                             if (overs.size()>0) {
                                 overs.clear();
+                                oversAdapter.notifyDataSetChanged();
                             }
                             // The spinner is stopped before parsing, so it stops even when parsing
                             // throws; the catch below stops it again.
@@ -154,13 +155,14 @@ public class OversFragment extends Fragment implements Dismissible {
                                             }
                                         }
 
-                                        // The placeholder is hidden only once an earlier over is
-                                        // already in the list, i.e. from the second over on.
+                                        overs.add(currentOver);
+                                        // The placeholder is hidden, and the list shown again, as
+                                        // soon as an over is in the list, i.e. from the first on.
                                         if (overs.size()>0){
+                                            oversRecycler.setVisibility(View.VISIBLE);
                                             noDataLayout.setVisibility(View.GONE);
                                         }
 
-                                        overs.add(currentOver);
                                         // The adapter is built over the shared overs list, which
                                         // refreshOvers later updates in place.
                                         oversAdapter = new OverListAdapter(getActivity(), overs);

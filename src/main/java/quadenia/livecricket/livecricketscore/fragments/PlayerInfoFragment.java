@@ -127,6 +127,9 @@ public class PlayerInfoFragment extends Fragment {
 
                     @Override
                     public void onResponse(String jsonObject) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
 
                             JSONObject response = new JSONObject(jsonObject);
@@ -175,11 +178,10 @@ public class PlayerInfoFragment extends Fragment {
                                     Date match_date = null;
                                     try {
                                         match_date = sdf1.parse(date);
+                                        birthDateText.setText(sdf2.format(match_date));
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
-
-                                    birthDateText.setText(sdf2.format(match_date));
                                 } else {
                                     birthDateText.setText("");
                                 }
@@ -202,9 +204,9 @@ public class PlayerInfoFragment extends Fragment {
                             if (response.has("bio")) {
                                 String bioString = response.getString("bio");
                                 if (bioString.contains("</style>")) {
-                                    // split cuts at every "</style>", so parts[1] is only the text
-                                    // between the first and second occurrence.
-                                    String[] parts = bioString.split("</style>");
+                                    // split cuts at the first "</style>" only, so parts[1] is all the
+                                    // text after it, even when that is empty or holds another tag.
+                                    String[] parts = bioString.split("</style>", 2);
                                     bioText.setText(Html.fromHtml(parts[1]));
                                 } else {
                                     bioText.setText(Html.fromHtml(bioString));

@@ -91,4 +91,13 @@ public class HomeFragmentTest {
         assertTrue(idleUntil(() -> count(home.matchList) == 0));
         assertEquals("No live matches", texts(home.getView()));
     }
+
+    @Test
+    public void homeLeavesOutAMatchWithoutAHeader() {
+        server.serve("/nohdr/", "home/noheader.json");
+        resumeOn("/nohdr/");
+        assertTrue(idleUntil(() -> count(home.matchList) == 1));
+        assertEquals("Live Cup | Domestic | India | Australia | 1st Test | " + date(1700400000) + " | Day 1",
+                texts(row(home.matchList, 0)));
+    }
 }

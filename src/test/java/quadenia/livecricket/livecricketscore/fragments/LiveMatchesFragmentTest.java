@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.TestServer;
 import quadenia.livecricket.livecricketscore.activity.MainActivity;
+import quadenia.livecricket.livecricketscore.model.Match;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveMatchesFragmentTest {
@@ -92,5 +93,30 @@ public class LiveMatchesFragmentTest {
         assertTrue(idleUntil(() -> live.noDataLayout.getVisibility() == View.VISIBLE));
         assertEquals(0, count(live.recyclerView));
         assertEquals("No matches", texts(live.getView()));
+    }
+
+    @Test
+    public void liveTabLeavesOutMatchesWithoutAHeaderRefreshesWholeMatchesAndShowsNoRowWhenNoneIsLive() {
+        server.serve("/nohdr/", "home/noheader.json");
+        live.url = server.url("/nohdr/");
+        live.loadMatches();
+        assertTrue(idleUntil(() -> count(live.recyclerView) == 1));
+        assertEquals("Live Cup | India | Australia | 1st Test | " + date(1700400000) + " | Day 1",
+                texts(row(live.recyclerView, 0)));
+
+        // The refresh lists the same one match, keeping its venue and data path.
+        Match before = live.matches.get(0);
+        live.update();
+        assertTrue(idleUntil(() -> live.matches.get(0) != before));
+        assertEquals(1, live.matches.size());
+        Match after = live.matches.get(0);
+        assertEquals("502 p/502 Gabba Brisbane 1700800000",
+                after.matchId + " " + after.dataPath + " " + after.venueName + " " + after.venueLocation + " " + after.endTime);
+
+        live.url = server.url("/none/");
+        live.loadMatches();
+        assertTrue(idleUntil(() -> live.noDataLayout.getVisibility() == View.VISIBLE));
+        MatchCentre.frames();
+        assertEquals(0, live.recyclerView.getChildCount());
     }
 }

@@ -136,4 +136,20 @@ public class LiveScoreFragmentTest {
         assertEquals(0, TestServer.count(root.<RecyclerView>findViewById(R.id.rv_commentary)));
         assertEquals(null, SnackbarHelper.playerList);
     }
+
+    @Test
+    public void anAnswerWithNoCommentaryLeavesNoEarlierLineOnScreen() {
+        server.serve("/live/35612/commentary", "centre/commentary.json");
+        live.loadScorecard();
+        RecyclerView commentary = live.getView().findViewById(R.id.rv_commentary);
+        assertTrue(TestServer.idleUntil(() -> TestServer.count(commentary) == 3));
+        MatchCentre.frames();
+        assertTrue(commentary.getChildCount() > 0);
+
+        server.serve("/live/35612/commentary", "centre/commentary2.json");
+        live.loadScorecard();
+        assertTrue(TestServer.idleUntil(() -> MatchCentre.text(live.getView(), R.id.bat_team_over).equals("20")));
+        MatchCentre.frames();
+        assertEquals(0, commentary.getChildCount());
+    }
 }

@@ -107,4 +107,17 @@ public class MatchesFragment2Test {
         assertEquals(View.GONE, row.findViewById(R.id.timerText).getVisibility());
         assertEquals("Big Bash | Sixers | Stars | 3rd Match | Starts soon", texts(row));
     }
+
+    @Test
+    public void upcomingTabLeavesOutMatchesWithoutAHeaderAndShowsNoRowWhenNoneIsLeft() {
+        server.serve("/nohdr/", "home/noheader.json");
+        loadFrom("/nohdr/");
+        assertTrue(idleUntil(() -> count(upcoming.recyclerView) == 1));
+        assertEquals("Soon Cup | Sixers | Stars | 1st ODI | Starts soon", texts(row(upcoming.recyclerView, 0)));
+
+        loadFrom("/live/");
+        assertTrue(idleUntil(() -> upcoming.noDataLayout.getVisibility() == View.VISIBLE));
+        MatchCentre.frames();
+        assertEquals(0, upcoming.recyclerView.getChildCount());
+    }
 }

@@ -15,6 +15,8 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,5 +76,22 @@ public class MatchesFragmentTest {
                 && recent.getView().findViewById(R.id.avi).getVisibility() == View.GONE));
         assertEquals(0, count(recent.recyclerView));
         assertEquals("No internet connection", texts(recent.getView()));
+    }
+
+    @Test
+    public void recentTabLeavesOutAMatchWithoutAHeaderAndShowsNoRowWhenNoneIsLeft() {
+        server.serve("/nohdr/", "home/recent_noheader.json");
+        MatchesFragment.url = server.url("/recent/");
+        MatchesFragment recent = MatchLists.matchesPage(controller.get(), 2, MatchesFragment.class);
+        assertTrue(idleUntil(() -> Collections.frequency(server.requests, "GET /recent/") == 2
+                && count(recent.recyclerView) == 2));
+        MatchCentre.frames();
+        assertTrue(recent.recyclerView.getChildCount() > 0);
+
+        MatchesFragment.url = server.url("/nohdr/");
+        TestServer.loadTwice(MatchesFragment.url, recent::loadMatches);
+        MatchCentre.frames();
+        assertEquals(0, count(recent.recyclerView));
+        assertEquals(0, recent.recyclerView.getChildCount());
     }
 }

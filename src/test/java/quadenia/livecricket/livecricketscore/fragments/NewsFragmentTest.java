@@ -1,6 +1,7 @@
 package quadenia.livecricket.livecricketscore.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import quadenia.livecricket.livecricketscore.AppController;
 import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.TestServer;
 import quadenia.livecricket.livecricketscore.activity.MainActivity;
@@ -131,5 +135,55 @@ public class NewsFragmentTest {
         assertTrue(TestServer.idleUntil(() -> view.findViewById(R.id.linear_no_records).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, view.findViewById(R.id.NestedScrollview).getVisibility());
         assertEquals("No news", TestServer.texts(view));
+    }
+
+    @Test
+    public void emptyPagesStopAtTheLastPageAndTheSpinnerStopsOnAnErrorOrABadAnswer() throws Exception {
+        List<Object> answered = new CopyOnWriteArrayList<>();
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(answered::add);
+        server.serve("/news/", "player/news_none.json").serve("/bad/", "player/info_min.json");
+        View view = openNews("/news/");
+        assertTrue(TestServer.idleUntil(() -> answered.size() == 19));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.linear_no_records).getVisibility());
+
+        NewsFragment fragment = (NewsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        SwipeRefreshLayout swipe = view.findViewById(R.id.SwipeRefresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        for (String path : new String[] {"/missing/", "/bad/"}) {
+            fragment.newsUrl = server.url(path);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+            int done = answered.size() + 1;
+            assertTrue(TestServer.idleUntil(() -> answered.size() == done));
+            assertFalse(path, swipe.isRefreshing());
+        }
+        // Pages were asked for up to the last one, maxPage (19), and no further.
+        assertEquals("POST /news/ {\"page\":19}", server.requests.get(18));
+        assertEquals(Arrays.asList("POST /missing/ {\"page\":1}", "POST /bad/ {\"page\":1}"),
+                server.requests.subList(19, server.requests.size()));
+    }
+
+    @Test
+    public void aScrollPastTheLastPageWithItsLoaderTakesNoStoryAway() throws Exception {
+        server.serve("/news/", "player/news1.json");
+        View view = openNews("/news/");
+        assertTrue(TestServer.idleUntil(() -> rows(view) == 6));
+        server.serve("/news/", "player/news2.json");
+        NestedScrollView scroll = view.findViewById(R.id.NestedScrollview);
+        Method dispatch = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+        dispatch.setAccessible(true);
+        // Pages 2 to 19 end in the loader row; page 20, past maxPage, comes when none is shown.
+        for (int page = 2; page <= 20; page++) {
+            MatchCentre.frames();
+            scroll.scrollTo(0, scroll.getChildAt(0).getBottom() - scroll.getHeight());
+            dispatch.invoke(scroll.getViewTreeObserver());
+            int stories = 5 + 2 * (page - 1);
+            assertTrue(TestServer.idleUntil(() -> rows(view) >= stories));
+        }
+        MatchCentre.frames();
+        assertEquals(20, server.requests.size());
+        assertEquals(43, rows(view));
+        assertTrue(shown(list(view)).endsWith("Title 7 / Title 8 / Title 7 / Title 8"));
     }
 }

@@ -96,4 +96,27 @@ public class OversFragmentTest {
         assertTrue(TestServer.idleUntil(() -> list.getVisibility() == View.GONE));
         assertEquals(View.VISIBLE, noData.getVisibility());
     }
+
+    @Test
+    public void oneOverAfterNoTossShowsTheListAndAnAnswerWithNoOverLeavesNoRow() {
+        server.serve("/overs/35612/notoss", "centre/mini-notoss.json");
+        overs.commentaryUrl = server.url("/overs/35612/notoss");
+        overs.loadOvers();
+        assertTrue(TestServer.idleUntil(() -> list.getVisibility() == View.GONE));
+
+        server.serve(OVERS, "centre/mini-next.json");
+        overs.commentaryUrl = server.url(OVERS);
+        overs.loadOvers();
+        assertTrue(TestServer.idleUntil(() -> TestServer.count(list) == 1));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, noData.getVisibility());
+        MatchCentre.frames();
+        assertEquals(1, list.getChildCount());
+
+        server.serve(OVERS, "centre/mini-empty.json");
+        overs.loadOvers();
+        assertTrue(TestServer.idleUntil(() -> TestServer.count(list) == 0));
+        MatchCentre.frames();
+        assertEquals(0, list.getChildCount());
+    }
 }

@@ -161,4 +161,22 @@ public class PlayerDetailTest {
         assertTrue(TestServer.idleUntil(() -> bowling.recyclerView.getAdapter() != null));
         assertEquals(grid(BOWLING, 1), shown(bowling.recyclerView));
     }
+
+    @Test
+    public void aYearOnlyBirthDateAndASecondClosingStyleTagShowAndAnAnswerAfterLeavingIsDropped() throws Exception {
+        server.serve("/odd/8", "player/info_odd.json").serve("/player/1413", "player/info.json");
+        open();
+        PlayerInfoFragment info = page(PlayerInfoFragment.class);
+        info.playerUrl = server.url("/odd/8");
+        info.loadPlayerInfo();
+        assertTrue(TestServer.idleUntil(() -> info.nameText.getText().length() > 0));
+        // The year alone is no full date and shows no date; the text after a second closing style tag shows.
+        assertEquals("Rohit Sharma | India | Opener. Captain. | Nagpur | Batsman", TestServer.texts(info.getView()));
+
+        // The user leaves before the answer comes: it is dropped, and nothing loads into the gone screen.
+        activity.getSupportFragmentManager().beginTransaction().remove(info).commitNow();
+        info.playerUrl = server.url("/player/1413");
+        TestServer.loadTwice(server.url("/player/1413"), info::loadPlayerInfo);
+        assertEquals("Rohit Sharma", info.nameText.getText().toString());
+    }
 }
