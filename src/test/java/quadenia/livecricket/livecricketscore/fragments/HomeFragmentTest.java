@@ -104,4 +104,13 @@ public class HomeFragmentTest {
         assertEquals("Pakistan tour of England | International | England | Pakistan | 45-1(6.2) | 3rd T20I | "
                 + date(1700900000) + " | Pakistan opt to bat", texts(holder.itemView));
     }
+
+    @Test
+    public void homeLeavesOutAMatchWithoutAHeader() {
+        server.serve("/nohdr/", "home/noheader.json");
+        resumeOn("/nohdr/");
+        assertTrue(idleUntil(() -> count(home.matchList) == 1));
+        assertEquals("Live Cup | Domestic | India | Australia | 1st Test | " + date(1700400000) + " | Day 1",
+                texts(row(home.matchList, 0)));
+    }
 }

@@ -119,4 +119,17 @@ public class MatchesFragment2Test {
         adapter.bindViewHolder(holder, 1);
         assertEquals("Ranji Trophy | Domestic | Mumbai | Delhi | 45-1(16.2) | Elite Group B | Bad light", texts(holder.itemView));
     }
+
+    @Test
+    public void upcomingTabLeavesOutMatchesWithoutAHeaderAndShowsNoRowWhenNoneIsLeft() {
+        server.serve("/nohdr/", "home/noheader.json");
+        loadFrom("/nohdr/");
+        assertTrue(idleUntil(() -> count(upcoming.recyclerView) == 1));
+        assertEquals("Soon Cup | Sixers | Stars | 1st ODI | Starts soon", texts(row(upcoming.recyclerView, 0)));
+
+        loadFrom("/live/");
+        assertTrue(idleUntil(() -> upcoming.noDataLayout.getVisibility() == View.VISIBLE));
+        MatchCentre.frames();
+        assertEquals(0, upcoming.recyclerView.getChildCount());
+    }
 }

@@ -99,7 +99,7 @@ public class OversFragmentTest {
 
     @Test
     public void aRowRecycledForAnOverWithoutBallsShowsNoBalls() {
-        server.serve("/overs/35612/empty", "centre/mini-empty.json");
+        server.serve("/overs/35612/empty", "centre/overs-blank.json");
         overs.commentaryUrl = server.url("/overs/35612/empty");
         overs.loadOvers();
         assertTrue(TestServer.idleUntil(() -> TestServer.count(list) == 2));
@@ -108,5 +108,28 @@ public class OversFragmentTest {
         adapter.bindViewHolder(holder, 1);
         adapter.bindViewHolder(holder, 0);
         assertEquals("OVERS - 32 | RUNS - 0", TestServer.texts(holder.itemView));
+    }
+
+    @Test
+    public void oneOverAfterNoTossShowsTheListAndAnAnswerWithNoOverLeavesNoRow() {
+        server.serve("/overs/35612/notoss", "centre/mini-notoss.json");
+        overs.commentaryUrl = server.url("/overs/35612/notoss");
+        overs.loadOvers();
+        assertTrue(TestServer.idleUntil(() -> list.getVisibility() == View.GONE));
+
+        server.serve(OVERS, "centre/mini-next.json");
+        overs.commentaryUrl = server.url(OVERS);
+        overs.loadOvers();
+        assertTrue(TestServer.idleUntil(() -> TestServer.count(list) == 1));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, noData.getVisibility());
+        MatchCentre.frames();
+        assertEquals(1, list.getChildCount());
+
+        server.serve(OVERS, "centre/mini-empty.json");
+        overs.loadOvers();
+        assertTrue(TestServer.idleUntil(() -> TestServer.count(list) == 0));
+        MatchCentre.frames();
+        assertEquals(0, list.getChildCount());
     }
 }
