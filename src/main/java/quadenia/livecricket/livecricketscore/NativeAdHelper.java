@@ -82,6 +82,7 @@ public class NativeAdHelper {
                     ratingBar.setVisibility(View.VISIBLE);
                     // Ratings are shown on a 0 to 5 scale.
                     ratingBar.setMax(5);
+                    ratingBar.setRating(starRating.floatValue());
                     adView.setStarRatingView(ratingBar);
                 } else {
                     secondaryView.setText(store);

@@ -316,14 +316,15 @@ public class BowlingAllActivity extends AppCompatActivity {
      * "series-stats". Each tab tap downloads the whole document again.
      */
     public void loadOdiStats() {
-        // The list is emptied before the request is sent, not when the response arrives. From the
-        // tap until parsing finishes, stats holds no rows.
-        if (stats.size() > 0) {
-            stats.clear();
-        }
         com.android.volley.toolbox.StringRequest jsonObjectRequest = new com.android.volley.toolbox.StringRequest(0, requestUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // The list is emptied when the response arrives, not before the request is sent,
+                // so an answer for an earlier tap never mixes its rows into this one.
+                if (stats.size() > 0) {
+                    stats.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject jObj = jsonObject.getJSONObject("series-stats");
@@ -389,6 +390,7 @@ public class BowlingAllActivity extends AppCompatActivity {
                         // The adapter and layout manager are created again on every row, so after
                         // the loop the last adapter is bound to the full stats list. An empty
                         // array leaves the previous adapter in place, bound to the now-empty list.
+                        // It was told of the emptying when the list was cleared.
                         stats.add(currentStat);
                         adapter = new BattingRecordAdapter2(stats, BowlingAllActivity.this);
                         recyclerView.setAdapter(adapter);
@@ -420,12 +422,13 @@ public class BowlingAllActivity extends AppCompatActivity {
      */
     public void loadT20Stats() {
         progressBar.setVisibility(View.VISIBLE);
-        if (stats.size() > 0) {
-            stats.clear();
-        }
         com.android.volley.toolbox.StringRequest jsonObjectRequest = new com.android.volley.toolbox.StringRequest(0, requestUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (stats.size() > 0) {
+                    stats.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject jObj = jsonObject.getJSONObject("series-stats");
@@ -508,12 +511,13 @@ public class BowlingAllActivity extends AppCompatActivity {
      * Same as loadOdiStats but reads the "Test" array from the same document.
      */
     public void loadTestStats() {
-        if (stats.size() > 0) {
-            stats.clear();
-        }
         com.android.volley.toolbox.StringRequest jsonObjectRequest = new com.android.volley.toolbox.StringRequest(0, requestUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (stats.size() > 0) {
+                    stats.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject jObj = jsonObject.getJSONObject("series-stats");

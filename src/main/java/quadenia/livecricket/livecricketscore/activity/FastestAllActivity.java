@@ -103,6 +103,7 @@ public class FastestAllActivity extends AppCompatActivity {
     /**
      * This loads ODI rows from url into the shared list. The progress bar is shown until the rows
      * are bound.
+     * It is also hidden when the answer has no rows or the request fails.
      */
     public void loadOdiStats() {
         progressBar.setVisibility(View.VISIBLE);
@@ -121,6 +122,7 @@ public class FastestAllActivity extends AppCompatActivity {
                     // this one.
                     if (items.size() > 0) {
                         items.clear();
+                        adapter.notifyDataSetChanged();
                     }
 
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -153,12 +155,11 @@ public class FastestAllActivity extends AppCompatActivity {
                         recyclerView.setAdapter(adapter);
                         layoutManager = new LinearLayoutManager(FastestAllActivity.this, RecyclerView.VERTICAL, false);
                         recyclerView.setLayoutManager(layoutManager);
-
-                        progressBar.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                progressBar.setVisibility(View.GONE);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -167,14 +168,15 @@ public class FastestAllActivity extends AppCompatActivity {
                 } else if (error instanceof ServerError) {
                 } else if (error instanceof TimeoutError) {
                 }
+                progressBar.setVisibility(View.GONE);
             }
         }), "string_req");
 
     }
 
     /**
-     * This loads T20 rows. Unlike the other two loaders, it hides the progress bar on a network
-     * error, and it shows the no-data layout when the array does not pass the length check.
+     * This loads T20 rows. Unlike the other two loaders, it shows the no-data layout when the
+     * array does not pass the length check.
      */
     public void loadT20Stats() {
         progressBar.setVisibility(View.VISIBLE);
@@ -225,6 +227,7 @@ public class FastestAllActivity extends AppCompatActivity {
                     }else {
                         if (items.size() > 0) {
                             items.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         noDataLayout.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
@@ -267,6 +270,7 @@ public class FastestAllActivity extends AppCompatActivity {
 
                     if (items.size() > 0) {
                         items.clear();
+                        adapter.notifyDataSetChanged();
                     }
 
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -294,11 +298,11 @@ public class FastestAllActivity extends AppCompatActivity {
                         recyclerView.setAdapter(adapter);
                         layoutManager = new LinearLayoutManager(FastestAllActivity.this, RecyclerView.VERTICAL, false);
                         recyclerView.setLayoutManager(layoutManager);
-                        progressBar.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                progressBar.setVisibility(View.GONE);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -307,6 +311,7 @@ public class FastestAllActivity extends AppCompatActivity {
                 } else if (error instanceof ServerError) {
                 } else if (error instanceof TimeoutError) {
                 }
+                progressBar.setVisibility(View.GONE);
             }
         }), "string_req");
 

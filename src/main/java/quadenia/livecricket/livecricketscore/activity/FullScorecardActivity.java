@@ -73,6 +73,9 @@ public class FullScorecardActivity extends AppCompatActivity {
     public static Dismissible commentaryRefresher;
     CoordinatorLayout coordinatorLayout;
     SnackbarHelper noInternetHelper;
+    /** The five-second poll; it stops while the screen is stopped and starts again on return. */
+    final Handler handler = new Handler();
+    Runnable poll;
 
     /**
      * setStatusBarColor exists only from API 21. Below that, the window is left unchanged.
@@ -217,11 +220,10 @@ public class FullScorecardActivity extends AppCompatActivity {
         });
 
         // Reload the score and notify the pages every five seconds
-        final Handler handler = new Handler();
         // The first run is five seconds after onCreate, not immediately; onResume covers the first
         // load. Each run reposts itself, so the next run starts five seconds after the previous
         // one finished.
-        handler.postDelayed(new Runnable() {
+        handler.postDelayed(poll = new Runnable() {
             @Override
             public void run() {
 
@@ -568,5 +570,17 @@ public class FullScorecardActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         loadScorecard();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(poll, 5000);
+    }
+
+    @Override
+    protected void onStop() {
+        handler.removeCallbacks(poll);
+        super.onStop();
     }
 }

@@ -62,6 +62,8 @@ public class RunsAllActivity extends AppCompatActivity {
 
     RelativeLayout coordinatorLayout;
     BattingRecordAdapter statsAdapter;
+    /** The fetch of the tab last tapped, which onResume repeats. T20 is the first tab shown. */
+    Runnable selectedFetch = this::fetchT20Stats;
 
     BowlingStat currentPlayer;
 
@@ -234,6 +236,7 @@ public class RunsAllActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 fetchTestStats();
+                selectedFetch = RunsAllActivity.this::fetchTestStats;
 
                 resetTabColors();
                 odiTab.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textColor));
@@ -250,6 +253,7 @@ public class RunsAllActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 fetchOdiStats();
+                selectedFetch = RunsAllActivity.this::fetchOdiStats;
 
                 resetTabColors();
 
@@ -269,6 +273,7 @@ public class RunsAllActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 fetchT20Stats();
+                selectedFetch = RunsAllActivity.this::fetchT20Stats;
 
                 resetTabColors();
 
@@ -300,6 +305,7 @@ public class RunsAllActivity extends AppCompatActivity {
                 // adapter, so every tab shares it.
                 if (players.size() > 0) {
                     players.clear();
+                    statsAdapter.notifyDataSetChanged();
                 }
                 try {
 
@@ -425,14 +431,15 @@ public class RunsAllActivity extends AppCompatActivity {
      */
     public void fetchTestStats() {
 
-        if (players.size() > 0) {
-            players.clear();
-        }
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 seriesUrl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
+                if (players.size() > 0) {
+                    players.clear();
+                    statsAdapter.notifyDataSetChanged();
+                }
                 try {
 
                     JSONObject obj = new JSONObject(response);
@@ -536,15 +543,15 @@ public class RunsAllActivity extends AppCompatActivity {
      */
     public void fetchOdiStats() {
 
-        if (players.size() > 0) {
-            players.clear();
-        }
-
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 seriesUrl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
+                if (players.size() > 0) {
+                    players.clear();
+                    statsAdapter.notifyDataSetChanged();
+                }
                 try {
 
                     JSONObject obj = new JSONObject(response);
@@ -671,11 +678,12 @@ public class RunsAllActivity extends AppCompatActivity {
     /**
      * Also runs right after onCreate on first start, so T20 is requested here in addition to the
      * connectivity callback. It runs again every time the activity resumes.
+     * Later resumes fetch the tab that was last tapped, so the list stays in step with the tabs.
      */
     @Override
     public void onResume() {
         super.onResume();
-        fetchT20Stats();
+        selectedFetch.run();
     }
 
 }

@@ -25,6 +25,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private InterstitialAd interstitialAd;
     private ProgressDialog progressDialog;
+    private CountDownTimer countDownTimer;
 
     /**
      * requestWindowFeature must come before setContentView, or Android throws an
@@ -55,7 +56,7 @@ public class SplashActivity extends AppCompatActivity {
         // Create the countdown timer
 
 
-        CountDownTimer countDownTimer = new CountDownTimer(3000, 100) {
+        countDownTimer = new CountDownTimer(3000, 100) {
             // The 100 ms ticks are ignored; only the 3000 ms total delay matters.
             public void onTick(long millisUntilFinished) {
             }
@@ -106,6 +107,16 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         startAdCountdown();
+    }
+
+    /**
+     * Leaving the splash before the three seconds pass stops the timer, so a closed splash opens
+     * nothing.
+     */
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
 }

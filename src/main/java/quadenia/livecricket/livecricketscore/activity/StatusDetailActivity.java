@@ -104,7 +104,7 @@ public class StatusDetailActivity extends AppCompatActivity {
     private void loadSeriesStats() {
         // Requests only when both extras gave non-empty values; otherwise no pager is set up. For
         // example, url "base/stats" with seriesId "42" requests "base/stats/42".
-        if (!url.isEmpty() && !seriesId.isEmpty()) {
+        if (url != null && seriesId != null && !url.isEmpty() && !seriesId.isEmpty()) {
             String statsUrl = url + "/" + seriesId;
             StringRequest strReq = new StringRequest(Request.Method.GET, statsUrl,
                     new Response.Listener<String>() {
@@ -151,7 +151,9 @@ public class StatusDetailActivity extends AppCompatActivity {
                                             // still added but its list stays empty. String.split
                                             // drops trailing empty fields, so "Id,a,b,c,d,e,f,"
                                             // still gives seven.
-                                            if (columns.length == 7) {
+                                            // Without a feedHeader there are no column names,
+                                            // and the list stays empty too.
+                                            if (columns != null && columns.length == 7) {
                                                 JSONObject volleyball = players.getJSONObject(i);
                                                 player = new T20Player(volleyball.getString(columns[0]),
                                                         volleyball.getString(columns[1]), volleyball.getString(
@@ -171,7 +173,7 @@ public class StatusDetailActivity extends AppCompatActivity {
                                         testPlayers.clear();
                                         for (int i = 0; i < players.length(); i++) {
                                             PlayerInfo player;
-                                            if (columns.length == 7) {
+                                            if (columns != null && columns.length == 7) {
                                                 JSONObject volleyball = players.getJSONObject(i);
                                                 player = new PlayerInfo(volleyball.getString(columns[0]),
                                                         volleyball.getString(columns[1]), volleyball.getString(
@@ -191,7 +193,7 @@ public class StatusDetailActivity extends AppCompatActivity {
                                         odiPlayers.clear();
                                         for (int i = 0; i < players.length(); i++) {
                                             OdiPlayer player;
-                                            if (columns.length == 7) {
+                                            if (columns != null && columns.length == 7) {
                                                 JSONObject volleyball = players.getJSONObject(i);
                                                 player = new OdiPlayer(volleyball.getString(columns[0]),
                                                         volleyball.getString(columns[1]), volleyball.getString(

@@ -32,6 +32,7 @@ import quadenia.livecricket.livecricketscore.fragments.OversFragment;
 public class FullScorecardActivityTest {
     private static final String HEADER = "/m/35612/commentary";
     private TestServer server;
+    private ActivityController<FullScorecardActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -46,8 +47,7 @@ public class FullScorecardActivityTest {
 
     /** Starts the screen from the starters' Intent with its header address pointed at the server. */
     private FullScorecardActivity open() {
-        ActivityController<FullScorecardActivity> controller =
-                Robolectric.buildActivity(FullScorecardActivity.class, MatchCentre.intent("TEST")).create();
+        controller = Robolectric.buildActivity(FullScorecardActivity.class, MatchCentre.intent("TEST")).create();
         controller.get().commentaryUrl = server.url(HEADER);
         controller.start().postCreate(null).resume().visible();
         MatchCentre.frames();
@@ -131,5 +131,19 @@ public class FullScorecardActivityTest {
         shadowOf(activity).clickMenuItem(R.id.mseries_page);
         shadowOf(activity).clickMenuItem(R.id.mpoint_table);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void pollStopsWhileTheScreenIsStoppedAndStartsAgainOnReturn() {
+        server.serve(HEADER, "centre/commentary.json");
+        open();
+        int[] polls = {0};
+        controller.pause().stop();
+        FullScorecardActivity.scoreRefresher = () -> polls[0]++;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(0, polls[0]);
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(2, polls[0]);
     }
 }

@@ -14,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Iterator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.TestServer;
@@ -35,6 +38,7 @@ public class RecordListsTest {
     private static final String[] TYPES = {"mostRuns", "highestScore", "mostNineties", "mostWickets", "lowestAvg",
             "bestBowling", "fifty", "hundred", "1000runs"};
     private TestServer server;
+    private ActivityController<? extends AppCompatActivity> controller;
 
     @Before
     public void setUp() throws IOException {
@@ -52,7 +56,8 @@ public class RecordListsTest {
     private <T extends AppCompatActivity> T open(Class<T> screen, String type, String header) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("type", type).putExtra("header", header);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        controller = Robolectric.buildActivity(screen, intent).setup();
+        T activity = screen.cast(controller.get());
         assertEquals(header, activity.getSupportActionBar().getTitle());
         return activity;
     }
@@ -117,6 +122,26 @@ public class RecordListsTest {
         assertShows(root(nineties), R.id.rv_data, R.id.tv_t20, R.color.new_bg, "Babar Azam | 123 | 116 | 4145 | 41.03 | 4");
     }
 
+    /** Taps two format tabs before either answer comes, waits for both and counts the rows shown. */
+    private static int rowsAfterQuickTaps(Activity activity, String url, Integer... tabs) {
+        Iterator<Integer> next = Arrays.asList(tabs).iterator();
+        TestServer.loadTwice(url, () -> activity.findViewById(next.next()).performClick());
+        return rows(activity.findViewById(R.id.rv_data)).size();
+    }
+
+    @Test
+    public void quickTapsShowOneFormatAndResumingReloadsTheTabShown() {
+        RunsAllActivity runs = open(RunsAllActivity.class, "mostRuns", "Most Runs");
+        runs.seriesUrl = url("mostRuns");
+        assertEquals(1, rowsAfterQuickTaps(runs, runs.seriesUrl, R.id.tv_odi, R.id.tv_test));
+        TestServer.loadTwice(runs.seriesUrl, () -> controller.pause().resume());
+        assertShows(root(runs), R.id.rv_data, R.id.tv_test, R.color.new_bg,
+                "Sachin Tendulkar | 200 | 329 | 15921 | 53.78 | 54.08");
+        BowlingAllActivity bowling = open(BowlingAllActivity.class, "mostWickets", "Most Wickets");
+        bowling.requestUrl = url("mostWickets");
+        assertEquals(1, rowsAfterQuickTaps(bowling, bowling.requestUrl, R.id.tv_odi, R.id.tv_t20));
+    }
+
     @Test
     public void bowlingListShowsEachFormatAndOpensPlayer() {
         BowlingAllActivity bowling = open(BowlingAllActivity.class, "mostWickets", "Most Wickets");
@@ -172,6 +197,9 @@ public class RecordListsTest {
         runs.findViewById(R.id.tv_test).performClick();
         assertShows(root(runs), R.id.rv_data, R.id.tv_test, R.color.new_bg, "Herbert Sutcliffe | England | 12 | 12");
         assertEquals(View.GONE, runs.noDataLayout.getVisibility());
+        // An empty ODI answer empties the list and stops the spinner.
+        runs.findViewById(R.id.tv_odi).performClick();
+        assertEmptyAfter(runs, runs.progressBar, "/stats/1000runs/overallseasons/all");
     }
 
     @Test
@@ -187,6 +215,10 @@ public class RecordListsTest {
         FastestAllActivity fastest = open(FastestAllActivity.class, "fifty", "Fastest Fifties");
         fastest.url = server.url("/down/fastest");
         fastest.loadT20Stats();
+        assertEmptyAfter(fastest, fastest.progressBar, "/down/fastest");
+        fastest.findViewById(R.id.tv_odi).performClick();
+        assertEmptyAfter(fastest, fastest.progressBar, "/down/fastest");
+        fastest.findViewById(R.id.tv_test).performClick();
         assertEmptyAfter(fastest, fastest.progressBar, "/down/fastest");
     }
 

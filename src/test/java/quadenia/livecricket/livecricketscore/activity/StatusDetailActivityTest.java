@@ -120,4 +120,18 @@ public class StatusDetailActivityTest {
         assertEquals(0, tabs.getTabCount());
         assertNull(((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter());
     }
+
+    @Test
+    public void aNullSeriesIdRequestsNothingAndAnAnswerWithoutFeedHeaderGivesEmptyTables() {
+        // SeriesStatsAdapter passes on a null series id when SeriesActivity got none.
+        controller = Robolectric.buildActivity(StatusDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StatusDetailActivity.class).putExtra("series_id", (String) null).putExtra("url", server.url("/stats/mostRuns"))).setup();
+        assertNull(((ViewPager) controller.get().findViewById(R.id.viewPager)).getAdapter());
+        controller.pause().stop().destroy();
+
+        server.serve("/stats/noFeed/3", "series/stat_table_nofeed.json");
+        open("Most Runs", "/stats/noFeed");
+        assertEquals("T20", tabs.getTabAt(0).getText());
+        table(T20StatsFragment.class, R.id.recy_t20, "Batsman | Mat | Inns | Runs | Avg | SR", 0);
+    }
 }
