@@ -136,12 +136,11 @@ public class AllMatchesFragment2 extends Fragment {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
                 if (error instanceof com.android.volley.NetworkError) {
-
-
+                    networkHandler.showNetworkError(coordinatorLayout);
                 } else if (error instanceof com.android.volley.ServerError) {
-
+                    networkHandler.showNetworkError(coordinatorLayout);
                 } else if (error instanceof com.android.volley.TimeoutError) {
-
+                    networkHandler.showNetworkError(coordinatorLayout);
                 }
             }
         });

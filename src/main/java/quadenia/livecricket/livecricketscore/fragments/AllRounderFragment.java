@@ -55,13 +55,22 @@ public class AllRounderFragment extends Fragment {
      */
     String requestUrl;
     /**
-     * Reloads Test ranks on every call, on top of the load started in onCreateView. It needs
+     * Reloads the chosen tab's ranks on every call, on top of the load from onCreateView. It needs
      * loadingIndicator and requestUrl from onCreateView, so it must not run before that.
      */
     @Override
     public void onResume() {
         super.onResume();
-        loadTestRanks();
+        loadSelectedRanks();
+    }
+    /**
+     * Loads the format of the highlighted tab, the one whose text the click handlers paint white.
+     */
+    public void loadSelectedRanks() {
+        int selected = androidx.core.content.ContextCompat.getColor(testTab.getContext(), R.color.white);
+        if (odiTab.getCurrentTextColor() == selected) loadOdiRanks();
+        else if (t20Tab.getCurrentTextColor() == selected) loadT20Ranks();
+        else loadTestRanks();
     }
     /**
      * Only the Test loader shows and hides the loading indicator. The ODI and T20 loaders leave it
@@ -125,11 +134,14 @@ public class AllRounderFragment extends Fragment {
 
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
-                // Both branches are empty. Every error type only hides the indicator, and no
-                // message is shown.
                 if (error instanceof com.android.volley.NetworkError || error instanceof com.android.volley.ServerError) {
+                    snackbarHelper.showNetworkError(coordinatorLayout);
                 } else if (error instanceof com.android.volley.TimeoutError) {
+                    snackbarHelper.showNetworkError(coordinatorLayout);
                 }
+                // Emptied, so the rows of the tab shown before do not stay under this one.
+                players.clear();
+                if (rankAdapter != null) rankAdapter.notifyDataSetChanged();
                 loadingIndicator.smoothToHide();
             }
         });
@@ -137,7 +149,7 @@ public class AllRounderFragment extends Fragment {
     }
     /**
      * Same request and parsing as loadTestRanks but reads the "ODI" key. It shows no loading
-     * indicator, and its error handler does nothing.
+     * indicator.
      */
     public void loadOdiRanks(){
 
@@ -186,8 +198,13 @@ public class AllRounderFragment extends Fragment {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
                 if (error instanceof com.android.volley.NetworkError || error instanceof com.android.volley.ServerError) {
+                    snackbarHelper.showNetworkError(coordinatorLayout);
                 } else if (error instanceof com.android.volley.TimeoutError) {
+                    snackbarHelper.showNetworkError(coordinatorLayout);
                 }
+                // Emptied, so the rows of the tab shown before do not stay under this one.
+                players.clear();
+                if (rankAdapter != null) rankAdapter.notifyDataSetChanged();
 
             }
         });
@@ -195,7 +212,7 @@ public class AllRounderFragment extends Fragment {
     }
     /**
      * Same request and parsing as loadTestRanks but reads the "T20" key. It shows no loading
-     * indicator, and its error handler does nothing.
+     * indicator.
      */
     public void loadT20Ranks(){
 
@@ -244,8 +261,13 @@ public class AllRounderFragment extends Fragment {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
                 if (error instanceof com.android.volley.NetworkError || error instanceof com.android.volley.ServerError) {
+                    snackbarHelper.showNetworkError(coordinatorLayout);
                 } else if (error instanceof com.android.volley.TimeoutError) {
+                    snackbarHelper.showNetworkError(coordinatorLayout);
                 }
+                // Emptied, so the rows of the tab shown before do not stay under this one.
+                players.clear();
+                if (rankAdapter != null) rankAdapter.notifyDataSetChanged();
 
             }
         });
@@ -293,7 +315,7 @@ public class AllRounderFragment extends Fragment {
             @Override
             public void onInternetConnectivityChanged(boolean isConnected) {
                 if(isConnected){
-                    loadTestRanks();
+                    loadSelectedRanks();
                 }else{
                     snackbarHelper.showNoInternet(coordinatorLayout);
                 }

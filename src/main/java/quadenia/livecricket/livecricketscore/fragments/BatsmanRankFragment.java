@@ -56,11 +56,19 @@ public class BatsmanRankFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // Each call reloads the Test list without repainting the tab colours, so the highlighted
-        // tab can differ from the rows shown.
         super.onResume();
-        loadTestRanks();
+        loadSelectedRanks();
 
+    }
+
+    /**
+     * Loads the format of the highlighted tab, the one whose text the click handlers paint white.
+     */
+    public void loadSelectedRanks() {
+        int selected = androidx.core.content.ContextCompat.getColor(tvTest.getContext(), R.color.white);
+        if (tvODI.getCurrentTextColor() == selected) loadOdiRanks();
+        else if (tvT20II.getCurrentTextColor() == selected) loadT20Ranks();
+        else loadTestRanks();
     }
 
     /**
@@ -121,9 +129,15 @@ public class BatsmanRankFragment extends Fragment {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
                 if (error instanceof com.android.volley.NetworkError) {
+                    networkHelper.showNetworkError(coordinatorLayout);
                 } else if (error instanceof com.android.volley.ServerError) {
+                    networkHelper.showNetworkError(coordinatorLayout);
                 } else if (error instanceof com.android.volley.TimeoutError) {
+                    networkHelper.showNetworkError(coordinatorLayout);
                 }
+                // Emptied, so the rows of the tab shown before do not stay under this one.
+                rankList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
         });
 // Adding request to request queue
@@ -181,9 +195,15 @@ public class BatsmanRankFragment extends Fragment {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
                 if (error instanceof com.android.volley.NetworkError) {
+                    networkHelper.showNetworkError(coordinatorLayout);
                 } else if (error instanceof com.android.volley.ServerError) {
+                    networkHelper.showNetworkError(coordinatorLayout);
                 } else if (error instanceof com.android.volley.TimeoutError) {
+                    networkHelper.showNetworkError(coordinatorLayout);
                 }
+                // Emptied, so the rows of the tab shown before do not stay under this one.
+                rankList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
         });
 // Adding request to request queue
@@ -238,7 +258,7 @@ public class BatsmanRankFragment extends Fragment {
                 // The first list loads only when connected. Otherwise a no-connection message is
                 // shown on the coordinator layout, and no loader runs until a tab is clicked.
                 if (connected) {
-                    loadTestRanks();
+                    loadSelectedRanks();
                 } else {
                     networkHelper.showNoConnection(coordinatorLayout);
                 }
@@ -337,9 +357,15 @@ public class BatsmanRankFragment extends Fragment {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
                 if (error instanceof com.android.volley.NetworkError) {
+                    networkHelper.showNetworkError(coordinatorLayout);
                 } else if (error instanceof com.android.volley.ServerError) {
+                    networkHelper.showNetworkError(coordinatorLayout);
                 } else if (error instanceof com.android.volley.TimeoutError) {
+                    networkHelper.showNetworkError(coordinatorLayout);
                 }
+                // Emptied, so the rows of the tab shown before do not stay under this one.
+                rankList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 // Runs for every error type, including ones that match none of the branches above.
                 loadingIndicator.smoothToHide();
             }

@@ -62,8 +62,18 @@ public class BowlingRankFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        loadTestRanks();
+        loadSelectedRanks();
 
+    }
+
+    /**
+     * Loads the format of the highlighted tab, the one whose text the click handlers paint white.
+     */
+    public void loadSelectedRanks() {
+        int selected = ContextCompat.getColor(testTab.getContext(), R.color.white);
+        if (odiTab.getCurrentTextColor() == selected) loadOdiRanks();
+        else if (t20Tab.getCurrentTextColor() == selected) loadT20Ranks();
+        else loadTestRanks();
     }
 
     /**
@@ -119,10 +129,14 @@ public class BowlingRankFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // request errors are not handled
                 if (error instanceof com.android.volley.NetworkError || error instanceof com.android.volley.ServerError) {
+                    snackbarHelper.showNetworkError(coordinatorLayout);
                 } else if (error instanceof com.android.volley.TimeoutError) {
+                    snackbarHelper.showNetworkError(coordinatorLayout);
                 }
+                // Emptied, so the rows of the tab shown before do not stay under this one.
+                players.clear();
+                if (rankAdapter != null) rankAdapter.notifyDataSetChanged();
             }
         });
         // All three loaders queue their requests under the same tag.
@@ -178,10 +192,14 @@ public class BowlingRankFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // request errors are not handled
                 if (error instanceof com.android.volley.NetworkError || error instanceof com.android.volley.ServerError) {
+                    snackbarHelper.showNetworkError(coordinatorLayout);
                 } else if (error instanceof com.android.volley.TimeoutError) {
+                    snackbarHelper.showNetworkError(coordinatorLayout);
                 }
+                // Emptied, so the rows of the tab shown before do not stay under this one.
+                players.clear();
+                if (rankAdapter != null) rankAdapter.notifyDataSetChanged();
             }
         });
         AppController.getInstance().addToRequestQueue(strReq, req);
@@ -235,7 +253,7 @@ public class BowlingRankFragment extends Fragment {
                 // and the list stays empty until a tab is tapped.
                 if (isConnected) {
                     // network available
-                    loadTestRanks();
+                    loadSelectedRanks();
                 } else {
                     snackbarHelper.show(coordinatorLayout);
                     // network not available
@@ -337,10 +355,14 @@ public class BowlingRankFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // request errors are not handled beyond hiding the indicator
                 if (error instanceof com.android.volley.NetworkError || error instanceof com.android.volley.ServerError) {
+                    snackbarHelper.showNetworkError(coordinatorLayout);
                 } else if (error instanceof com.android.volley.TimeoutError) {
+                    snackbarHelper.showNetworkError(coordinatorLayout);
                 }
+                // Emptied, so the rows of the tab shown before do not stay under this one.
+                players.clear();
+                if (rankAdapter != null) rankAdapter.notifyDataSetChanged();
                 // The indicator is hidden on every error, so it never stays visible after a failed
                 // request.
                 loadingIndicator.smoothToHide();

@@ -49,6 +49,7 @@ public class SeriesVenuesFragment extends Fragment {
 
     CoordinatorLayout coordinatorLayout;
     SnackbarHelper networkHelper;
+    com.treebo.internetavailabilitychecker.InternetConnectivityListener connectivityListener;
 
 
     VenueAdapter venueAdapter;
@@ -87,7 +88,7 @@ public class SeriesVenuesFragment extends Fragment {
 
         venuesView.setHasFixedSize(true);
 
-        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(connectivityListener = new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
             @Override
             public void onInternetConnectivityChanged(boolean isConnected) {
                 if (isConnected) {
@@ -99,6 +100,12 @@ public class SeriesVenuesFragment extends Fragment {
         });
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        InternetAvailabilityChecker.getInstance().removeInternetConnectivityChangeListener(connectivityListener);
     }
 
     /**

@@ -55,13 +55,23 @@ public class TeamRankingFragment extends Fragment{
     private AVLoadingIndicatorView loadingIndicator;
 
     /**
-     * Every call reloads the Test rankings, whichever tab was last selected.
+     * Every call reloads the rankings of the tab last selected.
      */
     @Override
     public void onResume() {
         super.onResume();
-        loadTestRanks();
+        loadSelectedRanks();
 
+    }
+
+    /**
+     * Loads the format of the highlighted tab, the one whose text the click handlers paint white.
+     */
+    public void loadSelectedRanks() {
+        int selected = androidx.core.content.ContextCompat.getColor(testTab.getContext(), R.color.white);
+        if (odiTab.getCurrentTextColor() == selected) loadOdiRanks();
+        else if (t20Tab.getCurrentTextColor() == selected) loadT20Ranks();
+        else loadTestRanks();
     }
 
     /**
@@ -114,12 +124,16 @@ public class TeamRankingFragment extends Fragment{
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
 
-                // Every error kind is ignored here.
                 if (error instanceof com.android.volley.NetworkError) {
+                    networkHelper.showNetworkError(coordinatorLayout);
                 } else if (error instanceof com.android.volley.ServerError) {
-
+                    networkHelper.showNetworkError(coordinatorLayout);
                 } else if (error instanceof com.android.volley.TimeoutError) {
+                    networkHelper.showNetworkError(coordinatorLayout);
                 }
+                // Emptied, so the rows of the tab shown before do not stay under this one.
+                teamRanks.clear();
+                if (teamAdapter != null) teamAdapter.notifyDataSetChanged();
             }
         }), "string_req");
 
@@ -172,12 +186,16 @@ public class TeamRankingFragment extends Fragment{
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
 
-                // Errors are ignored.
                 if (error instanceof com.android.volley.NetworkError) {
+                    networkHelper.showNetworkError(coordinatorLayout);
                 } else if (error instanceof com.android.volley.ServerError) {
-
+                    networkHelper.showNetworkError(coordinatorLayout);
                 } else if (error instanceof com.android.volley.TimeoutError) {
+                    networkHelper.showNetworkError(coordinatorLayout);
                 }
+                // Emptied, so the rows of the tab shown before do not stay under this one.
+                teamRanks.clear();
+                if (teamAdapter != null) teamAdapter.notifyDataSetChanged();
             }
         }), "string_req");
 
@@ -215,13 +233,13 @@ public class TeamRankingFragment extends Fragment{
         }catch (Exception e){
             e.printStackTrace();
         }
-        // The callback loads Test ranks when given true; otherwise it shows the no-connection
+        // The callback loads the chosen tab when given true; otherwise it shows the no-connection
         // snackbar in coordinatorLayout.
         InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
             @Override
             public void onInternetConnectivityChanged(boolean isConnected) {
                 if (isConnected) {
-                    loadTestRanks();
+                    loadSelectedRanks();
                 } else {
                     networkHelper.showNoConnection(coordinatorLayout);
                 }
@@ -357,10 +375,15 @@ public class TeamRankingFragment extends Fragment{
             public void onErrorResponse(com.android.volley.VolleyError error) {
 
                 if (error instanceof com.android.volley.NetworkError) {
+                    networkHelper.showNetworkError(coordinatorLayout);
                 } else if (error instanceof com.android.volley.ServerError) {
-
+                    networkHelper.showNetworkError(coordinatorLayout);
                 } else if (error instanceof com.android.volley.TimeoutError) {
+                    networkHelper.showNetworkError(coordinatorLayout);
                 }
+                // Emptied, so the rows of the tab shown before do not stay under this one.
+                teamRanks.clear();
+                if (teamAdapter != null) teamAdapter.notifyDataSetChanged();
                 // Without this the indicator would keep spinning after a failed request.
                 loadingIndicator.smoothToHide();
             }

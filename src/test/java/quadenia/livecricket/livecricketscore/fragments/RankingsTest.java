@@ -1,6 +1,7 @@
 package quadenia.livecricket.livecricketscore.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +20,17 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.TestServer;
@@ -43,6 +52,7 @@ import quadenia.livecricket.livecricketscore.activity.RankingActivity;
 public class RankingsTest {
     private TestServer server;
     private RankingActivity rankings;
+    private ActivityController<RankingActivity> controller;
 
     @Before
     public void setUp() throws IOException {
@@ -63,7 +73,7 @@ public class RankingsTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(RankingActivity.class.getName(), intent.getComponent().getClassName());
         assertNull(intent.getExtras());
-        rankings = Robolectric.buildActivity(RankingActivity.class, intent).setup().get();
+        rankings = (controller = Robolectric.buildActivity(RankingActivity.class, intent).setup()).get();
         ((ViewPager) rankings.findViewById(R.id.viewPager)).setCurrentItem(position);
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : rankings.getSupportFragmentManager().getFragments()) {
@@ -189,5 +199,79 @@ public class RankingsTest {
                 .setActiveNetworkInfo(null);
         openPage(3, TeamRankingFragment.class);
         assertTrue(TestServer.idleUntil(() -> TestServer.texts(rankings.getWindow().getDecorView()).contains("No internet connection")));
+    }
+
+    /** Leaving the screen and coming back, then the connection coming back, reload the format chosen. */
+    @Test
+    public void eachPageReloadsTheChosenFormatOnReturnAndReconnect() throws Exception {
+        freshConnectivityChecker();
+        BatsmanRankFragment batsmen = openPage(0, BatsmanRankFragment.class);
+        assertReloads(batsmen.getView(), batsmen.url = server.url("/rankings?0"), R.id.tv_odi, "1 | Shubman Gill | India | 796");
+        BowlingRankFragment bowlers = openPage(1, BowlingRankFragment.class);
+        assertReloads(bowlers.getView(), bowlers.requestUrl = server.url("/rankings?1"), R.id.tv_t20, "1 | Adil Rashid | England | 718");
+        AllRounderFragment allRounders = openPage(2, AllRounderFragment.class);
+        assertReloads(allRounders.getView(), allRounders.requestUrl = server.url("/rankings?2"), R.id.tv_odi,
+                "1 | Mohammad Nabi | Afghanistan | 340");
+        TeamRankingFragment teams = openPage(3, TeamRankingFragment.class);
+        assertReloads(teams.getView(), teams.url = server.url("/rankings?3"), R.id.tv_t20, "1 | England | matches :43 | 11508 | 267");
+    }
+
+    private void assertReloads(View root, String url, int tab, String row) {
+        root.findViewById(tab).performClick();
+        assertShows(root, R.id.rv_data, tab, R.color.colorOther, row);
+        Set<String> answered = SeriesScreens.answered();
+        controller.pause().stop().restart().start().resume();
+        assertTrue(TestServer.idleUntil(() -> answered.contains(url)));
+        assertShows(root, R.id.rv_data, tab, R.color.colorOther, row);
+        answered.clear();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(TestServer.idleUntil(() -> answered.contains(url)));
+        assertShows(root, R.id.rv_data, tab, R.color.colorOther, row);
+    }
+
+    /** A tab whose load fails shows no rows of the tab before it, and says the load failed. */
+    @Test
+    public void failedTabShowsNoRowsOfThePreviousTabAndSaysSo() throws IOException {
+        BatsmanRankFragment batsmen = openPage(0, BatsmanRankFragment.class);
+        assertFailedTab(batsmen.getView(), u -> batsmen.url = u, batsmen::loadTestRanks, R.id.tv_odi);
+        BowlingRankFragment bowlers = openPage(1, BowlingRankFragment.class);
+        assertFailedTab(bowlers.getView(), u -> bowlers.requestUrl = u, bowlers::loadTestRanks, R.id.tv_t20);
+        AllRounderFragment allRounders = openPage(2, AllRounderFragment.class);
+        assertFailedTab(allRounders.getView(), u -> allRounders.requestUrl = u, allRounders::loadOdiRanks, R.id.tv_test);
+        TeamRankingFragment teams = openPage(3, TeamRankingFragment.class);
+        assertFailedTab(teams.getView(), u -> teams.url = u, teams::loadTestRanks, R.id.tv_odi);
+    }
+
+    /** Loads a format from the server, then taps tab with the server unreachable. */
+    private void assertFailedTab(View root, Consumer<String> url, Runnable load, int tab) throws IOException {
+        url.accept(server.url("/rankings"));
+        load.run();
+        RecyclerView list = root.findViewById(R.id.rv_data);
+        assertTrue(TestServer.idleUntil(() -> rows(list).size() > 0));
+        View window = rankings.getWindow().getDecorView();
+        assertFalse(TestServer.texts(window).contains("No internet connection"));
+        url.accept(unreachable());
+        root.findViewById(tab).performClick();
+        assertShows(root, R.id.rv_data, tab, R.color.colorOther);
+        assertEquals(View.GONE, root.findViewById(R.id.avi).getVisibility());
+        assertTrue(TestServer.idleUntil(() -> TestServer.texts(window).contains("No internet connection")));
+    }
+
+    /** An address on this machine where nothing listens, so a request to it fails with a network error. */
+    static String unreachable() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/down";
+        }
+    }
+
+    /**
+     * The connectivity checker is built once a run; this binds a fresh one to the test's own
+     * application, so that a connectivity broadcast reaches the listeners of the pages opened after.
+     */
+    static void freshConnectivityChecker() throws ReflectiveOperationException {
+        Field checker = InternetAvailabilityChecker.class.getDeclaredField("instance");
+        checker.setAccessible(true);
+        checker.set(null, null);
+        InternetAvailabilityChecker.init(RuntimeEnvironment.getApplication());
     }
 }

@@ -1,6 +1,7 @@
 package quadenia.livecricket.livecricketscore.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,18 +13,23 @@ import static quadenia.livecricket.livecricketscore.fragments.SeriesScreens.page
 import static quadenia.livecricket.livecricketscore.TestServer.row;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import quadenia.livecricket.livecricketscore.AppController;
 import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.TestServer;
 import quadenia.livecricket.livecricketscore.activity.FullScorecardActivity;
@@ -234,5 +241,32 @@ public class SeriesPagesTest {
         assertEquals(0, count(points.getView().findViewById(R.id.rv_point)));
         assertEquals(0, count(stats.getView().findViewById(R.id.rv_batting)));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void teamsThatFailToLoadSayNoConnection() throws Exception {
+        open(null);
+        AllMatchesFragment2 teams = tab(1, AllMatchesFragment2.class);
+        View window = activity.getWindow().getDecorView();
+        assertFalse(texts(window).contains("No internet connection"));
+        teams.teamsUrl = RankingsTest.unreachable();
+        teams.loadTeams();
+        assertTrue(idleUntil(() -> texts(window).contains("No internet connection")));
+    }
+
+    @Test
+    public void venuesPageStopsListeningForTheConnectionOnceItsViewIsGone() throws Exception {
+        RankingsTest.freshConnectivityChecker();
+        open(null);
+        SeriesVenuesFragment venues = tab(2, SeriesVenuesFragment.class);
+        venues.venuesUrl = server.url("/series/3/venues");
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(4, false);
+        assertTrue(idleUntil(() -> venues.getView() == null));
+        List<String> queued = new CopyOnWriteArrayList<>();
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> queued.add(request.getUrl()));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(queued.isEmpty());
+        assertFalse(queued.contains(venues.venuesUrl));
     }
 }
