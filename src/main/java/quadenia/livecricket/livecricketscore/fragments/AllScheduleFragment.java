@@ -68,6 +68,7 @@ public class AllScheduleFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) { return; }
                         if (seriesNames.size() > 0) {
                             seriesNames.clear();
                         }
@@ -161,7 +162,7 @@ public class AllScheduleFragment extends Fragment {
                     ArrayList<Match2> seriesSchedules = new ArrayList<Match2>();
 
                     for (int i = 0; i < schedules.size(); i++) {
-                        if (schedules.get(i).seriesName.equalsIgnoreCase(seriesValue) && schedules.get(i).result.equals("")) {
+                        if (seriesValue.equalsIgnoreCase(schedules.get(i).seriesName) && schedules.get(i).result.equals("")) {
                             String matchId = schedules.get(i).matchId;
                             String seriesId = schedules.get(i).seriesId;
                             String team1 = schedules.get(i).team1;
@@ -267,7 +268,7 @@ public class AllScheduleFragment extends Fragment {
                                             currentSchedule.firstCountry = countryArray.getInt(0);
                                             currentSchedule.secondCountry = countryArray.getInt(1);
 
-                                        } else {
+                                        } else if (countryArray.length() > 0) {
                                             currentSchedule.firstCountry = countryArray.getInt(0);
                                         }
 
@@ -280,7 +281,7 @@ public class AllScheduleFragment extends Fragment {
                                             currentSchedule.firstCategory = srsArray.getInt(0);
                                             currentSchedule.secondCategory = srsArray.getInt(1);
 
-                                        } else {
+                                        } else if (srsArray.length() > 0) {
                                             currentSchedule.firstCategory = srsArray.getInt(0);
                                         }
                                     }
@@ -295,6 +296,8 @@ public class AllScheduleFragment extends Fragment {
                             recyclerView.setAdapter(scheduleAdapter);
                             layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                             recyclerView.setLayoutManager(layoutManager);
+                            // The series the spinner already shows narrows the list again.
+                            seriesSpinner.getOnItemSelectedListener().onItemSelected(seriesSpinner, null, seriesSpinner.getSelectedItemPosition(), 0);
 
 
                         } catch (JSONException e) {

@@ -171,6 +171,7 @@ public class AllScheduleFragment2 extends Fragment {
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 if (countryNames.size() > 0) {
                     countryNames.clear();
                     countryIds.clear();
@@ -287,8 +288,7 @@ public class AllScheduleFragment2 extends Fragment {
                             if(match.has("country")) {
                                 JSONArray country = match.getJSONArray("country");
                                 // "country" holds one or two ids. With a single id, countryId2 is
-                                // set to 0. An empty array makes getInt(0) throw, which ends the
-                                // whole parse.
+                                // set to 0. An empty array sets neither.
                                 if (country.length() > 1) {
                                     int id1 = country.getInt(0);
                                     int id2 = country.getInt(1);
@@ -296,7 +296,7 @@ public class AllScheduleFragment2 extends Fragment {
                                     currentMatch.countryId2 = id2;
 
 
-                                } else {
+                                } else if (country.length() > 0) {
                                     int id = country.getInt(0);
                                     currentMatch.countryId1 = id;
                                     currentMatch.countryId2 = 0;
@@ -316,7 +316,7 @@ public class AllScheduleFragment2 extends Fragment {
                                     currentMatch.seriesCategory = seriesCat;
                                     currentMatch.matchCategory = matchCat;
 
-                                } else {
+                                } else if (category.length() > 0) {
                                     int matchCat = category.getInt(0);
                                     currentMatch.seriesCategory = matchCat;
 
@@ -328,11 +328,13 @@ public class AllScheduleFragment2 extends Fragment {
 
                     }
 
-                    // Before any country is picked, the list shows every kept match.
+                    // Before any country is listed, the list shows every kept match.
                     matchAdapter = new MatchAdapter(matches, getActivity());
                     matchesRecyclerView.setAdapter(matchAdapter);
                     matchesLayoutManager = new LinearLayoutManager(getActivity(), LinearLayout.VERTICAL, false);
                     matchesRecyclerView.setLayoutManager(matchesLayoutManager);
+                    // The country the spinner already shows narrows the list again.
+                    countrySpinner.getOnItemSelectedListener().onItemSelected(countrySpinner, null, countrySpinner.getSelectedItemPosition(), 0);
 
 
                 } catch (JSONException e) {

@@ -70,6 +70,7 @@ public class CountryScheduleFragment extends Fragment {
     private RecyclerView.LayoutManager layoutManager;
 
     MatchAdapter matchAdapter;
+    com.treebo.internetavailabilitychecker.InternetConnectivityListener connectivityListener;
     @Override
     public void onResume() {
         super.onResume();
@@ -112,7 +113,7 @@ public class CountryScheduleFragment extends Fragment {
 
         // On a true flag both lists reload. On false only the snackbar shows, and the lists
         // already on screen stay.
-        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(connectivityListener = new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
             @Override
             public void onInternetConnectivityChanged(boolean isConnected) {
                 if (isConnected){
@@ -183,6 +184,12 @@ public class CountryScheduleFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        InternetAvailabilityChecker.getInstance().removeInternetConnectivityChangeListener(connectivityListener);
+    }
+
     /**
      * Both lists are cleared when the response arrives, before its countries are added. A
      * response without a "country" key leaves them empty; a failed request leaves them as they
@@ -192,6 +199,7 @@ public class CountryScheduleFragment extends Fragment {
         AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, scheduleUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) { return; }
                 if (countryNames.size() > 0){
                     countryNames.clear();
                 }
@@ -333,12 +341,11 @@ public class CountryScheduleFragment extends Fragment {
 
                                 JSONArray countryFlags = quickMatch.getJSONArray("country");
                                 // Two or more entries fill both slots, and one entry sets
-                                // countryId2 to 0. An empty array throws on getInt(0) and ends the
-                                // parse.
+                                // countryId2 to 0. An empty array sets neither.
                                 if (countryFlags.length() > 1) {
                                     selectedMatch.countryId1 = (countryFlags.getInt(0));
                                     selectedMatch.countryId2 = (countryFlags.getInt(1));
-                                } else {
+                                } else if (countryFlags.length() > 0) {
                                     selectedMatch.countryId1 = (countryFlags.getInt(0));
                                     selectedMatch.countryId2 = (0);
                                 }
@@ -354,7 +361,7 @@ public class CountryScheduleFragment extends Fragment {
                                 if (catFlags.length() > 1) {
                                     selectedMatch.category1 = (catFlags.getInt(0));
                                     selectedMatch.category2 = (catFlags.getInt(1));
-                                } else {
+                                } else if (catFlags.length() > 0) {
                                     selectedMatch.category1 = (catFlags.getInt(0));
                                 }
                             }
@@ -371,12 +378,13 @@ public class CountryScheduleFragment extends Fragment {
                     }
 
 
-                    // Shows the whole filtered list, not narrowed to the country currently picked
-                    // in the spinner.
+                    // Shows the whole filtered list, then narrows it to the country currently
+                    // picked in the spinner, if one is listed.
                     matchAdapter = new MatchAdapter(matches, getActivity());
                     matchRecycler.setAdapter(matchAdapter);
                     layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                     matchRecycler.setLayoutManager(layoutManager);
+                    countrySpinner.getOnItemSelectedListener().onItemSelected(countrySpinner, null, countrySpinner.getSelectedItemPosition(), 0);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -1,6 +1,5 @@
 package quadenia.livecricket.livecricketscore.fragments;
 
-import android.icu.text.SimpleDateFormat;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -27,6 +26,7 @@ import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Lists upcoming matches, those whose result is empty, with a month spinner that narrows the list
- * to one "MMM,yyyy" month. Series names come from a separate request to the same URL.
+ * to one "MMM,yyyy" month. Series names come from either request to the same URL.
  */
 public class ScheduleFragment extends Fragment {
 
@@ -74,8 +74,8 @@ public class ScheduleFragment extends Fragment {
     }
 
     /**
-     * Both loads go to requestUrl together and can finish in either order, so seriesArray may
-     * still be null or stale when matches are parsed.
+     * Both loads go to requestUrl together and can finish in either order; the matches answer
+     * sets seriesArray from its own "series" too, so names are found either way.
      */
     @Override
     public void onResume() {
@@ -229,6 +229,7 @@ public class ScheduleFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) { return; }
                         if (allMatches.size() > 0) {
                             allMatches.clear();
                         }
@@ -239,6 +240,7 @@ public class ScheduleFragment extends Fragment {
                             // and the adapter and spinner updates, but matches already added stay
                             // in allMatches.
                             JSONArray matches = jObj.getJSONArray("matches");
+                            if (jObj.has("series")) { seriesArray = jObj.getJSONArray("series"); }
 
                             for (int i = 0; i < matches.length(); i++) {
                                 JSONObject match = matches.getJSONObject(i);
@@ -298,12 +300,12 @@ public class ScheduleFragment extends Fragment {
 
                                         // The first id goes to seriesCategory and a second to
                                         // secondSeriesCategory; any further ids are ignored. An
-                                        // empty array throws at getInt(0) and ends parsing.
+                                        // empty array sets neither.
                                         if (srs_category.length() > 1) {
                                             currentMatch.seriesCategory = srs_category.getInt(0);
 
                                             currentMatch.secondSeriesCategory = srs_category.getInt(1);
-                                        } else {
+                                        } else if (srs_category.length() > 0) {
                                             currentMatch.seriesCategory = srs_category.getInt(0);
                                         }
 

@@ -206,6 +206,7 @@ public class ScheduleFragment4 extends Fragment {
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 if (scheduledMatches.size() > 0) {
                     scheduledMatches.clear();
                 }
@@ -265,7 +266,7 @@ public class ScheduleFragment4 extends Fragment {
                                     currentMatch.category2 = seriesCategoryArray.getInt(1);
 
                                 }
-                                else
+                                else if (seriesCategoryArray.length() > 0)
                                 {
                                     currentMatch.category1 = seriesCategoryArray.getInt(0);
                                 }
@@ -298,7 +299,7 @@ public class ScheduleFragment4 extends Fragment {
                     Iterator iter = months.iterator();
                     while (iter.hasNext()) {
                         String myDate = (String) iter.next();
-                        // android.icu is only available from API 24; below that the date stays null
+                        // android.icu is only available from API 24; below that the date stays null and is left out
                         SimpleDateFormat fmt = null;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             fmt = new SimpleDateFormat("MMM,yyyy");
@@ -308,7 +309,8 @@ public class ScheduleFragment4 extends Fragment {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 date = fmt.parse(myDate);
                             }
-                            dates.add(date);
+                            if (date != null)
+                                dates.add(date);
                         } catch (ParseException e)
                         {
                             e.printStackTrace();

@@ -131,7 +131,7 @@ public class SeriesScheduleFragment extends Fragment {
                     ArrayList<Match2> matc = new ArrayList<>();
 
                     for (int d = 0; d < matches.size(); d++) {
-                        if (matches.get(d).seriesName.equalsIgnoreCase(selectedSerie)) {
+                        if (selectedSerie.equalsIgnoreCase(matches.get(d).seriesName)) {
                             if (matches.get(d).result.equals("")) {
                                 // Copies the entry with only the listed fields. nextDay, alert and
                                 // category values are not passed to the copy.
@@ -181,6 +181,7 @@ public class SeriesScheduleFragment extends Fragment {
         AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, scheduleUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) { return; }
                 if (seriesNames.size() > 0) {
                     seriesNames.clear();
                 }
@@ -337,7 +338,7 @@ public class SeriesScheduleFragment extends Fragment {
                                 if (countryFlags.length() > 1) {
                                     int teamAFlag = countryFlags.getInt(0);
                                     int teamBFlag = countryFlags.getInt(1);
-                                } else {
+                                } else if (countryFlags.length() > 0) {
                                     int tossTeamFlag = countryFlags.getInt(0);
                                 }
                             }
@@ -352,7 +353,7 @@ public class SeriesScheduleFragment extends Fragment {
                                 if (catFlags.length() > 1) {
                                     selectedMatch.category1 = (catFlags.getInt(0));
                                     selectedMatch.category2 = (catFlags.getInt(1));
-                                } else {
+                                } else if (catFlags.length() > 0) {
                                     selectedMatch.category1 = (catFlags.getInt(0));
                                 }
                             }
@@ -369,12 +370,13 @@ public class SeriesScheduleFragment extends Fragment {
                     }
 
 
-                    // Shows the whole filtered list, not narrowed to the series currently picked
-                    // in the spinner.
+                    // Shows the whole filtered list, then narrows it to the series currently
+                    // picked in the spinner, if one is listed.
                     matchAdapter = new MatchAdapter(matches, getActivity());
                     matchRecycler.setAdapter(matchAdapter);
                     layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                     matchRecycler.setLayoutManager(layoutManager);
+                    seriesSpinner.getOnItemSelectedListener().onItemSelected(seriesSpinner, null, seriesSpinner.getSelectedItemPosition(), 0);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

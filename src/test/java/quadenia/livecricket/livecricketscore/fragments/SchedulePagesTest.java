@@ -12,10 +12,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,13 +75,13 @@ public class SchedulePagesTest {
         loadPages(series, series::loadSeries, series::loadSchedule, country, country::loadCountries, country::loadMatches,
                 month::loadSeries, month::loadMatches);
 
-        List<String> all = asList("1st Test", "2nd Test", "Round 1", "Round 2", "Match 1", "Match 2");
-        Intent scorecard = check(series, ALL_SERIES, all, 3, asList("2nd Test"), "102", "12");
+        // Each page lists the fixtures of the entry its spinner shows, whichever answer came first.
+        Intent scorecard = check(series, ALL_SERIES, asList("1st Test"), 3, asList("2nd Test"), "102", "12");
         assertEquals("Ashes | 2024-04-11,09:30 | England  |  Australia | 2nd Test | Lord's", TestServer.texts(rows(series).get(0)));
         assertEquals("England ", scorecard.getStringExtra("t1name"));
         assertEquals(" Australia", scorecard.getStringExtra("t2name"));
 
-        check(country, COUNTRIES, all, 1, asList("1st Test", "2nd Test", "Round 2", "Match 2"), "101", "11");
+        check(country, COUNTRIES, asList("1st Test", "Round 1", "Match 1"), 1, asList("1st Test", "2nd Test", "Round 2", "Match 2"), "101", "11");
         // A month page selects its first month as soon as its spinner is filled.
         check(month, asList("Mar,2024", "Apr,2024", "May,2024"), asList("1st Test", "Round 1"), 2,
                 asList("Round 2", "Match 2"), "202", "22");
@@ -92,9 +96,8 @@ public class SchedulePagesTest {
         loadPages(series, series::loadSeries, series::loadMatches, country, country::loadCountries, country::loadMatches,
                 month::loadSeries, month::loadSchedule);
 
-        List<String> international = asList("1st Test", "2nd Test");
-        check(series, asList("Border Trophy", "Ashes"), international, 1, asList("2nd Test"), "102", "12");
-        check(country, COUNTRIES, international, 2, asList("2nd Test"), "102", "12");
+        check(series, asList("Border Trophy", "Ashes"), asList("1st Test"), 1, asList("2nd Test"), "102", "12");
+        check(country, COUNTRIES, asList("1st Test"), 2, asList("2nd Test"), "102", "12");
         check(month, asList("Mar,2024", "Apr,2024"), asList("1st Test"), 1, asList("2nd Test"), "102", "12");
     }
 
@@ -302,5 +305,63 @@ public class SchedulePagesTest {
             out.add(((TextView) row.findViewById(R.id.tv_mdesc)).getText().toString());
         }
         return out;
+    }
+
+    /**
+     * Fixtures whose series is not in the list, or whose country and category arrays are empty,
+     * leave the fixtures after them listed, and each series spinner filters them; the All month
+     * page names each fixture's series from the fixtures answer alone. Answers that reach pages
+     * the user has left change nothing, and the International country page stops listening for
+     * the connection when its view goes.
+     */
+    @Test
+    public void fixturesWithGapsAndLateAnswers() throws Exception {
+        server.serve("/schedule", "schedule/gaps.json");
+        List<String> both = asList("Border Trophy", "Ashes");
+        List<String> countries = asList("India", "Australia");
+        List<String> months = asList("Mar,2024", "Apr,2024");
+        AllScheduleFragment series = open(null, R.id.cv_all, "All", "All Fixtures", "All SERIES");
+        AllScheduleFragment2 country = page(1);
+        ScheduleFragment month = page(2);
+        series.scheduleUrl = country.matchesUrl = month.requestUrl = url;
+        loadPages(series, series::loadSeries, series::loadSchedule, country, country::loadCountries, country::loadMatches,
+                month::loadMatches, month::loadMatches);
+        check(series, both, asList("Final"), 1, asList("3rd Test"), "403", "12");
+        check(country, countries, asList("3rd Test", "Warm-up"), 1, asList("3rd Test"), "403", "12");
+        check(month, months, asList("Warm-up"), 1, asList("Final", "3rd Test"), "402", "11");
+        assertEquals("Border Trophy", ((TextView) rows(month).get(0).findViewById(R.id.tv_name)).getText().toString());
+        leave(series, country, month);
+        loadTwice(url, series::loadSeries);
+        loadTwice(url, country::loadCountries);
+        loadTwice(url, month::loadMatches);
+
+        SeriesScheduleFragment international = open(null, R.id.cv_international, "International", "International Fixtures", "SERIES");
+        CountryScheduleFragment byCountry = page(1);
+        ScheduleFragment4 byMonth = page(2);
+        international.scheduleUrl = byCountry.scheduleUrl = byMonth.url = url;
+        loadPages(international, international::loadSeries, international::loadMatches, byCountry, byCountry::loadCountries,
+                byCountry::loadMatches, byMonth::loadSeries, byMonth::loadSchedule);
+        check(international, both, asList(), 1, asList("3rd Test"), "403", "12");
+        check(byCountry, countries, asList("3rd Test", "Warm-up"), 1, asList("3rd Test"), "403", "12");
+        check(byMonth, months, asList("Warm-up"), 1, asList("3rd Test"), "403", "12");
+        Field field = InternetAvailabilityChecker.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(InternetAvailabilityChecker.getInstance());
+        int listening = listeners.size();
+        leave(byCountry);
+        assertEquals(listening - 1, listeners.size());
+        leave(international, byMonth);
+        loadTwice(url, international::loadSeries);
+        loadTwice(url, byCountry::loadCountries);
+        loadTwice(url, byMonth::loadSchedule);
+    }
+
+    /** Takes the pages off the screen, as leaving it does. */
+    private void leave(Fragment... pages) {
+        FragmentTransaction leaving = screen.getSupportFragmentManager().beginTransaction();
+        for (Fragment page : pages) {
+            leaving.remove(page);
+        }
+        leaving.commitNow();
     }
 }
