@@ -1,6 +1,5 @@
 package quadenia.livecricket.livecricketscore.fragments;
 
-import android.icu.text.SimpleDateFormat;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -28,11 +27,13 @@ import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -80,8 +81,8 @@ public class CategoryTwoScheduleFragment extends Fragment {
 
     /**
      * Fetches the same url as loadMatches and keeps only its "series" array, which names each
-     * match's series. The two requests run independently, so names are filled in only if this
-     * response was stored first.
+     * match's series. loadMatches also reads that array from its own response, so the names never
+     * wait for this one.
      */
     public void loadSeries() {
         // Month labels are cleared here too. loadMatches rebuilds them from its own response.
@@ -218,6 +219,7 @@ public class CategoryTwoScheduleFragment extends Fragment {
         com.android.volley.toolbox.StringRequest jsonObjectRequest = new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 if (matches.size() > 0)
                     matches.clear();
 
@@ -227,6 +229,7 @@ public class CategoryTwoScheduleFragment extends Fragment {
                     // whole parse. The adapter and spinner refresh are then skipped, and matches
                     // added before the failure stay in the list.
                     JSONArray jsonArray = jsonObject.getJSONArray("matches");
+                    if (jsonObject.has("series")) seriesArray = jsonObject.getJSONArray("series");
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         JSONObject jsonChildObject = jsonArray.getJSONObject(i);
@@ -281,7 +284,7 @@ public class CategoryTwoScheduleFragment extends Fragment {
 
                                     currentMatch.seriesCategory = tempArray.getInt(0);
                                     currentMatch.seriesSubCategory = tempArray.getInt(1);
-                                } else {
+                                } else if (tempArray.length() > 0) {
                                     currentMatch.seriesCategory = tempArray.getInt(0);
                                 }
                             }
@@ -311,7 +314,7 @@ if(currentMatch.seriesCategory==9 && currentMatch.seriesSubCategory==2) {
                     monthDates.clear();
                     for (String month : monthLabels) {
                         try {
-                            SimpleDateFormat format1 = new SimpleDateFormat("MMM,yyyy");
+                            SimpleDateFormat format1 = new SimpleDateFormat("MMM,yyyy", Locale.ENGLISH);
                             // A label that fails to parse is logged and dropped, so its month
                             // never appears in the spinner.
                             Date simpleDate = format1.parse(month);
@@ -325,7 +328,7 @@ if(currentMatch.seriesCategory==9 && currentMatch.seriesSubCategory==2) {
                     Collections.sort(monthDates);
                     monthLabels.clear();
                     for (Date date : monthDates) {
-                        SimpleDateFormat format2 = new SimpleDateFormat("MMM,yyyy");
+                        SimpleDateFormat format2 = new SimpleDateFormat("MMM,yyyy", Locale.ENGLISH);
                         // Labels are rebuilt from the parsed dates, so they follow this format
                         // rather than the server's text.
                         String finalDate = format2.format(date);

@@ -76,6 +76,7 @@ public class ScheduleFragment2 extends Fragment
         // The two requests are queued independently, and their responses may arrive in either
         // order. A spinner selection handled before the matches arrive filters an empty or partial
         // list.
+        // The matches answer then applies the shown country again.
         InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
             @Override
             public void onInternetConnectivityChanged(boolean isConnected) {
@@ -202,15 +203,14 @@ public class ScheduleFragment2 extends Fragment
                             if (matchObj.has("country")) {
                                 JSONArray countryArray=(JSONArray)matchObj.getJSONArray("country");
                                 // Only the first two countries are used. With one country,
-                                // country2 is 0. An empty array makes getInt(0) throw, which ends
-                                // parsing of every remaining match.
+                                // country2 is 0. An empty array leaves both at 0.
                                 if(countryArray.length()>1){
                                     int teamA=countryArray.getInt(0);
                                     int teamB=countryArray.getInt(1);
                                     match.country1=teamA;
                                     match.country2=teamB;
                                 }
-                                else{
+                                else if(countryArray.length()>0){
                                     match.country1=countryArray.getInt(0);
                                     match.country2=0;
                                 }
@@ -223,7 +223,7 @@ public class ScheduleFragment2 extends Fragment
                                     match.seriesCategory1=srsCatArray.getInt(0);
                                     match.seriesCategory2=srsCatArray.getInt(1);
                                 }
-                                else
+                                else if(srsCatArray.length()>0)
                                     match.seriesCategory1= srsCatArray.getInt(0);
                             }
                             // The order of categories matters. For example, [9, 2] is kept, but
@@ -240,6 +240,8 @@ public class ScheduleFragment2 extends Fragment
                     recyclerView.setAdapter(scheduleAdapter);
                     layoutManager= new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
                     recyclerView.setLayoutManager(layoutManager);
+                    // The country the spinner already shows narrows the list again.
+                    countrySpinner.getOnItemSelectedListener().onItemSelected(countrySpinner, null, countrySpinner.getSelectedItemPosition(), 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -271,6 +273,7 @@ public class ScheduleFragment2 extends Fragment
                 url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 // Both lists are cleared together so their indexes stay aligned.
                 if(countryNames.size()>0) {
                     countryNames.clear();

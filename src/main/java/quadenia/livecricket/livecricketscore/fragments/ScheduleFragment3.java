@@ -66,6 +66,7 @@ public class ScheduleFragment3 extends Fragment {
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return;
                         // Clearing here, as each response arrives, keeps repeated loads, from
                         // onResume and from the connection callback, from appending duplicates.
                         if (countryNames.size() > 0){
@@ -282,15 +283,14 @@ public class ScheduleFragment3 extends Fragment {
                                     if (m.has("country")) {
                                         JSONArray countryArray = m.getJSONArray("country");
                                         // With two or more ids, the first two are team1 and team2.
-                                        // With one id, team2 gets 0. An empty array makes
-                                        // getInt(0) throw, which ends parsing for every remaining
-                                        // match and skips setting the adapter.
+                                        // With one id, team2 gets 0. An empty array leaves
+                                        // both at 0.
                                         if (countryArray.length() > 1){
                                             int team1CountryId = countryArray.getInt(0);
                                             int team2CountryId = countryArray.getInt(1);
                                             currentMatch.team1CountryId = team1CountryId;
                                             currentMatch.team2CountryId = team2CountryId;
-                                        }else {
+                                        }else if (countryArray.length() > 0){
                                             int countryId = countryArray.getInt(0);
                                             currentMatch.team1CountryId = countryId;
                                             currentMatch.team2CountryId = 0;
@@ -309,7 +309,7 @@ public class ScheduleFragment3 extends Fragment {
                                             currentMatch.seriesCategory = catArray.getInt(0);
                                             currentMatch.seriesSubCategory = catArray.getInt(1);
 
-                                        }else {
+                                        }else if (catArray.length() > 0){
                                             currentMatch.seriesCategory = catArray.getInt(0);
                                         }
 
@@ -328,6 +328,8 @@ public class ScheduleFragment3 extends Fragment {
                             layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
 
                             matchList.setLayoutManager(layoutManager);
+                            // The country the spinner already shows narrows the list again.
+                            countrySpinner.getOnItemSelectedListener().onItemSelected(countrySpinner, null, countrySpinner.getSelectedItemPosition(), 0);
 
                         } catch (JSONException e) {
                             e.printStackTrace();

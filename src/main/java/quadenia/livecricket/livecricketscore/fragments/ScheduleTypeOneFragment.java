@@ -59,6 +59,7 @@ public class ScheduleTypeOneFragment extends Fragment {
         AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 if (seriesNames.size() > 0) {
                     seriesNames.clear();
                 }
@@ -138,7 +139,7 @@ public class ScheduleTypeOneFragment extends Fragment {
                 String item = parent.getItemAtPosition(position).toString();
                 ArrayList<Match2> selectedSeries = new ArrayList<>();
                 for (int i = 0; i < matches.size(); i++) {
-                    if (matches.get(i).seriesName.equalsIgnoreCase(item)) {
+                    if (item.equalsIgnoreCase(matches.get(i).seriesName)) {
                         if (matches.get(i).result.equals("")) {
                             String matchid = matches.get(i).matchId;
                             String seriesid = matches.get(i).seriesId;
@@ -231,7 +232,7 @@ public class ScheduleTypeOneFragment extends Fragment {
                                     int country1 = array.getInt(0);
                                     int country2 = array.getInt(1);
                                 }
-                                else{
+                                else if (array.length() > 0){
                                     int country1 = array.getInt(0);
                                 }
                             }
@@ -240,7 +241,7 @@ public class ScheduleTypeOneFragment extends Fragment {
                                 if (array.length()>1){
                                     match.firstCategory = array.getInt(0);
                                     match.secondCategory = array.getInt(1);
-                                }else{
+                                }else if (array.length() > 0){
                                     match.firstCategory = array.getInt(0);
                                 }
                             }
@@ -254,6 +255,9 @@ public class ScheduleTypeOneFragment extends Fragment {
                     matchList.setAdapter(adapter);
                     layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                     matchList.setLayoutManager(layoutManager);
+                    // The series the spinner already shows narrows the list again.
+                    if (seriesNames.size() > 0)
+                        seriesSpinner.getOnItemSelectedListener().onItemSelected(seriesSpinner, null, seriesSpinner.getSelectedItemPosition(), 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -43,6 +43,7 @@ public class ScheduleTypeTwoFragment extends Fragment {
     MatchAdapter adapter;
     private RecyclerView.LayoutManager layoutManager;
     JSONArray seriesArray;
+    com.treebo.internetavailabilitychecker.InternetConnectivityListener connectivityListener;
 
     public ScheduleTypeTwoFragment() {
         seriesNames = new ArrayList<String>();
@@ -59,6 +60,7 @@ public class ScheduleTypeTwoFragment extends Fragment {
         AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 if (seriesNames.size() > 0) {
                     seriesNames.clear();
                 }
@@ -121,7 +123,7 @@ public class ScheduleTypeTwoFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        com.treebo.internetavailabilitychecker.InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
+        com.treebo.internetavailabilitychecker.InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(connectivityListener = new com.treebo.internetavailabilitychecker.InternetConnectivityListener() {
             @Override
             public void onInternetConnectivityChanged(boolean isConnected) {
                 if (isConnected) {
@@ -139,7 +141,7 @@ public class ScheduleTypeTwoFragment extends Fragment {
                 String item = parent.getItemAtPosition(position).toString();
                 ArrayList<Match2> selectedSeries = new ArrayList<>();
                 for (int i = 0; i < matches.size(); i++) {
-                    if (matches.get(i).seriesName.equalsIgnoreCase(item)) {
+                    if (item.equalsIgnoreCase(matches.get(i).seriesName)) {
                         if (matches.get(i).result.equals("")) {
                             String matchid = matches.get(i).matchId;
                             String seriesid = matches.get(i).seriesId;
@@ -175,6 +177,12 @@ public class ScheduleTypeTwoFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        com.treebo.internetavailabilitychecker.InternetAvailabilityChecker.getInstance().removeInternetConnectivityChangeListener(connectivityListener);
     }
 
     public void loadMatches(){
@@ -231,7 +239,7 @@ public class ScheduleTypeTwoFragment extends Fragment {
                                     int country1 = array.getInt(0);
                                     int country2 = array.getInt(1);
                                 }
-                                else{
+                                else if (array.length() > 0){
                                     int country1 = array.getInt(0);
                                 }
                             }
@@ -240,7 +248,7 @@ public class ScheduleTypeTwoFragment extends Fragment {
                                 if (array.length()>1){
                                     match.firstCategory = array.getInt(0);
                                     match.secondCategory = array.getInt(1);
-                                }else{
+                                }else if (array.length() > 0){
                                     match.firstCategory = array.getInt(0);
                                 }
                             }
@@ -254,6 +262,9 @@ public class ScheduleTypeTwoFragment extends Fragment {
                     matchList.setAdapter(adapter);
                     layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                     matchList.setLayoutManager(layoutManager);
+                    // The series the spinner already shows narrows the list again.
+                    if (seriesNames.size() > 0)
+                        seriesSpinner.getOnItemSelectedListener().onItemSelected(seriesSpinner, null, seriesSpinner.getSelectedItemPosition(), 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -12,13 +12,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -107,10 +111,9 @@ public class SchedulePagesTest {
         loadPages(series, series::loadSeries, series::loadMatches, country, country::loadCountries, country::loadMatches,
                 month::loadSeries, month::loadMatches);
 
-        List<String> leagues = asList("Match 1", "Match 2");
         // Ashes ([9]) follows Premier League ([9,2]) in the answer, and is no T20 league.
-        check(series, asList("Premier League", "Big Bash"), leagues, 1, asList("Match 2"), "302", "32");
-        check(country, COUNTRIES, leagues, 1, asList("Match 2"), "302", "32");
+        check(series, asList("Premier League", "Big Bash"), asList("Match 1"), 1, asList("Match 2"), "302", "32");
+        check(country, COUNTRIES, asList("Match 1"), 1, asList("Match 2"), "302", "32");
         check(month, asList("Apr,2024", "May,2024"), asList("Match 1"), 1, asList("Match 2"), "302", "32");
     }
 
@@ -123,9 +126,8 @@ public class SchedulePagesTest {
         loadPages(series, series::loadSeries, series::loadMatches, country, country::loadCountries, country::loadMatches,
                 month::loadSeries, month::loadMatches);
 
-        List<String> domestic = asList("Round 1", "Round 2");
-        check(series, asList("Ranji Trophy", "Sheffield Shield"), domestic, 1, asList("Round 2"), "202", "22");
-        check(country, COUNTRIES, domestic, 1, asList("Round 2"), "202", "22");
+        check(series, asList("Ranji Trophy", "Sheffield Shield"), asList("Round 1"), 1, asList("Round 2"), "202", "22");
+        check(country, COUNTRIES, asList("Round 1"), 1, asList("Round 2"), "202", "22");
         check(month, asList("Mar,2024", "May,2024"), asList("Round 1"), 1, asList("Round 2"), "202", "22");
     }
 
@@ -302,5 +304,101 @@ public class SchedulePagesTest {
             out.add(((TextView) row.findViewById(R.id.tv_mdesc)).getText().toString());
         }
         return out;
+    }
+
+    /**
+     * On a French device the month pages still read the server's English month names, and their
+     * rows carry their series though no series answer came.
+     */
+    @Test
+    public void monthPagesReadEnglishMonthsOnAFrenchDevice() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            open(null, R.id.cv_domestic, "Domestic", "Domestic Fixtures", "SERIES");
+            CategoryOneScheduleFragment domestic = page(2);
+            domestic.url = url;
+            loadTwice(url, domestic::loadMatches);
+            check(domestic, asList("Mar,2024", "May,2024"), asList("Round 1"), 1, asList("Round 2"), "202", "22");
+            assertEquals("Sheffield Shield", ((TextView) rows(domestic).get(0).findViewById(R.id.tv_name)).getText().toString());
+
+            open(null, R.id.cv_t20, "T20", "T20 Leagues", "SERIES");
+            CategoryTwoScheduleFragment t20 = page(2);
+            t20.url = url;
+            loadTwice(url, t20::loadMatches);
+            check(t20, asList("Apr,2024", "May,2024"), asList("Match 1"), 1, asList("Match 2"), "302", "32");
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
+    /**
+     * Answers that reach the Domestic and T20 pages after the user has left them crash nothing; the
+     * T20 series page stops listening for the connection when its view goes.
+     */
+    @Test
+    public void t20AndDomesticAnswersAfterLeavingAreDropped() throws Exception {
+        ScheduleTypeOneFragment domestic = open(null, R.id.cv_domestic, "Domestic", "Domestic Fixtures", "SERIES");
+        ScheduleFragment3 domesticCountry = page(1);
+        CategoryOneScheduleFragment domesticMonth = page(2);
+        domestic.url = domesticCountry.matchesUrl = domesticMonth.url = url;
+        leave(domestic, domesticCountry, domesticMonth);
+        loadTwice(url, domestic::loadSeries);
+        loadTwice(url, domesticCountry::loadCountries);
+        loadTwice(url, domesticMonth::loadMatches);
+
+        ScheduleTypeTwoFragment t20 = open(null, R.id.cv_t20, "T20", "T20 Leagues", "SERIES");
+        ScheduleFragment2 t20Country = page(1);
+        CategoryTwoScheduleFragment t20Month = page(2);
+        t20.url = t20Country.url = t20Month.url = url;
+        Field field = InternetAvailabilityChecker.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(InternetAvailabilityChecker.getInstance());
+        int listening = listeners.size();
+        leave(t20);
+        assertEquals(listening - 1, listeners.size());
+        leave(t20Country, t20Month);
+        loadTwice(url, t20::loadSeries);
+        loadTwice(url, t20Country::loadCountries);
+        loadTwice(url, t20Month::loadMatches);
+    }
+
+    /**
+     * An answer with fixtures without categories, without countries or of a series it does not list,
+     * and with series of one or no category after league series: the T20 and Domestic pages still
+     * list the fixtures after them, and only their own series.
+     */
+    @Test
+    public void t20AndDomesticFixturesWithGapsStillList() {
+        server.serve("/schedule", "schedule/league-gaps.json");
+        ScheduleTypeTwoFragment t20 = open(null, R.id.cv_t20, "T20", "T20 Leagues", "SERIES");
+        ScheduleFragment2 t20Country = page(1);
+        CategoryTwoScheduleFragment t20Month = page(2);
+        t20.url = t20Country.url = t20Month.url = url;
+        loadPages(t20, t20::loadSeries, t20::loadMatches, t20Country, t20Country::loadCountries, t20Country::loadMatches,
+                t20Month::loadSeries, t20Month::loadMatches);
+        check(t20, asList("Premier League", "Big Bash"), asList("Opener"), 1, asList("Match 3"), "403", "32");
+        check(t20Country, asList("India", "Australia"), asList("Exhibition"), 1, asList("Match 3"), "403", "32");
+        List<String> leagues = asList("Opener", "Exhibition", "Match 3");
+        check(t20Month, asList("Apr,2024"), leagues, 0, leagues, "401", "31");
+
+        ScheduleTypeOneFragment domestic = open(null, R.id.cv_domestic, "Domestic", "Domestic Fixtures", "SERIES");
+        ScheduleFragment3 domesticCountry = page(1);
+        CategoryOneScheduleFragment domesticMonth = page(2);
+        domestic.url = domesticCountry.matchesUrl = domesticMonth.url = url;
+        loadPages(domestic, domestic::loadSeries, domestic::loadMatches, domesticCountry, domesticCountry::loadCountries,
+                domesticCountry::loadMatches, domesticMonth::loadSeries, domesticMonth::loadMatches);
+        check(domestic, asList("Ranji Trophy"), asList("Round 4"), 0, asList("Round 4"), "502", "21");
+        check(domesticCountry, asList("India", "Australia"), asList(), 1, asList("Round 4"), "502", "21");
+        check(domesticMonth, asList("Apr,2024"), asList("Round 4", "Round 3"), 0, asList("Round 4", "Round 3"), "502", "21");
+    }
+
+    /** Takes the pages off the screen, as leaving it does. */
+    private void leave(Fragment... pages) {
+        FragmentTransaction leaving = screen.getSupportFragmentManager().beginTransaction();
+        for (Fragment page : pages) {
+            leaving.remove(page);
+        }
+        leaving.commitNow();
     }
 }
