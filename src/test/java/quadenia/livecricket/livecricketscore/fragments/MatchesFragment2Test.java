@@ -125,7 +125,7 @@ public class MatchesFragment2Test {
         server.serve("/nohdr/", "home/noheader.json");
         loadFrom("/nohdr/");
         assertTrue(idleUntil(() -> count(upcoming.recyclerView) == 1));
-        assertEquals("Soon Cup | Sixers | Stars | 1st ODI | Starts soon", texts(row(upcoming.recyclerView, 0)));
+        assertEquals("Soon Cup | Domestic | Sixers | Stars | 1st ODI | Starts soon", texts(row(upcoming.recyclerView, 0)));
 
         loadFrom("/live/");
         assertTrue(idleUntil(() -> upcoming.noDataLayout.getVisibility() == View.VISIBLE));
