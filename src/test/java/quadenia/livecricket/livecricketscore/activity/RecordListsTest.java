@@ -220,6 +220,15 @@ public class RecordListsTest {
         assertEmptyAfter(fastest, fastest.progressBar, "/down/fastest");
         fastest.findViewById(R.id.tv_test).performClick();
         assertEmptyAfter(fastest, fastest.progressBar, "/down/fastest");
+        // An answer without "series-stats" stops each format's spinner too.
+        server.serve("/bad/fastest", "records/rankings.json");
+        fastest.url = server.url("/bad/fastest");
+        fastest.loadT20Stats();
+        assertEmptyAfter(fastest, fastest.progressBar, "/bad/fastest");
+        fastest.findViewById(R.id.tv_odi).performClick();
+        assertEmptyAfter(fastest, fastest.progressBar, "/bad/fastest");
+        fastest.findViewById(R.id.tv_test).performClick();
+        assertEmptyAfter(fastest, fastest.progressBar, "/bad/fastest");
     }
 
     private void assertEmptyAfter(Activity activity, View progress, String path) {
