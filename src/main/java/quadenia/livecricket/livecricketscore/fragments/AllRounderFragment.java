@@ -54,6 +54,9 @@ public class AllRounderFragment extends Fragment {
      * with a null URL.
      */
     String requestUrl;
+    /** The load of the tab last tapped, which onResume and a returning connection repeat. */
+    Runnable selectedLoad = this::loadTestRanks;
+
     /**
      * Reloads the chosen tab's ranks on every call, on top of the load from onCreateView. It needs
      * loadingIndicator and requestUrl from onCreateView, so it must not run before that.
@@ -61,16 +64,7 @@ public class AllRounderFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        loadSelectedRanks();
-    }
-    /**
-     * Loads the format of the highlighted tab, the one whose text the click handlers paint white.
-     */
-    public void loadSelectedRanks() {
-        int selected = androidx.core.content.ContextCompat.getColor(testTab.getContext(), R.color.white);
-        if (odiTab.getCurrentTextColor() == selected) loadOdiRanks();
-        else if (t20Tab.getCurrentTextColor() == selected) loadT20Ranks();
-        else loadTestRanks();
+        selectedLoad.run();
     }
     /**
      * Only the Test loader shows and hides the loading indicator. The ODI and T20 loaders leave it
@@ -315,7 +309,7 @@ public class AllRounderFragment extends Fragment {
             @Override
             public void onInternetConnectivityChanged(boolean isConnected) {
                 if(isConnected){
-                    loadSelectedRanks();
+                    selectedLoad.run();
                 }else{
                     snackbarHelper.showNoInternet(coordinatorLayout);
                 }
@@ -325,6 +319,7 @@ public class AllRounderFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 loadTestRanks();
+                selectedLoad = AllRounderFragment.this::loadTestRanks;
                 // Must run before the two repaint pairs below. Calling it afterwards would turn
                 // every tab back to the reset style and leave no tab marked as selected.
                 resetTabColors();
@@ -338,6 +333,7 @@ public class AllRounderFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 loadOdiRanks();
+                selectedLoad = AllRounderFragment.this::loadOdiRanks;
                 resetTabColors();
                 t20Tab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
                 t20Tab.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
@@ -349,6 +345,7 @@ public class AllRounderFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 loadT20Ranks();
+                selectedLoad = AllRounderFragment.this::loadT20Ranks;
                 resetTabColors();
                 testTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
                 testTab.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));

@@ -54,21 +54,14 @@ public class BatsmanRankFragment extends Fragment {
      */
     String url;
 
+    /** The load of the tab last tapped, which onResume and a returning connection repeat. */
+    Runnable selectedLoad = this::loadTestRanks;
+
     @Override
     public void onResume() {
         super.onResume();
-        loadSelectedRanks();
+        selectedLoad.run();
 
-    }
-
-    /**
-     * Loads the format of the highlighted tab, the one whose text the click handlers paint white.
-     */
-    public void loadSelectedRanks() {
-        int selected = androidx.core.content.ContextCompat.getColor(tvTest.getContext(), R.color.white);
-        if (tvODI.getCurrentTextColor() == selected) loadOdiRanks();
-        else if (tvT20II.getCurrentTextColor() == selected) loadT20Ranks();
-        else loadTestRanks();
     }
 
     /**
@@ -258,7 +251,7 @@ public class BatsmanRankFragment extends Fragment {
                 // The first list loads only when connected. Otherwise a no-connection message is
                 // shown on the coordinator layout, and no loader runs until a tab is clicked.
                 if (connected) {
-                    loadSelectedRanks();
+                    selectedLoad.run();
                 } else {
                     networkHelper.showNoConnection(coordinatorLayout);
                 }
@@ -272,6 +265,7 @@ public class BatsmanRankFragment extends Fragment {
                 // The request is queued before the colours change, so the highlight updates at
                 // once while the rows arrive later.
                 loadTestRanks();
+                selectedLoad = BatsmanRankFragment.this::loadTestRanks;
 
                 updateTabColors();
                 tvODI.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
@@ -284,6 +278,7 @@ public class BatsmanRankFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 loadOdiRanks();
+                selectedLoad = BatsmanRankFragment.this::loadOdiRanks;
                 updateTabColors();
                 tvT20II.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
                 tvT20II.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
@@ -296,6 +291,7 @@ public class BatsmanRankFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 loadT20Ranks();
+                selectedLoad = BatsmanRankFragment.this::loadT20Ranks;
                 updateTabColors();
                 tvTest.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
                 tvTest.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));

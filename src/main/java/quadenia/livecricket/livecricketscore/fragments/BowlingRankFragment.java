@@ -59,21 +59,14 @@ public class BowlingRankFragment extends Fragment {
     private AVLoadingIndicatorView loadingIndicator;
 
 
+    /** The load of the tab last tapped, which onResume and a returning connection repeat. */
+    Runnable selectedLoad = this::loadTestRanks;
+
     @Override
     public void onResume() {
         super.onResume();
-        loadSelectedRanks();
+        selectedLoad.run();
 
-    }
-
-    /**
-     * Loads the format of the highlighted tab, the one whose text the click handlers paint white.
-     */
-    public void loadSelectedRanks() {
-        int selected = ContextCompat.getColor(testTab.getContext(), R.color.white);
-        if (odiTab.getCurrentTextColor() == selected) loadOdiRanks();
-        else if (t20Tab.getCurrentTextColor() == selected) loadT20Ranks();
-        else loadTestRanks();
     }
 
     /**
@@ -253,7 +246,7 @@ public class BowlingRankFragment extends Fragment {
                 // and the list stays empty until a tab is tapped.
                 if (isConnected) {
                     // network available
-                    loadSelectedRanks();
+                    selectedLoad.run();
                 } else {
                     snackbarHelper.show(coordinatorLayout);
                     // network not available
@@ -268,6 +261,7 @@ public class BowlingRankFragment extends Fragment {
                 // Volley delivers the response later on the main thread, after this handler has
                 // returned. So the request can be started before the tab colours are set.
                 loadTestRanks();
+                selectedLoad = BowlingRankFragment.this::loadTestRanks;
                 // Reset
                 resetTabColors();
                 odiTab.setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
@@ -281,6 +275,7 @@ public class BowlingRankFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 loadOdiRanks();
+                selectedLoad = BowlingRankFragment.this::loadOdiRanks;
                 resetTabColors();
                 t20Tab.setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
                 t20Tab.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
@@ -293,6 +288,7 @@ public class BowlingRankFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 loadT20Ranks();
+                selectedLoad = BowlingRankFragment.this::loadT20Ranks;
                 resetTabColors();
                 testTab.setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.textColor));
                 testTab.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));

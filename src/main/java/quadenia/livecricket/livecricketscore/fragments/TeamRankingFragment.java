@@ -54,24 +54,17 @@ public class TeamRankingFragment extends Fragment{
 
     private AVLoadingIndicatorView loadingIndicator;
 
+    /** The load of the tab last tapped, which onResume and a returning connection repeat. */
+    Runnable selectedLoad = this::loadTestRanks;
+
     /**
      * Every call reloads the rankings of the tab last selected.
      */
     @Override
     public void onResume() {
         super.onResume();
-        loadSelectedRanks();
+        selectedLoad.run();
 
-    }
-
-    /**
-     * Loads the format of the highlighted tab, the one whose text the click handlers paint white.
-     */
-    public void loadSelectedRanks() {
-        int selected = androidx.core.content.ContextCompat.getColor(testTab.getContext(), R.color.white);
-        if (odiTab.getCurrentTextColor() == selected) loadOdiRanks();
-        else if (t20Tab.getCurrentTextColor() == selected) loadT20Ranks();
-        else loadTestRanks();
     }
 
     /**
@@ -239,7 +232,7 @@ public class TeamRankingFragment extends Fragment{
             @Override
             public void onInternetConnectivityChanged(boolean isConnected) {
                 if (isConnected) {
-                    loadSelectedRanks();
+                    selectedLoad.run();
                 } else {
                     networkHelper.showNoConnection(coordinatorLayout);
                 }
@@ -253,6 +246,7 @@ public class TeamRankingFragment extends Fragment{
                 // the other two are reset to textColor on white, leaving only this tab
                 // highlighted. Swapping the steps would leave every tab highlighted.
                 loadTestRanks();
+                selectedLoad = TeamRankingFragment.this::loadTestRanks;
                 updateTabColors();
                 odiTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(),
                         R.color.textColor));
@@ -270,6 +264,7 @@ public class TeamRankingFragment extends Fragment{
             public void onClick(View v) {
                 // Same order as the Test tab: paint all three, then reset T20 and Test.
                 loadOdiRanks();
+                selectedLoad = TeamRankingFragment.this::loadOdiRanks;
                 updateTabColors();
                 t20Tab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(),
                         R.color.textColor));
@@ -287,6 +282,7 @@ public class TeamRankingFragment extends Fragment{
             public void onClick(View v) {
                 // Paint all three, then reset ODI and Test, so only T20 stays highlighted.
                 loadT20Ranks();
+                selectedLoad = TeamRankingFragment.this::loadT20Ranks;
                 updateTabColors();
                 odiTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(),
                         R.color.textColor));
