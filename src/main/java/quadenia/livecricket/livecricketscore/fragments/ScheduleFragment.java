@@ -32,6 +32,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -336,10 +337,10 @@ public class ScheduleFragment extends Fragment {
 
                             // A month that fails to parse is dropped from the spinner, while its
                             // matches stay in allMatches. Month names are parsed and formatted in
-                            // the default locale.
+                            // English, as the server writes them.
                             for (String s : monthKeys) {
                                 try {
-                                    matchDates.add(new SimpleDateFormat("MMM,yyyy").parse(s));
+                                    matchDates.add(new SimpleDateFormat("MMM,yyyy", Locale.ENGLISH).parse(s));
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -348,7 +349,7 @@ public class ScheduleFragment extends Fragment {
 
                             monthKeys.clear();
                             for (Date d : matchDates) {
-                                String sAfter = new SimpleDateFormat("MMM,yyyy").format(d);
+                                String sAfter = new SimpleDateFormat("MMM,yyyy", Locale.ENGLISH).format(d);
                                 monthKeys.add(sAfter);
                             }
                             // The adapter holds monthKeys itself, not a copy, so later changes to

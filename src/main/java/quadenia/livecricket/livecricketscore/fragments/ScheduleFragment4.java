@@ -35,6 +35,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -302,7 +303,7 @@ public class ScheduleFragment4 extends Fragment {
                         // android.icu is only available from API 24; below that the date stays null and is left out
                         SimpleDateFormat fmt = null;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            fmt = new SimpleDateFormat("MMM,yyyy");
+                            fmt = new SimpleDateFormat("MMM,yyyy", Locale.ENGLISH);
                         }
                         try {
                             Date date  = null;
@@ -326,7 +327,7 @@ public class ScheduleFragment4 extends Fragment {
 
                         String curDate = null;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            curDate = new SimpleDateFormat("MMM,yyyy").format(data);
+                            curDate = new SimpleDateFormat("MMM,yyyy", Locale.ENGLISH).format(data);
                         }
 
                         months.add(curDate);

@@ -375,6 +375,18 @@ public class SchedulePagesTest {
             t20.url = url;
             loadTwice(url, t20::loadMatches);
             check(t20, asList("Apr,2024", "May,2024"), asList("Match 1"), 1, asList("Match 2"), "302", "32");
+
+            open(null, R.id.cv_all, "All", "All Fixtures", "All SERIES");
+            ScheduleFragment all = page(2);
+            all.requestUrl = url;
+            loadTwice(url, all::loadMatches);
+            check(all, asList("Mar,2024", "Apr,2024", "May,2024"), asList("1st Test", "Round 1"), 2, asList("Round 2", "Match 2"), "202", "22");
+
+            open(null, R.id.cv_international, "International", "International Fixtures", "SERIES");
+            ScheduleFragment4 international = page(2);
+            international.url = url;
+            loadTwice(url, international::loadSchedule);
+            check(international, asList("Mar,2024", "Apr,2024"), asList("1st Test"), 1, asList("2nd Test"), "102", "12");
         } finally {
             Locale.setDefault(device);
         }
