@@ -20,6 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
 import java.io.IOException;
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -41,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import quadenia.livecricket.livecricketscore.AppController;
 import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.TestServer;
 import quadenia.livecricket.livecricketscore.activity.MainActivity;
@@ -73,9 +77,18 @@ public class RankingsTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(RankingActivity.class.getName(), intent.getComponent().getClassName());
         assertNull(intent.getExtras());
+        // The pages' own first loads (their address is hidden) fail; their errors, which empty a
+        // list, are let through before a test points a page at this machine.
+        Set<Request<?>> pending = new CopyOnWriteArraySet<>();
+        RequestQueue.RequestEventListener tracking = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) pending.add(request);
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) pending.remove(request);
+        };
+        AppController.getInstance().getRequestQueue().addRequestEventListener(tracking);
         rankings = (controller = Robolectric.buildActivity(RankingActivity.class, intent).setup()).get();
         ((ViewPager) rankings.findViewById(R.id.viewPager)).setCurrentItem(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TestServer.idleUntil(pending::isEmpty));
+        AppController.getInstance().getRequestQueue().removeRequestEventListener(tracking);
         for (Fragment fragment : rankings.getSupportFragmentManager().getFragments()) {
             if (page.isInstance(fragment)) {
                 return page.cast(fragment);
