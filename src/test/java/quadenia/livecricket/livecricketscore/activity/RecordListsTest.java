@@ -213,22 +213,17 @@ public class RecordListsTest {
         bowling.loadT20Stats();
         assertEmptyAfter(bowling, bowling.progressBar, "/down/bowling");
         FastestAllActivity fastest = open(FastestAllActivity.class, "fifty", "Fastest Fifties");
-        fastest.url = server.url("/down/fastest");
-        fastest.loadT20Stats();
-        assertEmptyAfter(fastest, fastest.progressBar, "/down/fastest");
-        fastest.findViewById(R.id.tv_odi).performClick();
-        assertEmptyAfter(fastest, fastest.progressBar, "/down/fastest");
-        fastest.findViewById(R.id.tv_test).performClick();
-        assertEmptyAfter(fastest, fastest.progressBar, "/down/fastest");
-        // An answer without "series-stats" stops each format's spinner too.
+        // A failed request, then an answer without "series-stats", stops each format's spinner.
         server.serve("/bad/fastest", "records/rankings.json");
-        fastest.url = server.url("/bad/fastest");
-        fastest.loadT20Stats();
-        assertEmptyAfter(fastest, fastest.progressBar, "/bad/fastest");
-        fastest.findViewById(R.id.tv_odi).performClick();
-        assertEmptyAfter(fastest, fastest.progressBar, "/bad/fastest");
-        fastest.findViewById(R.id.tv_test).performClick();
-        assertEmptyAfter(fastest, fastest.progressBar, "/bad/fastest");
+        for (String path : new String[]{"/down/fastest", "/bad/fastest"}) {
+            fastest.url = server.url(path);
+            fastest.loadT20Stats();
+            assertEmptyAfter(fastest, fastest.progressBar, path);
+            fastest.findViewById(R.id.tv_odi).performClick();
+            assertEmptyAfter(fastest, fastest.progressBar, path);
+            fastest.findViewById(R.id.tv_test).performClick();
+            assertEmptyAfter(fastest, fastest.progressBar, path);
+        }
     }
 
     private void assertEmptyAfter(Activity activity, View progress, String path) {
