@@ -54,7 +54,10 @@ public class AllRounderFragment extends Fragment {
      * with a null URL.
      */
     String requestUrl;
-    /** The load of the tab last tapped, which onResume and a returning connection repeat. */
+    /**
+     * The load of the tab last tapped, which onResume and a returning connection repeat. A new view
+     * highlights Test, so onCreateView sets it back to the Test load.
+     */
     Runnable selectedLoad = this::loadTestRanks;
 
     /**
@@ -291,6 +294,7 @@ public class AllRounderFragment extends Fragment {
         testTab = v.findViewById(R.id.tv_test);
         odiTab = v.findViewById(R.id.tv_odi);
         t20Tab = v.findViewById(R.id.tv_t20);
+        selectedLoad = this::loadTestRanks;
         recyclerView = (RecyclerView) v.findViewById(R.id.rv_data);
         // The RecyclerView's own size does not depend on its contents.
         recyclerView.setHasFixedSize(true);

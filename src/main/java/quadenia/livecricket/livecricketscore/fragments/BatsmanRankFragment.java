@@ -54,7 +54,10 @@ public class BatsmanRankFragment extends Fragment {
      */
     String url;
 
-    /** The load of the tab last tapped, which onResume and a returning connection repeat. */
+    /**
+     * The load of the tab last tapped, which onResume and a returning connection repeat. A new view
+     * highlights Test, so onCreateView sets it back to the Test load.
+     */
     Runnable selectedLoad = this::loadTestRanks;
 
     @Override
@@ -233,6 +236,7 @@ public class BatsmanRankFragment extends Fragment {
         tvTest = view.findViewById(R.id.tv_test);
         tvODI = view.findViewById(R.id.tv_odi);
         tvT20II = view.findViewById(R.id.tv_t20);
+        selectedLoad = this::loadTestRanks;
         recyclerView = view.findViewById(R.id.rv_data);
         recyclerView.setHasFixedSize(true);
         // If decryption throws, the error is only logged and url keeps its previous value.

@@ -59,7 +59,10 @@ public class BowlingRankFragment extends Fragment {
     private AVLoadingIndicatorView loadingIndicator;
 
 
-    /** The load of the tab last tapped, which onResume and a returning connection repeat. */
+    /**
+     * The load of the tab last tapped, which onResume and a returning connection repeat. A new view
+     * highlights Test, so onCreateView sets it back to the Test load.
+     */
     Runnable selectedLoad = this::loadTestRanks;
 
     @Override
@@ -223,6 +226,7 @@ public class BowlingRankFragment extends Fragment {
         testTab = (TextView)view.findViewById(R.id.tv_test);
         odiTab = (TextView)view.findViewById(R.id.tv_odi);
         t20Tab = (TextView)view.findViewById(R.id.tv_t20);
+        selectedLoad = this::loadTestRanks;
 
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_data);
         // This tells the RecyclerView that adding or replacing rows never changes its own size.

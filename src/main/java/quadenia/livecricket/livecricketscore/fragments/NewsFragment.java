@@ -260,6 +260,7 @@ public class NewsFragment extends Fragment {
 
         public void clear() {
             items.clear();
+            loaderShown = false;
             notifyDataSetChanged();
         }
 

@@ -82,6 +82,13 @@ public class NewsFragmentTest {
         return ((RecyclerView) view.findViewById(R.id.RecyclerView)).getAdapter().getItemCount();
     }
 
+    /** What a pull on the news list runs. */
+    private static SwipeRefreshLayout.OnRefreshListener refresher(View view) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        return (SwipeRefreshLayout.OnRefreshListener) listener.get(view.findViewById(R.id.SwipeRefresh));
+    }
+
     @Test
     public void newsPagesOnScrollAndOpensStory() throws Exception {
         server.serve("/news/", "player/news1.json");
@@ -123,9 +130,7 @@ public class NewsFragmentTest {
         assertEquals("POST /news/ {\"page\":3}", server.requests.get(2));
 
         NewsFragment fragment = (NewsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(view.findViewById(R.id.SwipeRefresh));
+        SwipeRefreshLayout.OnRefreshListener refresh = refresher(view);
         refresh.onRefresh();
         assertTrue(TestServer.idleUntil(() -> server.requests.size() == 6 && rows(view) == 7));
         assertEquals("POST /news/ {\"page\":1}", server.requests.get(3));
@@ -148,12 +153,10 @@ public class NewsFragmentTest {
 
         NewsFragment fragment = (NewsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         SwipeRefreshLayout swipe = view.findViewById(R.id.SwipeRefresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         for (String path : new String[] {"/missing/", "/bad/"}) {
             fragment.newsUrl = server.url(path);
             swipe.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+            refresher(view).onRefresh();
             int done = answered.size() + 1;
             assertTrue(TestServer.idleUntil(() -> answered.size() == done));
             assertFalse(path, swipe.isRefreshing());
@@ -185,5 +188,17 @@ public class NewsFragmentTest {
         assertEquals(20, server.requests.size());
         assertEquals(43, rows(view));
         assertTrue(shown(list(view)).endsWith("Title 7 / Title 8 / Title 7 / Title 8"));
+    }
+
+    @Test
+    public void aRefreshForgetsTheLoaderRowOfTheListBefore() throws Exception {
+        server.serve("/news/", "player/news1.json");
+        View view = openNews("/news/");
+        assertTrue(TestServer.idleUntil(() -> rows(view) == 6));
+        server.serve("/news/", "player/news_short.json");
+        refresher(view).onRefresh();
+        // The first page after the refresh holds 2 stories and no loader row; both show as stories.
+        assertTrue(TestServer.idleUntil(() -> rows(view) > 0));
+        assertEquals("Title 1 / Title 3", shown(list(view)));
     }
 }

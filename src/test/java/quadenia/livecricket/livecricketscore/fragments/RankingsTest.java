@@ -2,6 +2,7 @@ package quadenia.livecricket.livecricketscore.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -254,6 +255,38 @@ public class RankingsTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(TestServer.idleUntil(() -> answered.contains(url)));
         assertShows(root, R.id.rv_data, tab, R.color.colorOther, row);
+    }
+
+    /** A page whose view is rebuilt after paging away shows Test again, in its toggles and its list. */
+    @Test
+    public void aPageRebuiltAfterPagingAwayShowsTestAgain() {
+        BatsmanRankFragment batsmen = openPage(0, BatsmanRankFragment.class);
+        batsmen.url = server.url("/rankings");
+        assertRebuiltShowsTest(batsmen, 0, "1 | Shubman Gill | India | 796", "1 | Joe Root | England | 899",
+                "2 | Kane Williamson | New Zealand | 859");
+        BowlingRankFragment bowlers = openPage(1, BowlingRankFragment.class);
+        bowlers.requestUrl = server.url("/rankings");
+        assertRebuiltShowsTest(bowlers, 1, "1 | Keshav Maharaj | South Africa | 741", "1 | Pat Cummins | Australia | 880");
+        AllRounderFragment allRounders = openPage(2, AllRounderFragment.class);
+        allRounders.requestUrl = server.url("/rankings");
+        assertRebuiltShowsTest(allRounders, 2, "1 | Mohammad Nabi | Afghanistan | 340", "1 | Ravindra Jadeja | India | 455");
+        TeamRankingFragment teams = openPage(3, TeamRankingFragment.class);
+        teams.url = server.url("/rankings");
+        assertRebuiltShowsTest(teams, 3, "1 | India | matches :54 | 6640 | 122", "1 | Australia | matches :28 | 3534 | 124");
+    }
+
+    /** Taps ODI on the page at position, pages two away and back, then checks the new view. */
+    private void assertRebuiltShowsTest(Fragment page, int position, String odi, String... test) {
+        View before = page.getView();
+        before.findViewById(R.id.tv_odi).performClick();
+        assertShows(before, R.id.rv_data, R.id.tv_odi, R.color.colorOther, odi);
+        ViewPager pager = rankings.findViewById(R.id.viewPager);
+        pager.setCurrentItem(position < 2 ? 3 : 0, false);
+        MatchCentre.frames();
+        pager.setCurrentItem(position, false);
+        MatchCentre.frames();
+        assertNotSame(before, page.getView());
+        assertShows(page.getView(), R.id.rv_data, R.id.tv_test, R.color.colorOther, test);
     }
 
     /** A tab whose load fails shows no rows of the tab before it, and says the load failed. */
