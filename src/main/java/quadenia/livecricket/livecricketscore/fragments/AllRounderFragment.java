@@ -55,10 +55,10 @@ public class AllRounderFragment extends Fragment {
      */
     String requestUrl;
     /**
-     * The load of the tab last tapped, which onResume and a returning connection repeat. A new view
-     * highlights Test, so onCreateView sets it back to the Test load.
+     * The load of the tab last tapped, which onResume and a returning connection repeat. onCreateView
+     * sets it to the Test load, since a new view highlights Test.
      */
-    Runnable selectedLoad = this::loadTestRanks;
+    Runnable selectedLoad;
 
     /**
      * Reloads the chosen tab's ranks on every call, on top of the load from onCreateView. It needs

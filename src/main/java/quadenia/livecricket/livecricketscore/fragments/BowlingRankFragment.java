@@ -60,10 +60,10 @@ public class BowlingRankFragment extends Fragment {
 
 
     /**
-     * The load of the tab last tapped, which onResume and a returning connection repeat. A new view
-     * highlights Test, so onCreateView sets it back to the Test load.
+     * The load of the tab last tapped, which onResume and a returning connection repeat. onCreateView
+     * sets it to the Test load, since a new view highlights Test.
      */
-    Runnable selectedLoad = this::loadTestRanks;
+    Runnable selectedLoad;
 
     @Override
     public void onResume() {

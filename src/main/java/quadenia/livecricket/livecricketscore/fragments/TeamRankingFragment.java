@@ -55,10 +55,10 @@ public class TeamRankingFragment extends Fragment{
     private AVLoadingIndicatorView loadingIndicator;
 
     /**
-     * The load of the tab last tapped, which onResume and a returning connection repeat. A new view
-     * highlights Test, so onCreateView sets it back to the Test load.
+     * The load of the tab last tapped, which onResume and a returning connection repeat. onCreateView
+     * sets it to the Test load, since a new view highlights Test.
      */
-    Runnable selectedLoad = this::loadTestRanks;
+    Runnable selectedLoad;
 
     /**
      * Every call reloads the rankings of the tab last selected.
