@@ -160,6 +160,16 @@ public class TestServer implements AutoCloseable {
         return holder.itemView;
     }
 
+    /** The item view of one row holder (view type 0) bound to each position in turn, as a recycled row is. */
+    public static View recycled(RecyclerView list, int... positions) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        for (int position : positions) {
+            adapter.bindViewHolder(holder, position);
+        }
+        return holder.itemView;
+    }
+
     public static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }

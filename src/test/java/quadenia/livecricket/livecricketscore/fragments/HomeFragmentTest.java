@@ -97,12 +97,8 @@ public class HomeFragmentTest {
         server.serve("/scores/", "home/scores.json");
         resumeOn("/scores/");
         assertTrue(idleUntil(() -> count(home.matchList) == 2));
-        androidx.recyclerview.widget.RecyclerView.Adapter adapter = home.matchList.getAdapter();
-        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(home.matchList, 0);
-        adapter.bindViewHolder(holder, 0);
-        adapter.bindViewHolder(holder, 1);
         assertEquals("Pakistan tour of England | International | England | Pakistan | 45-1(6.2) | 3rd T20I | "
-                + date(1700900000) + " | Pakistan opt to bat", texts(holder.itemView));
+                + date(1700900000) + " | Pakistan opt to bat", texts(TestServer.recycled(home.matchList, 0, 1)));
     }
 
     @Test

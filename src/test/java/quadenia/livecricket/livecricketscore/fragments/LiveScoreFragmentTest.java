@@ -143,12 +143,8 @@ public class LiveScoreFragmentTest {
         live.loadScorecard();
         RecyclerView commentary = live.getView().findViewById(R.id.rv_commentary);
         assertTrue(TestServer.idleUntil(() -> TestServer.count(commentary) == 2));
-        RecyclerView.Adapter adapter = commentary.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(commentary, 0);
-        adapter.bindViewHolder(holder, 1);
-        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.iv_events).getVisibility());
-        adapter.bindViewHolder(holder, 0);
-        assertEquals(View.GONE, holder.itemView.findViewById(R.id.iv_events).getVisibility());
+        assertEquals(View.VISIBLE, TestServer.recycled(commentary, 1).findViewById(R.id.iv_events).getVisibility());
+        assertEquals(View.GONE, TestServer.recycled(commentary, 1, 0).findViewById(R.id.iv_events).getVisibility());
     }
 
     @Test

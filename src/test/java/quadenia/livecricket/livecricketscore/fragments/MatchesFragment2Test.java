@@ -113,11 +113,8 @@ public class MatchesFragment2Test {
         server.serve("/scores/", "home/scores.json");
         loadFrom("/scores/");
         assertTrue(idleUntil(() -> count(upcoming.recyclerView) == 2));
-        androidx.recyclerview.widget.RecyclerView.Adapter adapter = upcoming.recyclerView.getAdapter();
-        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(upcoming.recyclerView, 0);
-        adapter.bindViewHolder(holder, 0);
-        adapter.bindViewHolder(holder, 1);
-        assertEquals("Ranji Trophy | Domestic | Mumbai | Delhi | 45-1(16.2) | Elite Group B | Bad light", texts(holder.itemView));
+        assertEquals("Ranji Trophy | Domestic | Mumbai | Delhi | 45-1(16.2) | Elite Group B | Bad light",
+                texts(TestServer.recycled(upcoming.recyclerView, 0, 1)));
     }
 
     @Test

@@ -103,11 +103,7 @@ public class OversFragmentTest {
         overs.commentaryUrl = server.url("/overs/35612/empty");
         overs.loadOvers();
         assertTrue(TestServer.idleUntil(() -> TestServer.count(list) == 2));
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
-        adapter.bindViewHolder(holder, 1);
-        adapter.bindViewHolder(holder, 0);
-        assertEquals("OVERS - 32 | RUNS - 0", TestServer.texts(holder.itemView));
+        assertEquals("OVERS - 32 | RUNS - 0", TestServer.texts(TestServer.recycled(list, 1, 0)));
     }
 
     @Test

@@ -222,11 +222,8 @@ public class RankingsTest {
         page.loadTestRanks();
         RecyclerView list = page.getView().findViewById(R.id.rv_data);
         assertTrue(TestServer.idleUntil(() -> TestServer.count(list) == 2));
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
-        adapter.bindViewHolder(holder, 1);
-        adapter.bindViewHolder(holder, 0);
-        assertEquals(R.drawable.ic_up, shadowOf(((ImageView) holder.itemView.findViewById(R.id.iv_trand)).getDrawable()).getCreatedFromResId());
+        View row = TestServer.recycled(list, 1, 0);
+        assertEquals(R.drawable.ic_up, shadowOf(((ImageView) row.findViewById(R.id.iv_trand)).getDrawable()).getCreatedFromResId());
     }
 
     /** Leaving the screen and coming back, then the connection coming back, reload the format chosen. */

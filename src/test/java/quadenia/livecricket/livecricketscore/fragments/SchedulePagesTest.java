@@ -342,12 +342,7 @@ public class SchedulePagesTest {
         check(international, both, asList(), 1, asList("3rd Test"), "403", "12");
         check(byCountry, countries, asList("3rd Test", "Warm-up"), 1, asList("3rd Test"), "403", "12");
         check(byMonth, months, asList("Warm-up"), 1, asList("3rd Test"), "403", "12");
-        Field field = InternetAvailabilityChecker.class.getDeclaredField("listeners");
-        field.setAccessible(true);
-        List<?> listeners = (List<?>) field.get(InternetAvailabilityChecker.getInstance());
-        int listening = listeners.size();
-        leave(byCountry);
-        assertEquals(listening - 1, listeners.size());
+        assertLeavingStopsListening(byCountry);
         leave(international, byMonth);
         loadTwice(url, international::loadSeries);
         loadTwice(url, byCountry::loadCountries);
@@ -411,12 +406,7 @@ public class SchedulePagesTest {
         ScheduleFragment2 t20Country = page(1);
         CategoryTwoScheduleFragment t20Month = page(2);
         t20.url = t20Country.url = t20Month.url = url;
-        Field field = InternetAvailabilityChecker.class.getDeclaredField("listeners");
-        field.setAccessible(true);
-        List<?> listeners = (List<?>) field.get(InternetAvailabilityChecker.getInstance());
-        int listening = listeners.size();
-        leave(t20);
-        assertEquals(listening - 1, listeners.size());
+        assertLeavingStopsListening(t20);
         leave(t20Country, t20Month);
         loadTwice(url, t20::loadSeries);
         loadTwice(url, t20Country::loadCountries);
@@ -454,6 +444,16 @@ public class SchedulePagesTest {
     }
 
     /** Takes the pages off the screen, as leaving it does. */
+    /** Leaves page, whose connectivity listener goes with its view. */
+    private void assertLeavingStopsListening(Fragment page) throws ReflectiveOperationException {
+        Field field = InternetAvailabilityChecker.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(InternetAvailabilityChecker.getInstance());
+        int listening = listeners.size();
+        leave(page);
+        assertEquals(listening - 1, listeners.size());
+    }
+
     private void leave(Fragment... pages) {
         FragmentTransaction leaving = screen.getSupportFragmentManager().beginTransaction();
         for (Fragment page : pages) {

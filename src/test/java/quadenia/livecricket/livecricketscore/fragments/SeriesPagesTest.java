@@ -251,13 +251,8 @@ public class SeriesPagesTest {
         matches.seriesUrl = server.url("/series/3/first");
         matches.loadMatches();
         RecyclerView list = list(matches, R.id.rv_matches, 2);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
-        adapter.bindViewHolder(holder, 1);
-        adapter.bindViewHolder(holder, 0);
-        assertEquals("India | 151-2(18.1) | Pakistan | 150-7(20) | 3rd T20 | India won by 8 wkts", texts(holder.itemView));
-        adapter.bindViewHolder(holder, 1);
-        assertEquals("India | Pakistan | 60-1(7.3) | 4th T20 | Pakistan opt to bat", texts(holder.itemView));
+        assertEquals("India | 151-2(18.1) | Pakistan | 150-7(20) | 3rd T20 | India won by 8 wkts", texts(TestServer.recycled(list, 1, 0)));
+        assertEquals("India | Pakistan | 60-1(7.3) | 4th T20 | Pakistan opt to bat", texts(TestServer.recycled(list, 1, 0, 1)));
     }
 
     @Test
