@@ -34,7 +34,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import quadenia.livecricket.livecricketscore.AppController;
 import quadenia.livecricket.livecricketscore.R;
-import quadenia.livecricket.livecricketscore.callbacks.Dismissible;
+import quadenia.livecricket.livecricketscore.callbacks.Reloadable;
 import quadenia.livecricket.livecricketscore.callbacks.Refreshable;
 import quadenia.livecricket.livecricketscore.fragments.ScorecardFragment;
 import quadenia.livecricket.livecricketscore.fragments.InfoFragment;
@@ -70,7 +70,7 @@ public class FullScorecardActivity extends AppCompatActivity {
      */
     public static String timeDiff = "",matchType,matchState;
     public static Refreshable scoreRefresher;
-    public static Dismissible commentaryRefresher;
+    public static Reloadable commentaryRefresher;
     CoordinatorLayout coordinatorLayout;
     SnackbarHelper noInternetHelper;
     /** The five-second poll; it stops while the screen is stopped and starts again on return. */
@@ -236,7 +236,7 @@ public class FullScorecardActivity extends AppCompatActivity {
                 }
 
                 if (commentaryRefresher != null) {
-                    commentaryRefresher.dismiss();
+                    commentaryRefresher.reload();
                 }
 
                 handler.postDelayed(this, 5000);

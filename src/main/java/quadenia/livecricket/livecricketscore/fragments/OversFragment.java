@@ -19,7 +19,7 @@ import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
 import quadenia.livecricket.livecricketscore.activity.FullScorecardActivity;
 import quadenia.livecricket.livecricketscore.adapter.OverListAdapter;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
-import quadenia.livecricket.livecricketscore.callbacks.Dismissible;
+import quadenia.livecricket.livecricketscore.callbacks.Reloadable;
 import quadenia.livecricket.livecricketscore.model.OverSummary;
 
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * A simple {@link Fragment} subclass.
  */
-public class OversFragment extends Fragment implements Dismissible {
+public class OversFragment extends Fragment implements Reloadable {
     private RecyclerView oversRecycler;
     private OverListAdapter oversAdapter;
     CoordinatorLayout coordinatorLayout;
@@ -322,11 +322,11 @@ public class OversFragment extends Fragment implements Dismissible {
 
 
     /**
-     * Called through the Dismissible interface; it refreshes the list in place instead of
+     * Called through the Reloadable interface; it refreshes the list in place instead of
      * rebuilding the adapter.
      */
     @Override
-    public void dismiss() {
+    public void reload() {
         Log.e("Onupdateoverdata","Over_Frag");
         refreshOvers();
     }
