@@ -39,7 +39,7 @@ public class Activity_Schedule_type extends AppCompatActivity {
 
     private void initViews() {
 
-        Object shared = SnackbarHelper.shared;
+        Object shared = SnackbarHelper.instance;
         rootLayout = (RelativeLayout) findViewById(R.id.coordinatorLayout);
         allCard = (CardView) findViewById(R.id.cv_all);
         internationalCard = (CardView) findViewById(R.id.cv_international);

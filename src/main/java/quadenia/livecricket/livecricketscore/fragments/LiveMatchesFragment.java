@@ -344,7 +344,7 @@ public class LiveMatchesFragment extends Fragment implements Updatable {
 
         // Inflate the layout resource that'll be returned
         View rootView = inflater.inflate(R.layout.fragment_allmatches, container, false);
-        Object snackbarHelper = SnackbarHelper.INSTANCE;
+        Object snackbarHelper = SnackbarHelper.instance;
 
         try {
             url = AesDecryptor.decrypt("", AesDecryptor.SECRET_KEY);

@@ -12,8 +12,6 @@ import quadenia.livecricket.livecricketscore.model.Match;
 
 public class SnackbarHelper {
     public static SnackbarHelper instance;
-    public static SnackbarHelper INSTANCE;
-    public static SnackbarHelper shared;
     public static JSONArray playerList;
     public ArrayList<Match> matches;
 
