@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 public class FastestAllActivity extends AppCompatActivity {
     public ArrayList<BowlingStat> items = new ArrayList<>();
-    SnackbarHelper adLoader;
+    SnackbarHelper networkSnackbar;
     TextView fbAdsTextView;
     RecyclerView recyclerView;
     String matchType, url, baseUrl,header;
@@ -350,7 +350,7 @@ public class FastestAllActivity extends AppCompatActivity {
 
         loadBannerAd();
 
-        adLoader = new SnackbarHelper();
+        networkSnackbar = new SnackbarHelper();
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
         progressBar = findViewById(R.id.progressBar);
         // type selects both the url path and the visible columns; header becomes the action bar
@@ -429,7 +429,7 @@ public class FastestAllActivity extends AppCompatActivity {
                 } else {
                     // When there is no connection, nothing is requested, and the list stays empty
                     // until a tab is tapped.
-                    adLoader.show(coordinatorLayout);
+                    networkSnackbar.show(coordinatorLayout);
                 }
             }
         });
