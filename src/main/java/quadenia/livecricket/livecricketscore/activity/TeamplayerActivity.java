@@ -165,9 +165,8 @@ public class TeamplayerActivity extends AppCompatActivity {
 
     public void loadSquads() {
         progressBar.setVisibility(View.VISIBLE);
-        String strReq = squadUrl;
         StringRequest strReq1 = new StringRequest(Request.Method.GET,
-                strReq, new Response.Listener<String>() {
+                squadUrl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
