@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -73,10 +74,10 @@ public class StatusDetailActivity extends AppCompatActivity {
             Window window = activity.getWindow();
             Resources resources = activity.getResources();
             Drawable background = resources.getDrawable(R.drawable.gradient_theme);
-            // Integer.MIN_VALUE is the single high bit, the platform's
+            // The window must draw the system bar backgrounds, set by
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without it the status bar color set next has no
             // effect.
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(resources.getColor(R.color.colorPrimary));
             window.setBackgroundDrawable(background);
         }

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -68,13 +69,13 @@ public class TeamplayerActivity extends AppCompatActivity {
     TextView adsLabel;
 
     public static void applyStatusBarTheme(Activity activity) {
-        // setStatusBarColor exists from API 21. Integer.MIN_VALUE is the
+        // setStatusBarColor exists from API 21. The window flag added below is the
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS bit it needs to take effect.
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = activity.getWindow();
             Resources resources = activity.getResources();
             Drawable background = resources.getDrawable(R.drawable.gradient_theme);
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(resources.getColor(R.color.colorPrimary));
             window.setBackgroundDrawable(background);
         }
