@@ -23,7 +23,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import quadenia.livecricket.livecricketscore.NativeAdHelper;
 import quadenia.livecricket.livecricketscore.R;
-import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
 /**
  * Menu of schedule categories. Each card opens ScheduleActivity with a different "type" extra.
@@ -39,7 +38,6 @@ public class Activity_Schedule_type extends AppCompatActivity {
 
     private void initViews() {
 
-        Object shared = SnackbarHelper.instance;
         rootLayout = (RelativeLayout) findViewById(R.id.coordinatorLayout);
         allCard = (CardView) findViewById(R.id.cv_all);
         internationalCard = (CardView) findViewById(R.id.cv_international);
