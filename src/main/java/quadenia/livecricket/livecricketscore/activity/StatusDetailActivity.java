@@ -37,7 +37,6 @@ import quadenia.livecricket.livecricketscore.fragments.TestStatsFragment;
 import quadenia.livecricket.livecricketscore.model.OdiPlayer;
 import quadenia.livecricket.livecricketscore.model.T20Player;
 import quadenia.livecricket.livecricketscore.model.PlayerInfo;
-import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
 import com.android.volley.NetworkError;
 import com.android.volley.ServerError;
@@ -251,7 +250,6 @@ public class StatusDetailActivity extends AppCompatActivity {
         adsProgressBar = (ProgressBar) findViewById(R.id.progreesBar_ads);
         adsLabel = (TextView) findViewById(R.id.text_ads_fb);
         loadAds();
-        Object connectionHelper = SnackbarHelper.instance;
         // Each extra is read only if present. A missing title leaves the toolbar title null, and a
         // missing url or series_id leaves that field null for loadSeriesStats.
         if (getIntent().hasExtra("title")) {
