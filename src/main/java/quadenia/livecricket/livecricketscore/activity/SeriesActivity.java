@@ -25,7 +25,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 
 import quadenia.livecricket.livecricketscore.R;
-import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 import quadenia.livecricket.livecricketscore.fragments.AllMatchesFragment;
 import quadenia.livecricket.livecricketscore.fragments.AllMatchesFragment2;
 import quadenia.livecricket.livecricketscore.fragments.PointTableFragment;
@@ -127,8 +126,6 @@ public class SeriesActivity extends AppCompatActivity {
 
         setupStatusBar(this);
         setContentView(R.layout.activity_series);
-
-        SnackbarHelper connectionHelper = new SnackbarHelper();
 
         seriesName = getIntent().getStringExtra("series_name");
 
