@@ -28,6 +28,7 @@ import quadenia.livecricket.livecricketscore.model.BowlingStat;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
 import com.android.volley.NetworkError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -316,7 +317,7 @@ public class BowlingAllActivity extends AppCompatActivity {
      * "series-stats". Each tab tap downloads the whole document again.
      */
     public void loadOdiStats() {
-        com.android.volley.toolbox.StringRequest jsonObjectRequest = new com.android.volley.toolbox.StringRequest(0, requestUrl, new Response.Listener<String>() {
+        com.android.volley.toolbox.StringRequest jsonObjectRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, requestUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The list is emptied when the response arrives, not before the request is sent,
@@ -422,7 +423,7 @@ public class BowlingAllActivity extends AppCompatActivity {
      */
     public void loadT20Stats() {
         progressBar.setVisibility(View.VISIBLE);
-        com.android.volley.toolbox.StringRequest jsonObjectRequest = new com.android.volley.toolbox.StringRequest(0, requestUrl, new Response.Listener<String>() {
+        com.android.volley.toolbox.StringRequest jsonObjectRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, requestUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (stats.size() > 0) {
@@ -511,7 +512,7 @@ public class BowlingAllActivity extends AppCompatActivity {
      * Same as loadOdiStats but reads the "Test" array from the same document.
      */
     public void loadTestStats() {
-        com.android.volley.toolbox.StringRequest jsonObjectRequest = new com.android.volley.toolbox.StringRequest(0, requestUrl, new Response.Listener<String>() {
+        com.android.volley.toolbox.StringRequest jsonObjectRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, requestUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (stats.size() > 0) {

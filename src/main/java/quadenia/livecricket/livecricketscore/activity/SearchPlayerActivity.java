@@ -28,6 +28,7 @@ import quadenia.livecricket.livecricketscore.adapter.PlayerListAdapter;
 import quadenia.livecricket.livecricketscore.model.Player;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class SearchPlayerActivity extends AppCompatActivity {
      */
     public void loadPopularPlayers() {
         loader.smoothToShow();
-        StringRequest strReq = new StringRequest(0,
+        StringRequest strReq = new StringRequest(Request.Method.GET,
                 url, response -> {
             if (players.size() > 0) {
                 players.clear();
