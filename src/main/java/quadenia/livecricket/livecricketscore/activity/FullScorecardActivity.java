@@ -44,7 +44,6 @@ import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
 import com.android.volley.NetworkError;
 import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -510,7 +509,6 @@ public class FullScorecardActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
 
                 if (!(error instanceof NetworkError) && !(error instanceof ServerError)) {
-                    boolean isOtherError = error instanceof TimeoutError;
                 }
 
             }
