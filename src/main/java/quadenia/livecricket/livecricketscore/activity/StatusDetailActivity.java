@@ -87,7 +87,7 @@ public class StatusDetailActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         adView.loadAd(adRequest);
 
-        // The banner is shown by j and hidden when loading fails, so a failed ad takes no space.
+        // The banner is shown by onAdLoaded and hidden when loading fails, so a failed ad takes no space.
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

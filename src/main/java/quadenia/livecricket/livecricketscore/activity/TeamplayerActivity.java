@@ -88,7 +88,7 @@ public class TeamplayerActivity extends AppCompatActivity {
                 .build();
         adView.loadAd(adRequest);
 
-        // The banner is shown by j and hidden when loading fails, so a failed ad takes no space.
+        // The banner is shown by onAdLoaded and hidden when loading fails, so a failed ad takes no space.
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
