@@ -166,7 +166,7 @@ public class TeamplayerActivity extends AppCompatActivity {
 
     public void loadSquads() {
         progressBar.setVisibility(View.VISIBLE);
-        StringRequest strReq1 = new StringRequest(Request.Method.GET,
+        StringRequest strReq = new StringRequest(Request.Method.GET,
                 squadUrl, new Response.Listener<String>() {
 
             @Override
@@ -343,7 +343,7 @@ public class TeamplayerActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
             }
         });
-        AppController.getInstance().addToRequestQueue(strReq1, "string_req");
+        AppController.getInstance().addToRequestQueue(strReq, "string_req");
     }
 
     @Override
