@@ -35,34 +35,34 @@ public class BattingRecordAdapter extends RecyclerView.Adapter<BattingRecordAdap
 
     @Override
     public void onBindViewHolder(BattingRecordHolder battingRecordHolder, int i) {
-        final BowlingStat bowlingStat = (BowlingStat) this.items.get(i);
-        battingRecordHolder.nameText.setText(bowlingStat.name);
+        final BowlingStat battingRecord = (BowlingStat) this.items.get(i);
+        battingRecordHolder.nameText.setText(battingRecord.name);
         // Each column falls back to alternative fields when the primary value is absent.
-        String str = bowlingStat.matches;
+        String str = battingRecord.matches;
         // The assignment inside the condition runs only when the first field is null, so str ends
         // up holding whichever value passed the test. When both are null, setText is skipped and
         // the TextView keeps what a recycled row last showed.
-        if (str != null || (str = bowlingStat.highestScore) != null) {
+        if (str != null || (str = battingRecord.highestScore) != null) {
             battingRecordHolder.matchesText.setText(str);
         }
-        String str2 = bowlingStat.innings;
-        if (str2 != null || (str2 = bowlingStat.balls) != null) {
+        String str2 = battingRecord.innings;
+        if (str2 != null || (str2 = battingRecord.balls) != null) {
             battingRecordHolder.inningsText.setText(str2);
         }
-        String str3 = bowlingStat.runs;
-        if (str3 != null || (str3 = bowlingStat.highScoreStrikeRate) != null) {
+        String str3 = battingRecord.runs;
+        if (str3 != null || (str3 = battingRecord.highScoreStrikeRate) != null) {
             battingRecordHolder.runsText.setText(str3);
         }
-        String str4 = bowlingStat.average;
-        if (str4 != null || (str4 = bowlingStat.highScoreFours) != null) {
+        String str4 = battingRecord.average;
+        if (str4 != null || (str4 = battingRecord.highScoreFours) != null) {
             battingRecordHolder.averageText.setText(str4);
         }
-        str = bowlingStat.strikeRate;
+        str = battingRecord.strikeRate;
         // The fields are tried left to right, and the first non-null one is shown.
-        if (str != null || (str = bowlingStat.highestScore) != null || (str = bowlingStat.hundreds) != null || (str = bowlingStat.fifties) != null || (str = bowlingStat.sixes) != null || (str = bowlingStat.fours) != null || (str = bowlingStat.nineties) != null) {
+        if (str != null || (str = battingRecord.highestScore) != null || (str = battingRecord.hundreds) != null || (str = battingRecord.fifties) != null || (str = battingRecord.sixes) != null || (str = battingRecord.fours) != null || (str = battingRecord.nineties) != null) {
             battingRecordHolder.strikeRateText.setText(str);
         }
-        // A new listener replaces the old one on every bind, so the captured bowlingStat always
+        // A new listener replaces the old one on every bind, so the captured battingRecord always
         // belongs to the row now shown.
         battingRecordHolder.nameText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,8 +70,8 @@ public class BattingRecordAdapter extends RecyclerView.Adapter<BattingRecordAdap
                 Intent intent = new Intent(BattingRecordAdapter.this.activity, PlayerDetailActivity.class);
                 // PlayerStatsAdapter3 uses the same two extra keys, so both lists open the detail
                 // screen alike.
-                intent.putExtra("player_id", bowlingStat.id);
-                intent.putExtra("player_name", bowlingStat.name);
+                intent.putExtra("player_id", battingRecord.id);
+                intent.putExtra("player_name", battingRecord.name);
                 BattingRecordAdapter.this.activity.startActivity(intent);
             }
         });
