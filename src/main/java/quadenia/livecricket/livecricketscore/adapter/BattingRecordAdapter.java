@@ -35,7 +35,7 @@ public class BattingRecordAdapter extends RecyclerView.Adapter<BattingRecordAdap
 
     @Override
     public void onBindViewHolder(BattingRecordHolder battingRecordHolder, int i) {
-        final BowlingStat battingRecord = (BowlingStat) this.items.get(i);
+        final BowlingStat battingRecord = this.items.get(i);
         battingRecordHolder.nameText.setText(battingRecord.name);
         // Each column falls back to alternative fields when the primary value is absent.
         String str = battingRecord.matches;
