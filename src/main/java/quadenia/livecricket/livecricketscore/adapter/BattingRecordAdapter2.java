@@ -24,8 +24,8 @@ public class BattingRecordAdapter2 extends RecyclerView.Adapter<BattingRecordAda
     List<BowlingStat> items;
     Activity activity;
 
-    public BattingRecordAdapter2(List<BowlingStat> battingRecord , Activity activity){
-        this.items = battingRecord;
+    public BattingRecordAdapter2(List<BowlingStat> bowlingRecords , Activity activity){
+        this.items = bowlingRecords;
         this.activity = activity;
     }
 
@@ -37,51 +37,51 @@ public class BattingRecordAdapter2 extends RecyclerView.Adapter<BattingRecordAda
 
     @Override
     public void onBindViewHolder( final BattingRecordViewHolder viewHolder, int i) {
-        final BowlingStat battingRecord = items.get(i);
+        final BowlingStat bowlingRecord = items.get(i);
 
-        viewHolder.name.setText(battingRecord.name);
+        viewHolder.name.setText(bowlingRecord.name);
 
         // The first non-null value wins. If every alternative is null the view is left as is, so a
         // recycled holder keeps the previous row's text.
-        if (battingRecord.matches != null){
-            viewHolder.matches.setText(battingRecord.matches);
-        }else if(battingRecord.versus != null){
-            viewHolder.matches.setText(battingRecord.versus);
+        if (bowlingRecord.matches != null){
+            viewHolder.matches.setText(bowlingRecord.matches);
+        }else if(bowlingRecord.versus != null){
+            viewHolder.matches.setText(bowlingRecord.versus);
         }
 
-        if(battingRecord.overs != null){
-            viewHolder.innings.setText(battingRecord.overs);
-        }else if (battingRecord.innings != null){
-            viewHolder.innings.setText(battingRecord.innings);
+        if(bowlingRecord.overs != null){
+            viewHolder.innings.setText(bowlingRecord.overs);
+        }else if (bowlingRecord.innings != null){
+            viewHolder.innings.setText(bowlingRecord.innings);
         }
 
         // Preference order is wickets, eco, fiveWkt, then runs. Reordering changes what is
         // shown when a record carries more than one.
-        if(battingRecord.wickets != null){
-            viewHolder.runs.setText(battingRecord.wickets);
-        }else if(battingRecord.eco != null){
-            viewHolder.runs.setText(battingRecord.eco);
-        }else if(battingRecord.fiveWkt != null){
-            viewHolder.runs.setText(battingRecord.fiveWkt);
-        }else if(battingRecord.runs != null){
-            viewHolder.runs.setText(battingRecord.runs);
+        if(bowlingRecord.wickets != null){
+            viewHolder.runs.setText(bowlingRecord.wickets);
+        }else if(bowlingRecord.eco != null){
+            viewHolder.runs.setText(bowlingRecord.eco);
+        }else if(bowlingRecord.fiveWkt != null){
+            viewHolder.runs.setText(bowlingRecord.fiveWkt);
+        }else if(bowlingRecord.runs != null){
+            viewHolder.runs.setText(bowlingRecord.runs);
         }
 
 
-        if (battingRecord.econ != null){
-            viewHolder.average.setText(battingRecord.econ);
-        }else if (battingRecord.avg != null){
-            viewHolder.average.setText(battingRecord.avg);
-        }else if (battingRecord.wickets != null){
-            viewHolder.average.setText(battingRecord.wickets);
+        if (bowlingRecord.econ != null){
+            viewHolder.average.setText(bowlingRecord.econ);
+        }else if (bowlingRecord.avg != null){
+            viewHolder.average.setText(bowlingRecord.avg);
+        }else if (bowlingRecord.wickets != null){
+            viewHolder.average.setText(bowlingRecord.wickets);
         }
 
-        if (battingRecord.bbw != null){
-            viewHolder.strikeRate.setText(battingRecord.bbw);
-        }else if (battingRecord.sr != null){
-            viewHolder.strikeRate.setText(battingRecord.sr);
-        }else if ( battingRecord.econ != null){
-            viewHolder.strikeRate.setText(battingRecord.econ);
+        if (bowlingRecord.bbw != null){
+            viewHolder.strikeRate.setText(bowlingRecord.bbw);
+        }else if (bowlingRecord.sr != null){
+            viewHolder.strikeRate.setText(bowlingRecord.sr);
+        }else if ( bowlingRecord.econ != null){
+            viewHolder.strikeRate.setText(bowlingRecord.econ);
         }
 
         // A new listener replaces the old one on each bind. It captures the final record, so a
@@ -92,8 +92,8 @@ public class BattingRecordAdapter2 extends RecyclerView.Adapter<BattingRecordAda
                 Intent intent = new Intent(activity , PlayerDetailActivity.class);
                 // Extras are keyed "player_id" and "player_name", and any reader must use the same
                 // strings.
-                intent.putExtra("player_id" , battingRecord.id);
-                intent.putExtra("player_name" , battingRecord.name);
+                intent.putExtra("player_id" , bowlingRecord.id);
+                intent.putExtra("player_name" , bowlingRecord.name);
                 activity.startActivity(intent);
             }
         });
