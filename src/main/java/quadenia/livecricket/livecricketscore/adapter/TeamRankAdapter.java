@@ -65,17 +65,17 @@ public class TeamRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // every position.
         if (getItemViewType(position) != 1) {
             TeamRankViewHolder teamRankViewHolder = (TeamRankViewHolder) holder;
-            PlayerRank playerRank = this.items.get(position);
+            PlayerRank teamRank = this.items.get(position);
             // Team flag URL built from the team id; for example, id 3 ends in team_3_50.png. It
             // loads into the circular photo view.
-            String photoUrl = "http://i.cricketcb.com/cbzandroid/2.0/flags/team_" + playerRank.id + "_50.png";
+            String photoUrl = "http://i.cricketcb.com/cbzandroid/2.0/flags/team_" + teamRank.id + "_50.png";
             Glide.with(this.activity).load(photoUrl).into(teamRankViewHolder.photoView);
-            teamRankViewHolder.idView.setText(playerRank.currentRank);
-            teamRankViewHolder.countryView.setText(playerRank.name);
-            teamRankViewHolder.ratingView.setText(playerRank.currentRating);
-            teamRankViewHolder.pointsView.setText(playerRank.currentPoints);
+            teamRankViewHolder.idView.setText(teamRank.currentRank);
+            teamRankViewHolder.countryView.setText(teamRank.name);
+            teamRankViewHolder.ratingView.setText(teamRank.currentRating);
+            teamRankViewHolder.pointsView.setText(teamRank.currentPoints);
             // For example, matches "25" shows as "matches :25".
-            teamRankViewHolder.matchesView.setText("matches :" + playerRank.matches);
+            teamRankViewHolder.matchesView.setText("matches :" + teamRank.matches);
         }
     }
 
