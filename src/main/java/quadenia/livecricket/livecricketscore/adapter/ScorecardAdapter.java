@@ -157,10 +157,10 @@ public class ScorecardAdapter extends RecyclerView.Adapter<ScorecardAdapter.Scor
                     for (int k=0 ; k<json.length(); k++) {
                         try {
                             JSONObject obj = json.getJSONObject(k);
-                            String fname = obj.getString("id");
+                            String playerId = obj.getString("id");
                             // An id with no matching entry adds nothing. The separator is added
                             // only after a matched name that is not the last id.
-                            if (fname.equals(temp[j])) {
+                            if (playerId.equals(temp[j])) {
                                 sb.append(obj.getString("f_name"));
                                 if (j < temp.length-1)
                                     sb.append(" , ");
