@@ -31,7 +31,7 @@ public class OverListAdapter extends RecyclerView.Adapter<OverListAdapter.OverVi
     /**
      * View type for rows that carry an ad; all other rows use 0.
      */
-    private int adPosition = 1;
+    private int adViewType = 1;
     private ArrayList<OverSummary> overs;
 
     public class OverViewHolder extends RecyclerView.ViewHolder {
@@ -101,7 +101,7 @@ public class OverListAdapter extends RecyclerView.Adapter<OverListAdapter.OverVi
     public int getItemViewType(int i) {
         // Ads go at positions 4, 8, 12 and so on; 0 is excluded. With 10 overs, rows 4 and 8 get
         // ads.
-        return i > 0 && i % 4 == 0 ? this.adPosition : 0;
+        return i > 0 && i % 4 == 0 ? this.adViewType : 0;
     }
 
     @Override
@@ -205,7 +205,7 @@ public class OverListAdapter extends RecyclerView.Adapter<OverListAdapter.OverVi
         // RecyclerView pools holders by view type, so an ad holder is reused only at other ad
         // positions and keeps the ad already added. Each newly created ad-type holder starts its
         // own request.
-        if (i == this.adPosition) {
+        if (i == this.adViewType) {
             loadNativeBannerAd((NativeAdLayout) view.findViewById(R.id.native_banner_ad_container));
         }
         return new OverViewHolder(view);
