@@ -120,7 +120,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
         final String flag2 = this.flag2Url;
         Glide.with(this.activity).load(this.flag1Url).into(holder.flag1View);
         Glide.with(this.activity).load(this.flag2Url).into(holder.flag2View);
-        holder.statusText.setText(match.venue);
+        holder.venueText.setText(match.venue);
         // Joins the two parts with a comma. For example, "Mar 04" and "09:30" give "Mar 04,09:30".
         holder.typeText.setText(match.startDate.concat(",".concat(match.startTime)));
         holder.nameText.setText(match.seriesName);
@@ -198,7 +198,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
         TextView score1Text;
         TextView score2Text;
         LinearLayout seriesLayout;
-        TextView statusText;
+        TextView venueText;
         TextView team1NameView;
         TextView team2NameView;
         TextView typeText;
@@ -214,7 +214,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
             this.score2Text = (TextView) view.findViewById(R.id.tv_tt2);
             this.matchDescText = (TextView) view.findViewById(R.id.tv_mdesc);
             this.typeText = (TextView) view.findViewById(R.id.tv_type);
-            this.statusText = (TextView) view.findViewById(R.id.tv_status);
+            this.venueText = (TextView) view.findViewById(R.id.tv_status);
             this.nameText = (TextView) view.findViewById(R.id.tv_name);
             this.seriesLayout = (LinearLayout) view.findViewById(R.id.ll_series);
             this.matchLayout = (LinearLayout) view.findViewById(R.id.ll_one);
