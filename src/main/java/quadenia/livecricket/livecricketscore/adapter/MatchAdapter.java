@@ -122,7 +122,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
         Glide.with(this.activity).load(this.flag2Url).into(holder.flag2View);
         holder.venueText.setText(match.venue);
         // Joins the two parts with a comma. For example, "Mar 04" and "09:30" give "Mar 04,09:30".
-        holder.typeText.setText(match.startDate.concat(",".concat(match.startTime)));
+        holder.dateTimeText.setText(match.startDate.concat(",".concat(match.startTime)));
         holder.nameText.setText(match.seriesName);
         // The title reads "Team1 vs Team2,description[,more description]".
         String[] parts = (match.team1 + " vs " + match.team2 + "," + match.description).split(",");
@@ -201,7 +201,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
         TextView venueText;
         TextView team1NameView;
         TextView team2NameView;
-        TextView typeText;
+        TextView dateTimeText;
 
         MatchViewHolder(View view) {
             super(view);
@@ -213,7 +213,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
             this.score1Text = (TextView) view.findViewById(R.id.tv_tt1);
             this.score2Text = (TextView) view.findViewById(R.id.tv_tt2);
             this.matchDescText = (TextView) view.findViewById(R.id.tv_mdesc);
-            this.typeText = (TextView) view.findViewById(R.id.tv_type);
+            this.dateTimeText = (TextView) view.findViewById(R.id.tv_type);
             this.venueText = (TextView) view.findViewById(R.id.tv_status);
             this.nameText = (TextView) view.findViewById(R.id.tv_name);
             this.seriesLayout = (LinearLayout) view.findViewById(R.id.ll_series);
