@@ -80,8 +80,8 @@ public class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemCount() {
         // Ad rows add to the count: positions 0, 4, 8 and so on are ads, one before every three
         // players.
-        int i = (this.players.size() + 2) / 3;
-        return this.players.size() + i;
+        int adRows = (this.players.size() + 2) / 3;
+        return this.players.size() + adRows;
     }
 
     // Every fourth position (starting at 0) shows a native banner ad
