@@ -85,7 +85,7 @@ public class PlayerDataAdapter extends RecyclerView.Adapter<PlayerDataAdapter.Pl
         holder.sixesText.setText(currentData.sixes);
         // Strike rate: runs per 100 balls.
         float balls = Float.parseFloat(currentData.balls);
-        holder.strikeRateText.setText(String.format("%.1f", new Object[]{Double.valueOf((double) (balls == 0 ? 0 : Float.parseFloat(currentData.runs) / balls * 100.0f))}));
+        holder.strikeRateText.setText(String.format("%.1f", (double) (balls == 0 ? 0 : Float.parseFloat(currentData.runs) / balls * 100.0f)));
         // Sends the same keys as the other adapters so PlayerDetailActivity can read them.
         holder.nameText.setOnClickListener(new View.OnClickListener() {
             @Override
