@@ -61,7 +61,7 @@ public class PlayerStatsAdapter3 extends RecyclerView.Adapter<PlayerStatsAdapter
         // default locale, so the separator may be a comma.
         playerStatsHolder.column4Text.setTextColor(-16777216);
         // Economy: overs are stored as "overs.balls", so the decimal part is converted from sixths.
-        playerStatsHolder.column5Text.setText(String.format("%.2f", new Object[]{Double.valueOf(Float.parseFloat(bowler.overs) == 0 ? 0 : ((double) Float.parseFloat(bowler.runs)) / (Math.floor((double) Float.parseFloat(bowler.overs)) + (((((double) Float.parseFloat(bowler.overs)) - Math.floor((double) Float.parseFloat(bowler.overs))) * 10.0d) / 6.0d)))}));
+        playerStatsHolder.column5Text.setText(String.format("%.2f", Float.parseFloat(bowler.overs) == 0 ? 0 : Float.parseFloat(bowler.runs) / (Math.floor(Float.parseFloat(bowler.overs)) + ((Float.parseFloat(bowler.overs) - Math.floor(Float.parseFloat(bowler.overs))) * 10.0d) / 6.0d)));
         playerStatsHolder.nameText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
