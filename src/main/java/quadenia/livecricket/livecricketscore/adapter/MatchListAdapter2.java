@@ -227,7 +227,7 @@ public class MatchListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             // layout.
             TimerTextView timerTextView = matchViewHolder.timerText;
             if (timerTextView != null) {
-                timerTextView.setVisibility(match.startTime.contains(":") ? 0 : 8);
+                timerTextView.setVisibility(match.startTime.contains(":") ? View.VISIBLE : View.GONE);
             } else if (!match.startTime.contains(" ")) {
                 matchViewHolder.matchDate.setText(formatDate(Long.parseLong(match.startTime)));
             } else {
