@@ -45,17 +45,17 @@ public class BattingRecordAdapter extends RecyclerView.Adapter<BattingRecordAdap
         if (str != null || (str = battingRecord.highestScore) != null) {
             battingRecordHolder.matchesText.setText(str);
         }
-        String str2 = battingRecord.innings;
-        if (str2 != null || (str2 = battingRecord.balls) != null) {
-            battingRecordHolder.inningsText.setText(str2);
+        String innings = battingRecord.innings;
+        if (innings != null || (innings = battingRecord.balls) != null) {
+            battingRecordHolder.inningsText.setText(innings);
         }
-        String str3 = battingRecord.runs;
-        if (str3 != null || (str3 = battingRecord.highScoreStrikeRate) != null) {
-            battingRecordHolder.runsText.setText(str3);
+        String runs = battingRecord.runs;
+        if (runs != null || (runs = battingRecord.highScoreStrikeRate) != null) {
+            battingRecordHolder.runsText.setText(runs);
         }
-        String str4 = battingRecord.average;
-        if (str4 != null || (str4 = battingRecord.highScoreFours) != null) {
-            battingRecordHolder.averageText.setText(str4);
+        String average = battingRecord.average;
+        if (average != null || (average = battingRecord.highScoreFours) != null) {
+            battingRecordHolder.averageText.setText(average);
         }
         str = battingRecord.strikeRate;
         // The fields are tried left to right, and the first non-null one is shown.
