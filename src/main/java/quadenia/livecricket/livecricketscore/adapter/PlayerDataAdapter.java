@@ -73,7 +73,7 @@ public class PlayerDataAdapter extends RecyclerView.Adapter<PlayerDataAdapter.Pl
         holder.nameText.setText(currentData.name);
         if (currentData.dismissal != null) {
             // 0 is View.VISIBLE.
-            holder.batsDescText.setVisibility(0);
+            holder.batsDescText.setVisibility(View.VISIBLE);
             holder.batsDescText.setText(currentData.dismissal);
         }
         holder.runsText.setText(currentData.runs);
