@@ -107,21 +107,21 @@ public class ScheduleFragment2 extends Fragment
                             String series_ID = matches.get(i).seriesId;
                             String teamA = matches.get(i).team1;
                             String teamB = matches.get(i).team2;
-                            String venue = matches.get(i).description;
+                            String description = matches.get(i).description;
                             String time = matches.get(i).startTime;
                             String matchDate = matches.get(i).startDate;
                             String currentDate = matches.get(i).date;
                             String diffDate = matches.get(i).ddt;
                             String diffTime = matches.get(i).ddtCode;
                             String today = matches.get(i).dayCode;
-                            String tour = matches.get(i).venue;
+                            String venue = matches.get(i).venue;
                             String month = matches.get(i).monthYear;
                             String result = matches.get(i).result;
                             String series = matches.get(i).seriesName;
                             // Only these fifteen values are passed to the copy. nextDay, tr, dom,
                             // alert, isTest, matchTypeId, the country fields and the category
                             // fields are not.
-                            Match2 filteredMatch = new Match2(match_id, series_ID, teamA, teamB, venue, time, matchDate, currentDate, diffDate, diffTime, today, tour, month, result, series);
+                            Match2 filteredMatch = new Match2(match_id, series_ID, teamA, teamB, description, time, matchDate, currentDate, diffDate, diffTime, today, venue, month, result, series);
                             liveMatches.add(filteredMatch);
                         }
                     }
