@@ -216,7 +216,7 @@ public class CategoryOneScheduleFragment extends Fragment {
         // The indicator is hidden again on both the success and error paths, including after a
         // JSON parse failure.
         progressIndicator.smoothToShow();
-        com.android.volley.toolbox.StringRequest jsonObjectRequest = new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (getActivity() == null) return;
@@ -362,7 +362,7 @@ if(currentMatch.seriesCategory==9 && currentMatch.seriesSubCategory==1) {
                 progressIndicator.smoothToHide();
             }
         });
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "string_req");
+        AppController.getInstance().addToRequestQueue(stringRequest, "string_req");
     }
 
 }
