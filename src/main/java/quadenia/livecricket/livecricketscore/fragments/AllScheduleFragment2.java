@@ -317,8 +317,7 @@ public class AllScheduleFragment2 extends Fragment {
                                     currentMatch.matchCategory = matchCat;
 
                                 } else if (category.length() > 0) {
-                                    int matchCat = category.getInt(0);
-                                    currentMatch.seriesCategory = matchCat;
+                                    currentMatch.seriesCategory = category.getInt(0);
 
                                 }
                             }
