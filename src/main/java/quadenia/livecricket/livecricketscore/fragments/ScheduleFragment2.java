@@ -95,7 +95,7 @@ public class ScheduleFragment2 extends Fragment
                 // filtered list from the full matches list, so one selection never narrows the
                 // next.
                 if(countryNames.size()>0){
-                    ArrayList<Match2> liveMatches= new ArrayList<>();
+                    ArrayList<Match2> countryMatches= new ArrayList<>();
                     for(int i=0;i<matches.size();i++)
                     {
                         // position indexes countryIds because loadCountries adds names and ids in
@@ -122,10 +122,10 @@ public class ScheduleFragment2 extends Fragment
                             // alert, isTest, matchTypeId, the country fields and the category
                             // fields are not.
                             Match2 filteredMatch = new Match2(match_id, series_ID, teamA, teamB, description, time, matchDate, currentDate, diffDate, diffTime, today, venue, month, result, series);
-                            liveMatches.add(filteredMatch);
+                            countryMatches.add(filteredMatch);
                         }
                     }
-                    scheduleAdapter = new MatchAdapter(liveMatches,getActivity());
+                    scheduleAdapter = new MatchAdapter(countryMatches,getActivity());
                     recyclerView.setAdapter(scheduleAdapter);
                     layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
                     recyclerView.setLayoutManager(layoutManager);
