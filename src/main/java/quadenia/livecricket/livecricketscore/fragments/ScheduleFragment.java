@@ -172,7 +172,7 @@ public class ScheduleFragment extends Fragment {
 
                     // Matches are copied into a new list, so allMatches stays whole for the next
                     // month picked.
-                    ArrayList<Match2> filterDates = new ArrayList<>();
+                    ArrayList<Match2> monthMatches = new ArrayList<>();
 
                     for (int i=0; i<allMatches.size();i++){
                         // equalsIgnoreCase is used because monthKeys is re-formatted from parsed
@@ -195,12 +195,12 @@ public class ScheduleFragment extends Fragment {
                             String result=allMatches.get(i).result;
                             String seriesName=allMatches.get(i).seriesName;
 
-                            filterDates.add(new Match2(matchId,seriesId,team1,team2,desc,time,date,day,dateTime,dateTimeCode,dayCode,venue,month,result,seriesName));
+                            monthMatches.add(new Match2(matchId,seriesId,team1,team2,desc,time,date,day,dateTime,dateTimeCode,dayCode,venue,month,result,seriesName));
                         }
                     }
                     // The adapter and layout manager are replaced on each pick rather than
                     // updated.
-                    matchAdapter = new MatchAdapter(filterDates, getActivity());
+                    matchAdapter = new MatchAdapter(monthMatches, getActivity());
                     matchList.setAdapter(matchAdapter);
                     layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                     matchList.setLayoutManager(layoutManager);
