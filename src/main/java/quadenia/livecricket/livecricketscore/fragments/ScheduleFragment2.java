@@ -110,10 +110,10 @@ public class ScheduleFragment2 extends Fragment
                             String description = matches.get(i).description;
                             String time = matches.get(i).startTime;
                             String matchDate = matches.get(i).startDate;
-                            String currentDate = matches.get(i).date;
+                            String date = matches.get(i).date;
                             String diffDate = matches.get(i).ddt;
                             String diffTime = matches.get(i).ddtCode;
-                            String today = matches.get(i).dayCode;
+                            String dayCode = matches.get(i).dayCode;
                             String venue = matches.get(i).venue;
                             String month = matches.get(i).monthYear;
                             String result = matches.get(i).result;
@@ -121,7 +121,7 @@ public class ScheduleFragment2 extends Fragment
                             // Only these fifteen values are passed to the copy. nextDay, tr, dom,
                             // alert, isTest, matchTypeId, the country fields and the category
                             // fields are not.
-                            Match2 filteredMatch = new Match2(match_id, series_ID, teamA, teamB, description, time, matchDate, currentDate, diffDate, diffTime, today, venue, month, result, series);
+                            Match2 filteredMatch = new Match2(match_id, series_ID, teamA, teamB, description, time, matchDate, date, diffDate, diffTime, dayCode, venue, month, result, series);
                             countryMatches.add(filteredMatch);
                         }
                     }
