@@ -128,14 +128,14 @@ public class SeriesScheduleFragment extends Fragment {
                     String selectedSerie = seriesNames.get(i);
 
 
-                    ArrayList<Match2> matc = new ArrayList<>();
+                    ArrayList<Match2> seriesMatches = new ArrayList<>();
 
                     for (int d = 0; d < matches.size(); d++) {
                         if (selectedSerie.equalsIgnoreCase(matches.get(d).seriesName)) {
                             if (matches.get(d).result.equals("")) {
                                 // Copies the entry with only the listed fields. nextDay, alert and
                                 // category values are not passed to the copy.
-                                matc.add(new Match2(
+                                seriesMatches.add(new Match2(
                                         matches.get(d).matchId,
                                         matches.get(d).seriesId,
                                         matches.get(d).team1,
@@ -155,7 +155,7 @@ public class SeriesScheduleFragment extends Fragment {
 
                     }
 
-                    matchAdapter = new MatchAdapter(matc, getActivity());
+                    matchAdapter = new MatchAdapter(seriesMatches, getActivity());
 
                     matchRecycler.setAdapter(matchAdapter);
                     layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
