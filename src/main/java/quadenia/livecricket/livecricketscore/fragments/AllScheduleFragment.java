@@ -24,6 +24,7 @@ import quadenia.livecricket.livecricketscore.model.Match2;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
 import com.android.volley.NetworkError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
@@ -64,7 +65,7 @@ public class AllScheduleFragment extends Fragment {
 
     public void loadSeries() {
 
-        StringRequest stringRequest = new StringRequest(0, scheduleUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, scheduleUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -204,7 +205,7 @@ public class AllScheduleFragment extends Fragment {
 
         loadingIndicator.smoothToShow();
 
-        StringRequest stringRequest = new StringRequest(0, scheduleUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, scheduleUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

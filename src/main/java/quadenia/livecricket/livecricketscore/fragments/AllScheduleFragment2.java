@@ -24,6 +24,7 @@ import quadenia.livecricket.livecricketscore.adapter.MatchAdapter;
 import quadenia.livecricket.livecricketscore.model.Match2;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
+import com.android.volley.Request;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
@@ -166,7 +167,7 @@ public class AllScheduleFragment2 extends Fragment {
     }
 
     public void loadCountries() {
-        com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(0,
+        com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(Request.Method.GET,
                 matchesUrl, new com.android.volley.Response.Listener<String>() {
 
             @Override
@@ -228,7 +229,7 @@ public class AllScheduleFragment2 extends Fragment {
         loadingIndicator.smoothToShow();
 
 
-        com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(0,
+        com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(Request.Method.GET,
                 matchesUrl, new com.android.volley.Response.Listener<String>() {
 
             @Override

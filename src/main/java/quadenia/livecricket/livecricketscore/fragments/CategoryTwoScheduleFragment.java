@@ -23,6 +23,7 @@ import quadenia.livecricket.livecricketscore.adapter.MatchAdapter;
 import quadenia.livecricket.livecricketscore.model.Match2;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
+import com.android.volley.Request;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
@@ -88,7 +89,7 @@ public class CategoryTwoScheduleFragment extends Fragment {
         // Month labels are cleared here too. loadMatches rebuilds them from its own response.
         if (monthLabels.size() > 0)
             monthLabels.clear();
-        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0,
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET,
                 url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -216,7 +217,7 @@ public class CategoryTwoScheduleFragment extends Fragment {
         // The indicator is hidden again on both the success and error paths, including after a
         // JSON parse failure.
         progressIndicator.smoothToShow();
-        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (getActivity() == null) return;

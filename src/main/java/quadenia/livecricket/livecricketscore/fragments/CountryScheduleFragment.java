@@ -23,6 +23,7 @@ import quadenia.livecricket.livecricketscore.adapter.MatchAdapter;
 import quadenia.livecricket.livecricketscore.model.Match2;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
+import com.android.volley.Request;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
 import java.util.ArrayList;
@@ -196,7 +197,7 @@ public class CountryScheduleFragment extends Fragment {
      * were.
      */
     public void loadCountries(){
-        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, scheduleUrl, new com.android.volley.Response.Listener<String>() {
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(Request.Method.GET, scheduleUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (getActivity() == null) { return; }
@@ -265,7 +266,7 @@ public class CountryScheduleFragment extends Fragment {
 
 
 
-        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, scheduleUrl, new com.android.volley.Response.Listener<String>() {
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(Request.Method.GET, scheduleUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (matches.size() > 0) {

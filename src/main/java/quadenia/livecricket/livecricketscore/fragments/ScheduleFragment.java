@@ -23,6 +23,7 @@ import quadenia.livecricket.livecricketscore.adapter.MatchAdapter;
 import quadenia.livecricket.livecricketscore.model.Match2;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
+import com.android.volley.Request;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
 import java.text.ParseException;
@@ -95,7 +96,7 @@ public class ScheduleFragment extends Fragment {
         if (monthKeys.size() > 0) {
             monthKeys.clear();
         }
-        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0,
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET,
                 requestUrl,
                 new com.android.volley.Response.Listener<String>() {
 
@@ -224,7 +225,7 @@ public class ScheduleFragment extends Fragment {
      */
     public void loadMatches() {
         loadingIndicator.smoothToShow();
-        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0,
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET,
                 requestUrl,
                 new com.android.volley.Response.Listener<String>() {
 

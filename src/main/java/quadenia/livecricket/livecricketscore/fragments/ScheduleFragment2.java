@@ -23,6 +23,7 @@ import quadenia.livecricket.livecricketscore.adapter.MatchAdapter;
 import quadenia.livecricket.livecricketscore.model.Match2;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
+import com.android.volley.Request;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
 import java.util.ArrayList;
@@ -147,7 +148,7 @@ public class ScheduleFragment2 extends Fragment
     public void loadMatches(){
         progressIndicator.smoothToShow();
         String  tag_string_req = "string_req";
-        com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(0,
+        com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(Request.Method.GET,
                 url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -269,7 +270,7 @@ public class ScheduleFragment2 extends Fragment
      */
     public void loadCountries(){
         String  tag_string_req = "string_req";
-        com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(0,
+        com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(Request.Method.GET,
                 url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

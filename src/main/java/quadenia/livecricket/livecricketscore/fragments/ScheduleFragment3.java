@@ -23,6 +23,8 @@ import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
 import quadenia.livecricket.livecricketscore.model.Match2;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -61,7 +63,7 @@ public class ScheduleFragment3 extends Fragment {
      * countryNames and countryIds are parallel lists, so one spinner position indexes both.
      */
     public void loadCountries(){
-        com.android.volley.toolbox.StringRequest countryListRequest = new com.android.volley.toolbox.StringRequest(0,
+        com.android.volley.toolbox.StringRequest countryListRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET,
                 matchesUrl,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -222,7 +224,7 @@ public class ScheduleFragment3 extends Fragment {
         loadingIndicator.smoothToShow();
 
 
-        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0,
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET,
                 matchesUrl,
                 new com.android.volley.Response.Listener<String>() {
                     @Override

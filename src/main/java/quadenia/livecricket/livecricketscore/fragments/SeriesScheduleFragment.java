@@ -23,6 +23,7 @@ import quadenia.livecricket.livecricketscore.adapter.MatchAdapter;
 import quadenia.livecricket.livecricketscore.model.Match2;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
+import com.android.volley.Request;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
 import java.util.ArrayList;
@@ -178,7 +179,7 @@ public class SeriesScheduleFragment extends Fragment {
      * the array from the last response that had one.
      */
     public void loadSeries() {
-        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, scheduleUrl, new com.android.volley.Response.Listener<String>() {
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(Request.Method.GET, scheduleUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (getActivity() == null) { return; }
@@ -262,7 +263,7 @@ public class SeriesScheduleFragment extends Fragment {
         loadingIndicator.smoothToShow();
 
 
-        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, scheduleUrl, new com.android.volley.Response.Listener<String>() {
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(Request.Method.GET, scheduleUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (matches.size() > 0) {
