@@ -131,7 +131,7 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.On
      */
     private void loadCommentary() {
 
-        com.android.volley.toolbox.StringRequest airPressureInfoReq = new com.android.volley.toolbox.StringRequest(0,
+        com.android.volley.toolbox.StringRequest miniCommentaryRequest = new com.android.volley.toolbox.StringRequest(0,
                 miniCommentaryUrl, new com.android.volley.Response.Listener<String>() {
 
             @Override
@@ -248,7 +248,7 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.On
         });
 
         // All three requests in this class go to the shared queue under the same "string_req" tag.
-        AppController.getInstance().addToRequestQueue(airPressureInfoReq, "string_req");
+        AppController.getInstance().addToRequestQueue(miniCommentaryRequest, "string_req");
     }
 
     /**
@@ -460,7 +460,7 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.On
 
         loadCommentary();
 
-        com.android.volley.toolbox.StringRequest airPressureInfoReq = new com.android.volley.toolbox.StringRequest(0,
+        com.android.volley.toolbox.StringRequest commentaryRequest = new com.android.volley.toolbox.StringRequest(0,
                 commentaryUrl, new com.android.volley.Response.Listener<String>() {
 
             @Override
@@ -778,7 +778,7 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.On
             }
         });
 
-        AppController.getInstance().addToRequestQueue(airPressureInfoReq, "string_req");
+        AppController.getInstance().addToRequestQueue(commentaryRequest, "string_req");
     }
 
     /**
@@ -788,7 +788,7 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.On
      */
     public void loadPlayers() {
 
-        com.android.volley.toolbox.StringRequest airPressureInfoReq = new com.android.volley.toolbox.StringRequest(0,
+        com.android.volley.toolbox.StringRequest playersRequest = new com.android.volley.toolbox.StringRequest(0,
                 playersUrl, new com.android.volley.Response.Listener<String>() {
 
             @Override
@@ -814,6 +814,6 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.On
             }
         });
 
-        AppController.getInstance().addToRequestQueue(airPressureInfoReq, "string_req");
+        AppController.getInstance().addToRequestQueue(playersRequest, "string_req");
     }
 }
