@@ -162,8 +162,8 @@ public class BatsmanRankFragment extends Fragment {
                             JSONObject objects = new JSONObject(response);
                             JSONObject player = objects.getJSONObject("Player");
                             if (player.has("T20")) {
-                                JSONObject odi = player.getJSONObject("T20");
-                                JSONObject batting = odi.getJSONObject("batting");
+                                JSONObject t20 = player.getJSONObject("T20");
+                                JSONObject batting = t20.getJSONObject("batting");
                                 JSONArray jsonArray = batting.getJSONArray("playerCurrentRanks");
                                 for (int j = 0; j < jsonArray.length(); j++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(j);
@@ -327,8 +327,8 @@ public class BatsmanRankFragment extends Fragment {
                             JSONObject objects = new JSONObject(response);
                             JSONObject player = objects.getJSONObject("Player");
                             if (player.has("TEST")) {
-                                JSONObject odi = player.getJSONObject("TEST");
-                                JSONObject batting = odi.getJSONObject("batting");
+                                JSONObject test = player.getJSONObject("TEST");
+                                JSONObject batting = test.getJSONObject("batting");
                                 JSONArray jsonArray = batting.getJSONArray("playerCurrentRanks");
                                 for (int j = 0; j < jsonArray.length(); j++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(j);
