@@ -159,8 +159,8 @@ public class BowlingRankFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject playerObject = jsonObject.getJSONObject("Player");
                     if (playerObject.has("T20")) {
-                        JSONObject odiObject = playerObject.getJSONObject("T20");
-                        JSONObject basicObject = odiObject.getJSONObject("bowling");
+                        JSONObject t20Object = playerObject.getJSONObject("T20");
+                        JSONObject basicObject = t20Object.getJSONObject("bowling");
                         JSONArray jsonArray = basicObject.getJSONArray("playerCurrentRanks");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject rankList = jsonArray.getJSONObject(i);
