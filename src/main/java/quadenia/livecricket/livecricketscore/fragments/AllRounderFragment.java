@@ -162,9 +162,9 @@ public class AllRounderFragment extends Fragment {
                             JSONObject jObj = new JSONObject(response);
                             JSONObject playerObject = jObj.getJSONObject("Player");
                             if(playerObject.has("ODI")) {
-                                JSONObject testobj = playerObject.getJSONObject("ODI");
+                                JSONObject odiObject = playerObject.getJSONObject("ODI");
 
-                                JSONObject batsman = testobj.getJSONObject("allrounder");
+                                JSONObject batsman = odiObject.getJSONObject("allrounder");
 
                                 JSONArray playersList = batsman.getJSONArray("playerCurrentRanks");
                                 for (int i = 0; i < playersList.length(); i++) {
@@ -225,9 +225,9 @@ public class AllRounderFragment extends Fragment {
                             JSONObject jObj = new JSONObject(response);
                             JSONObject playerObject = jObj.getJSONObject("Player");
                             if(playerObject.has("T20")) {
-                                JSONObject testobj = playerObject.getJSONObject("T20");
+                                JSONObject t20Object = playerObject.getJSONObject("T20");
 
-                                JSONObject batsman = testobj.getJSONObject("allrounder");
+                                JSONObject batsman = t20Object.getJSONObject("allrounder");
 
                                 JSONArray playersList = batsman.getJSONArray("playerCurrentRanks");
                                 for (int i = 0; i < playersList.length(); i++) {
