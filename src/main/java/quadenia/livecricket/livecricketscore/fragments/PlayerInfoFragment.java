@@ -175,10 +175,10 @@ public class PlayerInfoFragment extends Fragment {
                                 SimpleDateFormat sdf2 = new SimpleDateFormat("MMM dd,yyyy");
                                 // An empty DoB clears the field instead of parsing.
                                 if (!date.equals("")) {
-                                    Date match_date = null;
+                                    Date birthDate = null;
                                     try {
-                                        match_date = sdf1.parse(date);
-                                        birthDateText.setText(sdf2.format(match_date));
+                                        birthDate = sdf1.parse(date);
+                                        birthDateText.setText(sdf2.format(birthDate));
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
