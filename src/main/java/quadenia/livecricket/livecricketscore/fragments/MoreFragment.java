@@ -34,8 +34,6 @@ public class MoreFragment extends Fragment {
         getActivity().setTitle(R.string.more);
 
         Object helper = SnackbarHelper.instance;
-        getContext();
-        getActivity();
         coordinatorLayout = view.findViewById(R.id.coordinatorLayout);
         //Card
         playerCard = view.findViewById(R.id.cv_player);
