@@ -20,7 +20,6 @@ import quadenia.livecricket.livecricketscore.activity.MainActivity;
 import quadenia.livecricket.livecricketscore.adapter.MatchListAdapter2;
 import quadenia.livecricket.livecricketscore.callbacks.Updatable;
 import quadenia.livecricket.livecricketscore.model.Match;
-import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -344,7 +343,6 @@ public class LiveMatchesFragment extends Fragment implements Updatable {
 
         // Inflate the layout resource that'll be returned
         View rootView = inflater.inflate(R.layout.fragment_allmatches, container, false);
-        Object snackbarHelper = SnackbarHelper.instance;
 
         try {
             url = AesDecryptor.decrypt("", AesDecryptor.SECRET_KEY);

@@ -18,7 +18,6 @@ import quadenia.livecricket.livecricketscore.activity.Activity_Schedule_type;
 import quadenia.livecricket.livecricketscore.activity.RankingActivity;
 import quadenia.livecricket.livecricketscore.activity.RecordsActivity;
 import quadenia.livecricket.livecricketscore.activity.SearchPlayerActivity;
-import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
 /**
  * Menu screen of cards, each opening another activity or the privacy page.
@@ -33,7 +32,6 @@ public class MoreFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_more, container, false);
         getActivity().setTitle(R.string.more);
 
-        Object helper = SnackbarHelper.instance;
         coordinatorLayout = view.findViewById(R.id.coordinatorLayout);
         //Card
         playerCard = view.findViewById(R.id.cv_player);
