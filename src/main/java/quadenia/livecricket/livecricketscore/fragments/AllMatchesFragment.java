@@ -20,6 +20,7 @@ import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
 import quadenia.livecricket.livecricketscore.model.LiveMatch;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
+import com.android.volley.Request;
 import com.android.volley.NetworkError;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
@@ -101,7 +102,7 @@ public class AllMatchesFragment extends Fragment {
     public void loadMatches() {
         loadingIndicator.smoothToShow();
 
-        StringRequest stringRequest = new StringRequest(0, seriesUrl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, seriesUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if(matches.size()>0){

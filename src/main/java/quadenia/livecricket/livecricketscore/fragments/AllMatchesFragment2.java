@@ -19,6 +19,7 @@ import quadenia.livecricket.livecricketscore.adapter.TeamAdapter;
 import quadenia.livecricket.livecricketscore.model.LiveMatch;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
+import com.android.volley.Request;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
@@ -97,7 +98,7 @@ public class AllMatchesFragment2 extends Fragment {
      */
     public void loadTeams(){
 
-        com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(0,
+        com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(Request.Method.GET,
                 teamsUrl, new com.android.volley.Response.Listener<String>() {
 
             @Override

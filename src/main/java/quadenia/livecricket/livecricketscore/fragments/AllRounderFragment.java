@@ -21,6 +21,7 @@ import quadenia.livecricket.livecricketscore.adapter.PlayerRankAdapter;
 import quadenia.livecricket.livecricketscore.model.PlayerRank;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
+import com.android.volley.Request;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
@@ -75,7 +76,7 @@ public class AllRounderFragment extends Fragment {
      */
     public void loadTestRanks(){
         loadingIndicator.smoothToShow();
-        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0, requestUrl,
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, requestUrl,
                 new com.android.volley.Response.Listener<String>() {
 
                     @Override
@@ -150,7 +151,7 @@ public class AllRounderFragment extends Fragment {
      */
     public void loadOdiRanks(){
 
-        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0, requestUrl,
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, requestUrl,
                 new com.android.volley.Response.Listener<String>() {
 
                     @Override
@@ -213,7 +214,7 @@ public class AllRounderFragment extends Fragment {
      */
     public void loadT20Ranks(){
 
-        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0, requestUrl,
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, requestUrl,
                 new com.android.volley.Response.Listener<String>() {
 
                     @Override

@@ -19,6 +19,7 @@ import quadenia.livecricket.livecricketscore.adapter.BattingInfoAdapter;
 import quadenia.livecricket.livecricketscore.model.SquadPlayer;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
+import com.android.volley.Request;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public class BattingInfoFragment extends Fragment {
             battingStatsList.clear();
         }
 
-        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0,
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET,
                 requestUrl,
                 new com.android.volley.Response.Listener<String>() {
 

@@ -19,6 +19,7 @@ import quadenia.livecricket.livecricketscore.adapter.BowlingInfoAdapter;
 import quadenia.livecricket.livecricketscore.model.BowlingInfo;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
+import com.android.volley.Request;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
@@ -106,7 +107,7 @@ public class BowlingInfoFragment extends Fragment {
         if (stats.size() > 0) {
             stats.clear();
         }
-        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, url ,
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(Request.Method.GET, url ,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -20,6 +20,7 @@ import quadenia.livecricket.livecricketscore.adapter.BowlingRecordAdapter;
 import quadenia.livecricket.livecricketscore.model.BowlingStat;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
+import com.android.volley.Request;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class BowlingStatsFragment extends Fragment
     public void loadBowlingStats(){
         progressIndicator.smoothToShow();
         String  tag_string_req = "string_req";
-        com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(0,
+        com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(Request.Method.GET,
                 url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

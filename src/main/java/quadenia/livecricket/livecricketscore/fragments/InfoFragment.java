@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -168,7 +169,7 @@ public class InfoFragment extends Fragment {
         if (seriesList.size() > 0){
             seriesList.clear();
         }
-        com.android.volley.toolbox.StringRequest infoStringRequest = new com.android.volley.toolbox.StringRequest(0,
+        com.android.volley.toolbox.StringRequest infoStringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET,
                 infoUrl,
                 new com.android.volley.Response.Listener<String>() {
                     @Override

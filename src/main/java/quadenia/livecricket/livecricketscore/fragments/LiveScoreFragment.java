@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -131,7 +132,7 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.On
      */
     private void loadCommentary() {
 
-        com.android.volley.toolbox.StringRequest miniCommentaryRequest = new com.android.volley.toolbox.StringRequest(0,
+        com.android.volley.toolbox.StringRequest miniCommentaryRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET,
                 miniCommentaryUrl, new com.android.volley.Response.Listener<String>() {
 
             @Override
@@ -460,7 +461,7 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.On
 
         loadCommentary();
 
-        com.android.volley.toolbox.StringRequest commentaryRequest = new com.android.volley.toolbox.StringRequest(0,
+        com.android.volley.toolbox.StringRequest commentaryRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET,
                 commentaryUrl, new com.android.volley.Response.Listener<String>() {
 
             @Override
@@ -788,7 +789,7 @@ public class LiveScoreFragment extends Fragment implements SwipeRefreshLayout.On
      */
     public void loadPlayers() {
 
-        com.android.volley.toolbox.StringRequest playersRequest = new com.android.volley.toolbox.StringRequest(0,
+        com.android.volley.toolbox.StringRequest playersRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET,
                 playersUrl, new com.android.volley.Response.Listener<String>() {
 
             @Override

@@ -20,6 +20,7 @@ import quadenia.livecricket.livecricketscore.adapter.MatchListAdapter2;
 import quadenia.livecricket.livecricketscore.model.Match;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
+import com.android.volley.Request;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ public class MatchesFragment extends Fragment{
      */
     public void loadMatches(){
         loadingIndicator.smoothToShow();
-        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, url,
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

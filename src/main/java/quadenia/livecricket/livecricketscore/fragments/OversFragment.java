@@ -22,6 +22,7 @@ import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 import quadenia.livecricket.livecricketscore.callbacks.Reloadable;
 import quadenia.livecricket.livecricketscore.model.OverSummary;
 
+import com.android.volley.Request;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
@@ -64,7 +65,7 @@ public class OversFragment extends Fragment implements Reloadable {
 
         // Requests go to commentaryUrl, which stays null if decrypting the base URL threw in
         // onCreateView.
-        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, commentaryUrl,
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(Request.Method.GET, commentaryUrl,
                 new com.android.volley.Response.Listener<String>() {
 
                     @Override
@@ -203,7 +204,7 @@ public class OversFragment extends Fragment implements Reloadable {
      */
     public void refreshOvers(){
 
-        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, commentaryUrl,
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(Request.Method.GET, commentaryUrl,
                 new com.android.volley.Response.Listener<String>() {
 
                     @Override

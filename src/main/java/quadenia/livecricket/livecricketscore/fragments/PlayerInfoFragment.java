@@ -21,6 +21,7 @@ import quadenia.livecricket.livecricketscore.R;
 import quadenia.livecricket.livecricketscore.activity.AesDecryptor;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
+import com.android.volley.Request;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
@@ -122,7 +123,7 @@ public class PlayerInfoFragment extends Fragment {
 
         // The loader is hidden in both the success and error callbacks.
         loader.smoothToShow();
-        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, playerUrl,
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(Request.Method.GET, playerUrl,
                 new com.android.volley.Response.Listener<String>() {
 
                     @Override

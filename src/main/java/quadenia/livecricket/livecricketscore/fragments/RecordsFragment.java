@@ -20,6 +20,7 @@ import quadenia.livecricket.livecricketscore.adapter.RunsRecordAdapter;
 import quadenia.livecricket.livecricketscore.model.BowlingStat;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
+import com.android.volley.Request;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
@@ -109,7 +110,7 @@ public class RecordsFragment extends Fragment {
 
         loadingIndicator.smoothToShow();
 
-        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, url,
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -19,6 +19,7 @@ import quadenia.livecricket.livecricketscore.adapter.SeriesStatsAdapter;
 import quadenia.livecricket.livecricketscore.model.SeriesStat;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
+import com.android.volley.Request;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
@@ -107,7 +108,7 @@ public class SeriesStatsFragment extends Fragment {
             seriesStats.clear();
         }
 
-        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, url,
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -18,6 +18,7 @@ import quadenia.livecricket.livecricketscore.adapter.VenueAdapter;
 import quadenia.livecricket.livecricketscore.model.LiveMatch;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
+import com.android.volley.Request;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class SeriesVenuesFragment extends Fragment {
      * The list is cleared at the top of each response, so it holds only that response's venues.
      */
     public void loadVenues() {
-        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0,
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET,
                 venuesUrl,
                 new com.android.volley.Response.Listener<String>() {
 

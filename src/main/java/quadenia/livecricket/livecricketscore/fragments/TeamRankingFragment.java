@@ -22,6 +22,7 @@ import quadenia.livecricket.livecricketscore.adapter.TeamRankAdapter;
 import quadenia.livecricket.livecricketscore.model.PlayerRank;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
+import com.android.volley.Request;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class TeamRankingFragment extends Fragment{
      * Same flow as loadTestRanks, but reads "ODI" and never shows or hides loadingIndicator.
      */
     public void loadOdiRanks(){
-        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, url,
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -142,7 +143,7 @@ public class TeamRankingFragment extends Fragment{
      * Same flow as loadOdiRanks, but reads "T20".
      */
     public void loadT20Ranks(){
-        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, url,
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -332,7 +333,7 @@ public class TeamRankingFragment extends Fragment{
      */
     public void loadTestRanks(){
         loadingIndicator.smoothToShow();
-        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(0, url,
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
