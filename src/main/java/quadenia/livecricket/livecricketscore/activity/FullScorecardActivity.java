@@ -42,8 +42,6 @@ import quadenia.livecricket.livecricketscore.fragments.LiveScoreFragment;
 import quadenia.livecricket.livecricketscore.fragments.OversFragment;
 import quadenia.livecricket.livecricketscore.utils.SnackbarHelper;
 
-import com.android.volley.NetworkError;
-import com.android.volley.ServerError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -507,10 +505,6 @@ public class FullScorecardActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
-                if (!(error instanceof NetworkError) && !(error instanceof ServerError)) {
-                }
-
             }
         });
 
